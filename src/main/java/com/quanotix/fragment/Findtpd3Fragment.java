@@ -1,0 +1,82 @@
+package com.quanotix.fragment;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanotix.BaseApplication;
+import com.valrezo.xhw.R;
+
+public class Findtpd3Fragment extends BaseFragment2
+{
+	public static Findtpd3Fragment getNewInstance(Bundle bundle)
+	{
+		Findtpd3Fragment ff = new Findtpd3Fragment();
+		return ff;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		View v = inflater.inflate(R.layout.fragment_find_tpd3, container, false);
+		
+		TextView name = (TextView) v.findViewById(R.id.user_name);
+		// The user name comes from the application's user object, read through parent, which this
+		// code expects BaseFragment2 to have set before onCreateView.
+		BaseApplication ba = (BaseApplication) parent.getApplication();
+		name.setText(new StringBuilder(String.valueOf(ba.getUser_2().getUsername())).toString());
+		
+		v.findViewById(R.id.find_tpd_next).setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				// Replaces whatever fills sliding_view with the next step and adds it to the back
+				// stack, so Back returns to this screen.
+				parent.getSupportFragmentManager()
+						.beginTransaction()
+						.replace(R.id.sliding_view,
+								Findtpd4Fragment.getNewInstance(null)).addToBackStack(null).commit();
+			}
+		});
+		
+		password = (EditText) v.findViewById(R.id.pass_word);
+		CheckBox cb = (CheckBox) v.findViewById(R.id.pw_input_lock);
+		password = (EditText) v.findViewById(R.id.pass_word);
+		
+		// setInputType replaces the whole input type, so each branch sets the complete value for
+		// its state.
+		cb.setOnCheckedChangeListener(new OnCheckedChangeListener()
+		{
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked)
+			{
+				// Checked shows the password as plain text; unchecked masks it again.
+				if (isChecked)
+				{
+					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				}
+				else
+				{
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				}
+			}
+			
+		});
+		
+		return v;
+	}
+	
+	private EditText password;
+	
+}

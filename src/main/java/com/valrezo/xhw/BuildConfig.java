@@ -1,0 +1,5 @@
+package com.valrezo.xhw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
