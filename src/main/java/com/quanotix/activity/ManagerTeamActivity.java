@@ -80,7 +80,7 @@ public class ManagerTeamActivity extends BaseActivity{
 	 * src="t.png"> with img_url D becomes src="D/public/files/t.png". Input with no match is
 	 * returned unchanged.
 	 */
-	private String replaceImgSrc(String src,String img_url)
+	static String replaceImgSrc(String src,String img_url)
 	{
 	    Pattern pattern = Pattern.compile("(<img.+?src=\")([^\"]+?)(\".+?>)");
 	    Matcher m = pattern.matcher(src);

@@ -18,6 +18,7 @@ import com.valrezo.xhw.R;
 import java.util.Map;
 
 import org.json.JSONObject;
+import static com.quanotix.activity.ManagerTeamActivity.replaceImgSrc;
 
 //专家顾问
 public class ProfessorActivity extends BaseActivity {

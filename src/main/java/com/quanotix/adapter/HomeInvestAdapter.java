@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanotix.activity.InvestDetailsActivity;
-import com.quanotix.activity.TenderBidSeekActivity;
+import com.quanotix.activity.TenderBidActivity;
 import com.quanotix.entity.StickTime;
 import com.quanotix.manager.ImageManager;
 import com.quanotix.manager.Utils;
@@ -264,7 +264,7 @@ public class HomeInvestAdapter extends BaseAdapter {
 						// The result returns to the fragment tagged "0" with request code 170. c
 						// must be a FragmentActivity and that fragment must exist. Here borrowId
 						// is a long, whereas the other branches pass it as a String.
-						Intent it = new Intent(c, TenderBidSeekActivity.class);
+						Intent it = new Intent(c, TenderBidActivity.class);
 						it.putExtra("X_X", 1);
 						it.putExtra("borrowId", getItemId(position));
 						((FragmentActivity) c).getSupportFragmentManager().findFragmentByTag("0").startActivityForResult(it, 170);

@@ -283,9 +283,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 		paraMap = DataHandler.getNewParameters("122");
 		paraMap.put("experienceBid", experienceBid);
 		requen = Volley.newRequestQueue(fa);//初始化网络请求队列
-		// Only shows the loading state. Requests are sent from the receiver, onActivityResult,
-		// pull-down and the status box click.
 		loadbox.loading();
+		requestData();
 	}
 	
 	@Override

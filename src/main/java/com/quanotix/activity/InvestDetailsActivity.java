@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valrezo.xhw.R;
 
-public class ExperBidDetailsActivity extends BaseActivity2 {
+public class InvestDetailsActivity extends BaseActivity2 {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,58 @@
+package com.quanotix.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.quanotix.BaseApplication;
+import com.quanotix.manager.ListViewUtils;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
+
+/**
+ * Base of the screens: onCreate runs findViews, init and setListener in that order. While the
+ * lock flag is set, a logged-in user with a saved pattern gets the unlock screen on resume.
+ */
+public class BaseActivity extends FragmentActivity {
+	protected FragmentActivity fa = this;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BaseApplication.getInstance().activitys.add(this);
+		findViews();
+		init();
+		setListener();
+	}
+
+	protected void findViews() {
+	}
+
+	protected void init() {
+	}
+
+	protected void setListener() {
+	}
+
+	protected ListView getListView(PullToRefreshListView prev) {
+		return ListViewUtils.getListView(prev, true, this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		BaseApplication app = BaseApplication.getInstance();
+		if (app.getUser_2().isLogged() && app.getLockPatternUtils().savedPatternExists()
+				&& app.isLockScreen()) {
+			Intent it = new Intent(this, UnlockGesturePasswordActivity.class);
+			it.putExtra(UnlockGesturePasswordActivity.STARTMODE, 0);
+			startActivity(it);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		BaseApplication.getInstance().activitys.remove(this);
+		super.onDestroy();
+	}
+}

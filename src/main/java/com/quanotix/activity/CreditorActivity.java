@@ -1,0 +1,13 @@
+package com.quanotix.activity;
+
+import com.quanotix.manager.TitleManager;
+import com.valrezo.xhw.R;
+
+public class CreditorActivity extends BaseActivity {
+
+	@Override
+	protected void findViews() {
+		setContentView(R.layout.screens_plain);
+		TitleManager.showTitle(this, null, "债权管理", true, 0, R.string.tv_back, 0);
+	}
+}

@@ -1,0 +1,13 @@
+package com.quanotix.activity;
+
+import com.quanotix.manager.TitleManager;
+import com.valrezo.xhw.R;
+
+public class DealRecordActivity extends BaseActivity {
+
+	@Override
+	protected void findViews() {
+		setContentView(R.layout.screens_plain);
+		TitleManager.showTitle(this, null, "交易记录", true, 0, R.string.tv_back, 0);
+	}
+}

@@ -1,0 +1,13 @@
+package com.quanotix.engine;
+
+import android.content.Context;
+
+import com.quanotix.BaseApplication;
+import com.quanotix.entity.User;
+
+public class ComAsk {
+
+	public static User getUser(Context context) {
+		return BaseApplication.getInstance().getUser_2();
+	}
+}

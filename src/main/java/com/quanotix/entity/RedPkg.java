@@ -1,0 +1,4 @@
+package com.quanotix.entity;
+
+public class RedPkg {
+}

@@ -1,0 +1,7 @@
+package com.quanotix.entity;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class SerializableMap<K, V> extends HashMap<K, V> implements Serializable {
+}

@@ -1,0 +1,18 @@
+package com.quanotix.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valrezo.xhw.R;
+
+/**
+ * 用户中心
+ */
+public class CenterHallFragment extends BaseFragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.screens_tab, container, false);
+	}
+}

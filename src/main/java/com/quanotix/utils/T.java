@@ -1,0 +1,10 @@
+package com.quanotix.utils;
+
+import java.text.DecimalFormat;
+
+public class T {
+
+	public static String parseDouble(double d) {
+		return new DecimalFormat("0.00").format(d);
+	}
+}

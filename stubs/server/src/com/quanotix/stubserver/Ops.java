@@ -1,0 +1,186 @@
+package com.quanotix.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** Stand-in for the platform's server: its state (seeded from /stubserver/seed.json) and one method per OPT code. */
+public class Ops {
+
+    static class Err extends RuntimeException {
+        final int code;
+        Err(int code, String msg) { super(msg); this.code = code; }
+    }
+
+    final JSONObject seed;
+    final JSONArray users, bids, ads;
+    final Map<String, byte[]> uploads = new HashMap<>();
+
+    Ops() {
+        try (InputStream in = Ops.class.getResourceAsStream("/stubserver/seed.json")) {
+            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("no /stubserver/seed.json", e);
+        }
+        users = seed.getJSONArray("users");
+        bids = seed.getJSONArray("bids");
+        ads = seed.getJSONArray("ads");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < bids.size(); i++) {
+            JSONObject b = bids.getJSONObject(i);
+            b.put("stick_time", now + (b.containsKey("stick_hours") ? b.getLongValue("stick_hours") * 3600000L : -86400000L));
+        }
+    }
+
+    /** Answers one request; p holds the parameters, root is "http://host:port" as the client sees it. */
+    synchronized JSONObject call(Map<String, String> p, String root) {
+        String op = p.getOrDefault("OPT", "");
+        try {
+            JSONObject r;
+            switch (op) {
+                case "122": r = home(); break;
+                case "127": r = update(root); break;
+                case "200": r = login(p); break;
+                case "201": r = register(p); break;
+                default: throw new Err(-3, "未知操作:" + op);
+            }
+            r.putIfAbsent("error", -1);
+            r.putIfAbsent("msg", "");
+            return r;
+        } catch (Err e) {
+            return reply(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            return reply(-3, "请求参数有误");
+        }
+    }
+
+    static JSONObject reply(int error, String msg) {
+        JSONObject r = new JSONObject(true);
+        r.put("error", error);
+        r.put("msg", msg);
+        return r;
+    }
+
+    static String need(Map<String, String> p, String key) {
+        String v = p.get(key);
+        if (v == null || v.trim().isEmpty()) throw new Err(-3, "缺少参数" + key);
+        return v.trim();
+    }
+
+    static String img(String name) { return "/images?uuid=" + name; }
+
+    /** The user whose id is in parameter key; -2 if there is none. */
+    JSONObject user(Map<String, String> p, String key) {
+        JSONObject u = find("id", p.get(key));
+        if (u == null) throw new Err(-2, "请先登录");
+        return u;
+    }
+
+    JSONObject find(String key, String value) {
+        for (int i = 0; value != null && i < users.size(); i++)
+            if (value.equals(users.getJSONObject(i).getString(key))) return users.getJSONObject(i);
+        return null;
+    }
+
+    JSONObject bid(String id) {
+        for (int i = 0; i < bids.size(); i++)
+            if (bids.getJSONObject(i).getString("id").equals(id)) return bids.getJSONObject(i);
+        throw new Err(-3, "标的不存在");
+    }
+
+    static double schedule(JSONObject b) {
+        return Math.round(b.getDoubleValue("raised") * 10000 / b.getDoubleValue("amount")) / 100.0;
+    }
+
+    static JSONObject userJson(JSONObject u) {
+        JSONObject j = new JSONObject(true);
+        j.put("id", u.getString("id"));
+        j.put("username", u.getString("username"));
+        j.put("headImg", u.getString("headImg"));
+        j.put("isLogged", true);
+        return j;
+    }
+
+    // 122: home page
+    JSONObject home() {
+        JSONObject r = reply(-1, "");
+        JSONArray quality = new JSONArray();
+        for (int i = 0; i < bids.size(); i++) {
+            JSONObject b = bids.getJSONObject(i), j = new JSONObject(true);
+            j.put("id", b.getIntValue("id"));
+            j.put("title", b.getString("title"));
+            j.put("amount", b.getDoubleValue("amount"));
+            j.put("apr", b.get("apr"));
+            j.put("period", b.getIntValue("period"));
+            j.put("period_unit", b.getIntValue("period_unit"));
+            if (b.getBooleanValue("experience")) {
+                if (r.containsKey("experienceBid")) continue;
+                j.put("description", b.getString("description"));
+                j.put("invest_total_limit", b.get("invest_total_limit"));
+                j.put("image_filename", img(b.getString("image")));
+                r.put("experienceBid", j);
+                continue;
+            }
+            j.put("show_amount", String.format("%,.0f", b.getDoubleValue("amount")));
+            j.put("loan_schedule", schedule(b));
+            j.put("is_stick", b.getLongValue("stick_time") > System.currentTimeMillis());
+            j.put("repayment_type_name", b.getString("repayment_type_name"));
+            j.put("bid_image_filename", img(b.getString("image")));
+            j.put("small_image_filename", img(b.getString("type_image")));
+            j.put("creditLevel", new JSONObject().fluentPut("imageFilename", img("credit_" + b.getString("credit"))));
+            j.put("stick_time", new JSONObject().fluentPut("time", b.getLongValue("stick_time")));
+            quality.add(j);
+        }
+        r.put("qualityBids", quality);
+        JSONArray homeAds = new JSONArray();
+        for (int i = 0; i < ads.size(); i++) {
+            JSONObject a = ads.getJSONObject(i);
+            homeAds.add(new JSONObject(true).fluentPut("id", a.get("id")).fluentPut("title", a.get("title"))
+                    .fluentPut("image_filename", img(a.getString("image"))));
+        }
+        r.put("homeAds", homeAds);
+        return r;
+    }
+
+    // 127: update check
+    JSONObject update(String root) {
+        JSONObject v = seed.getJSONObject("version");
+        return reply(-1, "").fluentPut("code", v.getIntValue("code")).fluentPut("path", root + "/update/" + v.getString("file"));
+    }
+
+    // 200: login
+    JSONObject login(Map<String, String> p) {
+        JSONObject u = find("username", need(p, "username"));
+        if (u == null || !u.getString("password").equals(p.get("password"))) throw new Err(-3, "用户名或密码错误");
+        return reply(-1, "登录成功").fluentPut("user", userJson(u));
+    }
+
+    // 201: register (optional recommendName)
+    JSONObject register(Map<String, String> p) {
+        String name = need(p, "username"), pwd = need(p, "password"), rec = p.get("recommendName");
+        if (find("username", name) != null) throw new Err(-3, "用户名已存在");
+        if (rec != null && !rec.trim().isEmpty() && find("username", rec.trim()) == null) throw new Err(-3, "推荐人不存在");
+        int id = 0;
+        for (int i = 0; i < users.size(); i++) id = Math.max(id, users.getJSONObject(i).getIntValue("id"));
+        JSONObject u = new JSONObject(true).fluentPut("id", id + 1).fluentPut("username", name).fluentPut("password", pwd)
+                .fluentPut("headImg", img("head" + (id + 1))).fluentPut("recommend", rec == null ? "" : rec.trim());
+        users.add(u);
+        return reply(-1, "注册成功").fluentPut("user", userJson(u));
+    }
+
+    /** /app/upload: keeps the bytes under a new uuid. */
+    synchronized JSONObject upload(Map<String, String> fields, byte[] file) {
+        if (file == null || file.length == 0) return reply(-3, "请选择文件");
+        String uuid = UUID.randomUUID().toString().replace("-", "");
+        uploads.put(uuid, file);
+        return reply(-1, "上传成功").fluentPut("path", img(uuid));
+    }
+
+    synchronized byte[] uploaded(String uuid) { return uploads.get(uuid); }
+}
