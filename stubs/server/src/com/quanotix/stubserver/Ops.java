@@ -21,6 +21,12 @@ public class Ops {
     final JSONObject seed;
     final JSONArray users, bids, ads;
     final Map<String, byte[]> uploads = new HashMap<>();
+    final OpsAccount account = new OpsAccount(this);
+    final OpsExp exp = new OpsExp(this);
+    final OpsInvest invest = new OpsInvest(this);
+    final OpsFunds funds = new OpsFunds(this);
+    final OpsBills bills = new OpsBills(this);
+    final OpsMore more = new OpsMore(this);
 
     Ops() {
         try (InputStream in = Ops.class.getResourceAsStream("/stubserver/seed.json")) {
@@ -48,7 +54,14 @@ public class Ops {
                 case "127": r = update(root); break;
                 case "200": r = login(p); break;
                 case "201": r = register(p); break;
-                default: throw new Err(-3, "未知操作:" + op);
+                default:
+                    r = account.call(op, p, root);
+                    if (r == null) r = exp.call(op, p, root);
+                    if (r == null) r = invest.call(op, p, root);
+                    if (r == null) r = funds.call(op, p, root);
+                    if (r == null) r = bills.call(op, p, root);
+                    if (r == null) r = more.call(op, p, root);
+                    if (r == null) throw new Err(-3, "未知操作:" + op);
             }
             r.putIfAbsent("error", -1);
             r.putIfAbsent("msg", "");
