@@ -11,7 +11,8 @@ import com.quanotix.pulltorefresh.PullToRefreshListView;
 
 /**
  * Base of the screens: onCreate runs findViews, init and setListener in that order. While the
- * lock flag is set, a logged-in user with a saved pattern gets the unlock screen on resume.
+ * lock flag is set, a logged-in user with a saved pattern gets the unlock screen on resume (not on
+ * the login screen, which the unlock screen opens for another account).
  */
 public class BaseActivity extends FragmentActivity {
 	protected FragmentActivity fa = this;
@@ -43,7 +44,7 @@ public class BaseActivity extends FragmentActivity {
 		super.onResume();
 		BaseApplication app = BaseApplication.getInstance();
 		if (app.getUser_2().isLogged() && app.getLockPatternUtils().savedPatternExists()
-				&& app.isLockScreen()) {
+				&& app.isLockScreen() && !(this instanceof LoginActivity)) {
 			Intent it = new Intent(this, UnlockGesturePasswordActivity.class);
 			it.putExtra(UnlockGesturePasswordActivity.STARTMODE, 0);
 			startActivity(it);

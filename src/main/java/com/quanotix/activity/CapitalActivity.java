@@ -46,8 +46,8 @@ public class CapitalActivity extends BaseActivity2 implements View.OnClickListen
 		for (int i = 0; i < ins.length; i++) {
 			amount[i] = ((TextView) findViewById(ins[i]));
 		}
-		//体验金额
-		amount[ins.length - 1].setOnClickListener(this);
+		//累计收益
+		amount[5].setOnClickListener(this);
 
 	}
 

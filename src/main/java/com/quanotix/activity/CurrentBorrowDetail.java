@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.BorrowdeslistAdapter;
+import com.quanotix.entity.Borrowdeslist;
 
-public class CurrentBorrowDetail extends BaseActivity {
+/**
+ * 借款明细: every repayment period of a bill (billId).
+ */
+public class CurrentBorrowDetail extends BillListActivity<Borrowdeslist> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "借款明细", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("借款明细", "236", Borrowdeslist.class, new BorrowdeslistAdapter(this, mDatas));
 	}
 }

@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.RecordBidAdapter;
+import com.quanotix.entity.BidRecordsData;
 
-public class DealRecordActivity extends BaseActivity {
+/**
+ * 交易记录: the user's bid records.
+ */
+public class DealRecordActivity extends BillListActivity<BidRecordsData> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "交易记录", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("交易记录", "238", BidRecordsData.class, new RecordBidAdapter(this, mDatas));
 	}
 }

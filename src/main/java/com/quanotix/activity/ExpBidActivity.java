@@ -230,7 +230,7 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 					ToastManager.showShort(this, "请输入合适的金额");
 				} else {
 					//额度校验
-					if (maxInt < investAmount) {
+					if (mExp_money < investAmount) {
 						ToastManager.showShort(this, "体验金不足");
 					}else{
 						confirmBid(money);

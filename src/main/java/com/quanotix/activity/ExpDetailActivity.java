@@ -189,8 +189,8 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void share() {
 		UMImage umImage = new UMImage(this, R.drawable.app_logo);
-		ShareManager share = new ShareManager(this, umImage, getString(R.string.share_prom_content), 
-				mDatas.get("title").toString(),DataHandler.DOMAIN+ "/app/shareBid?bidId="+mDatas.get("borrowId").toString()+"&recommend="+BaseApplication.getInstance().getUser_2().getUsername());
+		ShareManager share = new ShareManager(this, umImage, mDatas.get("title").toString(),
+				getString(R.string.share_prom_content),DataHandler.DOMAIN+ "/app/shareBid?bidId="+mDatas.get("borrowId").toString()+"&recommend="+BaseApplication.getInstance().getUser_2().getUsername());
 		share.share(this);
 	}
 	

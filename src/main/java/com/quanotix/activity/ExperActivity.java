@@ -229,7 +229,7 @@ public class ExperActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		setRequest(currPage, initListen);
+		setRequest(1, initListen);
 	}
 
 	@Override

@@ -1,13 +1,34 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 
-public class FinancialBillsActivity extends BaseActivity {
+import com.quanotix.adapter.FinancialBilAdapter;
+import com.quanotix.entity.FinancialBilData;
+
+
+/**
+ * 理财账单: the user's invest bills under month headers; a bill opens its detail.
+ */
+public class FinancialBillsActivity extends BillListActivity<FinancialBilData> implements
+		AdapterView.OnItemClickListener {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "理财账单", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("理财账单", "235", FinancialBilData.class, new FinancialBilAdapter(this, mDatas, mGroups));
+		mListView.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected long timeOf(FinancialBilData row) {
+		return row.getRepayment_time().getTime();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent it = new Intent(this, FinancialBillDetailActivity.class);
+		it.putExtra("billId", mDatas.get(position).getId());
+		startActivity(it);
 	}
 }

@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.HistoryRepaymentAdpter;
+import com.quanotix.entity.HistoryRepaymentData;
 
-public class HistoryRepaymentActivity extends BaseActivity {
+/**
+ * 历史还款: the received periods of a bill (billId).
+ */
+public class HistoryRepaymentActivity extends BillListActivity<HistoryRepaymentData> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "历史还款", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("历史还款", "237", HistoryRepaymentData.class, new HistoryRepaymentAdpter(this, mDatas));
 	}
 }

@@ -32,12 +32,12 @@ public class PromoteActivity extends BaseActivity2 implements
 	private String promoteImg = "";
 	private String spreadLink;// 推广注册链接
 	/**
-	 * List positions below CLASSES.length open these activities directly, so position 0 opens
-	 * PromoteMemberActivity.
+	 * List positions below CLASSES.length open these activities directly: 0 the member list, 1
+	 * the income.
 	 */
 	private final Class<?>[] CLASSES = {
 			// 点击直接用意图跳界面
-			PromoteMemberActivity.class };
+			PromoteMemberActivity.class, PromoteIncomeActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +84,8 @@ public class PromoteActivity extends BaseActivity2 implements
 		}, false);
 
 		ListView listView = (ListView) findViewById(R.id.listView);
-		// The order must match onItemClick: 0 opens the member list, 1 opens SMS and 2 opens
-		// email.
-		String[] strs = { "我成功推广的会员", "短信邀请", "邮件邀请" };
+		// The order must match onItemClick: the CLASSES rows first, then SMS and email.
+		String[] strs = { "我成功推广的会员", "我推广的收入", "短信邀请", "邮件邀请" };
 		listView.setAdapter(new ButtonListAdapter(this, strs, null));
 		listView.setOnItemClickListener(this);
 	}
@@ -97,11 +96,10 @@ public class PromoteActivity extends BaseActivity2 implements
 		Intent it = new Intent();
 		String shareMsg = getString(R.string.app_name)+ "APP全新面世- "+ spreadLink;
 		
-		// Only position 0 has an entry in CLASSES; every higher position builds a share intent
-		// instead.
-		if(position < 1) it.setClass(this, CLASSES[position]);
+		// Positions past CLASSES build a share intent instead.
+		if(position < CLASSES.length) it.setClass(this, CLASSES[position]);
 		else {
-			if (position == 1) {
+			if (position == CLASSES.length) {
 				it.setAction(Intent.ACTION_VIEW);
 				// This type opens the SMS composer with the body prefilled from "sms_body".
 				it.setType("vnd.android-dir/mms-sms");

@@ -59,6 +59,9 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		promote_effective_user_account = (TextView) findViewById(R.id.promote_effective_user_account);
 		promote_invalid_user_account = (TextView) findViewById(R.id.promote_invalid_user_account);
 		promote_cps_reward = (TextView) findViewById(R.id.promote_cps_reward);
+		promote_sta_date = (TextView) findViewById(R.id.promote_sta_date);
+		promote_sta_prev_mouth = (Button) findViewById(R.id.promote_sta_prev_mouth);
+		promote_sta_next_mouth = (Button) findViewById(R.id.promote_sta_next_mouth);
 		
 		mButton = (Button)findViewById(R.id.btn_income);
 		mButton.setOnClickListener(this);
@@ -113,13 +116,9 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 			promote_cps_reward.setText("￥0");
 		}
 
-		// The month buttons are disabled at the ends of the range 0..12.
-		if (indexMouth <= 0) {
-			promote_sta_prev_mouth.setEnabled(false);
-		}
-		if (indexMouth >= 12) {
-			promote_sta_next_mouth.setEnabled(false);
-		}
+		// The month buttons are disabled at the ends of the range 0..11 (the last 12 months).
+		promote_sta_prev_mouth.setEnabled(indexMouth > 0);
+		promote_sta_next_mouth.setEnabled(indexMouth < 11);
 	}
 	
 	/**
@@ -192,6 +191,14 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_income:
 			UIManager.switcher(this, PromoteMemberActivity.class);
+			break;
+		case R.id.promote_sta_prev_mouth:
+			indexMouth--;
+			refreshData();
+			break;
+		case R.id.promote_sta_next_mouth:
+			indexMouth++;
+			refreshData();
 			break;
 		}
 	}

@@ -349,9 +349,8 @@ public class TenderBidActivity extends BaseActivity2 implements
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		if(arg1){
 			Intent intent=new Intent(this,UseRedPkgActivity.class);
-			// Sends the amount from the last bid button press, not the current text; it is 0 if
-			// the bid button was never pressed.
-			intent.putExtra("amount", am);
+			intent.putExtra("amount", amount.getText().toString());
+			intent.putExtra("borrowId", getIntent().getLongExtra("borrowId", 0) + "");
 			startActivity(intent);
 		}
 	}

@@ -91,6 +91,7 @@ public class BorrowQuestionAdpter extends BaseAdapter {
 		// The value must be a JSONArray; any other type fails the cast, and a missing one throws
 		// on length().
 		JSONArray anwsers = (JSONArray) data.get(position).get("bidAnswerList");
+		viewHolder.reply_container.removeAllViews();
 		// With no answers, the question's own name and date fill normal_container and
 		// reply_container gets nothing.
 		if (anwsers.length() == 0) {

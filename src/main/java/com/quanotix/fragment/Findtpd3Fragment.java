@@ -1,6 +1,8 @@
 package com.quanotix.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +14,13 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.manager.ToastManager;
 import com.valrezo.xhw.R;
+
+import java.util.Map;
 
 public class Findtpd3Fragment extends BaseFragment2
 {
@@ -40,18 +47,33 @@ public class Findtpd3Fragment extends BaseFragment2
 			@Override
 			public void onClick(View v)
 			{
-				// Replaces whatever fills sliding_view with the next step and adds it to the back
-				// stack, so Back returns to this screen.
-				parent.getSupportFragmentManager()
-						.beginTransaction()
-						.replace(R.id.sliding_view,
-								Findtpd4Fragment.getNewInstance(null)).addToBackStack(null).commit();
+				String pwd = password.getText().toString().trim();
+				if (pwd.length() == 0)
+				{
+					ToastManager.show(parent, "请输入新的交易密码");
+					return;
+				}
+				Map<String, String> mp = DataHandler.getNewParameters("255");
+				mp.put("dealPwd", pwd);
+				// Only a stored password reaches the handler; a refusal shows the server's msg.
+				DataHandler.sendTrueRequest(Volley.newRequestQueue(parent), mp, parent, new Handler()
+				{
+					@Override
+					public void handleMessage(Message msg)
+					{
+						// Replaces whatever fills sliding_view with the next step and adds it to the
+						// back stack, so Back returns to this screen.
+						parent.getSupportFragmentManager()
+								.beginTransaction()
+								.replace(R.id.sliding_view,
+										Findtpd4Fragment.getNewInstance(null)).addToBackStack(null).commit();
+					}
+				}, true);
 			}
 		});
 		
 		password = (EditText) v.findViewById(R.id.pass_word);
 		CheckBox cb = (CheckBox) v.findViewById(R.id.pw_input_lock);
-		password = (EditText) v.findViewById(R.id.pass_word);
 		
 		// setInputType replaces the whole input type, so each branch sets the complete value for
 		// its state.

@@ -132,7 +132,7 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 						}
 					});
 				} else {
-					View.OnClickListener _listen = new View.OnClickListener() {
+					final View.OnClickListener _listen = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent data = new Intent();
@@ -145,9 +145,15 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 							finish();
 						}
 					};
-					Dialog dialog = UIManager.getCommonDialog(fa,jo.getString("msg"), _listen);
-					dialog.setCanceledOnTouchOutside(false);
-					dialog.show();
+					// The dialog is built on the UI thread, as the next form is loaded above.
+					webView.post(new Runnable() {
+						@Override
+						public void run() {
+							Dialog dialog = UIManager.getCommonDialog(fa, jo.optString("msg"), _listen);
+							dialog.setCanceledOnTouchOutside(false);
+							dialog.show();
+						}
+					});
                     if(mType.equals("投标")){
                         sendBroadcast(new Intent("com.quanotix.refresh_index"));
                     }

@@ -125,9 +125,9 @@ public class CusAlert extends Dialog{
 					@Override
 					public void onClick(View v) {
 						// The click only forwards to the listener; the dialog stays open unless
-						// the listener dismisses it. Both buttons pass which = 0, so one shared
-						// listener cannot tell them apart by that argument.
-						positive.onClick(dialog, 0);
+						// the listener dismisses it (a null listener just dismisses). Both buttons
+						// pass which = 0, so one shared listener cannot tell them apart by that argument.
+						if (positive == null) dialog.dismiss(); else positive.onClick(dialog, 0);
 					}
 				});
 			}else{
@@ -139,7 +139,7 @@ public class CusAlert extends Dialog{
 					
 					@Override
 					public void onClick(View v) {
-						negative.onClick(dialog, 0);
+						if (negative == null) dialog.dismiss(); else negative.onClick(dialog, 0);
 					}
 				});
 			}else{

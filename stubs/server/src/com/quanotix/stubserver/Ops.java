@@ -37,6 +37,7 @@ public class Ops {
         users = seed.getJSONArray("users");
         bids = seed.getJSONArray("bids");
         ads = seed.getJSONArray("ads");
+        invest.load();
         long now = System.currentTimeMillis();
         for (int i = 0; i < bids.size(); i++) {
             JSONObject b = bids.getJSONObject(i);
@@ -182,7 +183,8 @@ public class Ops {
         int id = 0;
         for (int i = 0; i < users.size(); i++) id = Math.max(id, users.getJSONObject(i).getIntValue("id"));
         JSONObject u = new JSONObject(true).fluentPut("id", id + 1).fluentPut("username", name).fluentPut("password", pwd)
-                .fluentPut("headImg", img("head" + (id + 1))).fluentPut("recommend", rec == null ? "" : rec.trim());
+                .fluentPut("headImg", img("head" + (id + 1))).fluentPut("recommend", rec == null ? "" : rec.trim())
+                .fluentPut("regTime", System.currentTimeMillis());
         users.add(u);
         return reply(-1, "注册成功").fluentPut("user", userJson(u));
     }
@@ -192,6 +194,8 @@ public class Ops {
         if (file == null || file.length == 0) return reply(-3, "请选择文件");
         String uuid = UUID.randomUUID().toString().replace("-", "");
         uploads.put(uuid, file);
+        JSONObject u = find("id", fields.get("userId"));
+        if (u != null && "head".equals(fields.get("type"))) u.put("headImg", img(uuid));
         return reply(-1, "上传成功").fluentPut("path", img(uuid));
     }
 

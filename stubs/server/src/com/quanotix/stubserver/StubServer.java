@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the platform's server (not available): JDK HTTP server answering /app/services (OPT codes, see Ops),
- * /app/upload, /images (placeholder PNGs and uploads) and /update/ (the update file).
+ * /app/upload, /images (placeholder PNGs and uploads), /public/files/ (images of the HTML pages), /reg (the invite
+ * link's registration form), /update/ (the update file) and /payment (the payment platform's page, see OpsFunds).
  */
 public class StubServer {
 
@@ -32,12 +33,19 @@ public class StubServer {
         http.createContext("/app/services", ex -> send(ex, 200, "application/json; charset=utf-8",
                 ops.call(params(ex, body(ex)), "http://" + ex.getRequestHeaders().getFirst("Host")).toJSONString().getBytes(StandardCharsets.UTF_8)));
         http.createContext("/app/upload", this::upload);
+        http.createContext("/payment", ex -> send(ex, 200, "text/html; charset=utf-8",
+                ops.funds.page(params(ex, body(ex))).getBytes(StandardCharsets.UTF_8)));
         http.createContext("/images", ex -> {
             String uuid = params(ex, new byte[0]).getOrDefault("uuid", "");
             byte[] b = ops.uploaded(uuid);
             if (b != null) send(ex, 200, URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(b)), b);
             else send(ex, 200, "image/png", png(uuid));
         });
+        http.createContext("/public/files/", ex -> send(ex, 200, "image/png", png(ex.getRequestURI().getPath())));
+        http.createContext("/reg", ex -> send(ex, 200, "text/html; charset=utf-8", ("<html><body><form method=\"post\" action=\"/app/services\">"
+                + "<input type=\"hidden\" name=\"OPT\" value=\"201\"/><input type=\"hidden\" name=\"recommendName\" value=\""
+                + params(ex, new byte[0]).getOrDefault("recommendName", "").replaceAll("[<>\"&]", "") + "\"/>用户名<input name=\"username\"/>"
+                + "密码<input type=\"password\" name=\"password\"/><input type=\"submit\" value=\"注册\"/></form></body></html>").getBytes(StandardCharsets.UTF_8)));
         http.createContext("/update/", ex -> send(ex, 200, "application/vnd.android.package-archive",
                 "quanotix update placeholder".getBytes(StandardCharsets.UTF_8)));
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,92 @@
+package com.quanotix.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quanotix.BaseApplication;
+import com.quanotix.TestSupport;
+import com.quanotix.activity.LoginActivity;
+import com.quanotix.activity.RegisterActivity;
+import com.quanotix.entity.User;
+import com.valrezo.xhw.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginRegisterTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    private static void submit(Activity a, int button, int[] fields, String... values) {
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) a.findViewById(fields[i])).setText(values[i]);
+        }
+        a.findViewById(button).performClick();
+    }
+
+    private static boolean refreshSent() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return !sent.isEmpty() && "com.quanotix.refresh_index".equals(sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void loginStoresTheUserAndCloses() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "zhangsan", "123456");
+        TestSupport.await(a::isFinishing);
+        User user = BaseApplication.getInstance().getUser_2();
+        assertEquals("1", user.getId());
+        assertEquals("zhangsan", user.getUsername());
+        assertTrue(refreshSent());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "zhangsan", "000000");
+        TestSupport.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+    }
+
+    @Test
+    public void registerWithRecommenderLogsTheNewUserIn() throws Exception {
+        String name = "reg" + System.nanoTime();
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        submit(a, R.id.reg_bt, new int[]{R.id.reg_name, R.id.reg_pwd, R.id.reg_recommend}, name, "pw1234", "zhangsan");
+        TestSupport.await(a::isFinishing);
+        User user = BaseApplication.getInstance().getUser_2();
+        assertEquals(name, user.getUsername());
+        assertTrue(refreshSent());
+        assertEquals("zhangsan", Http.op("OPT=202&id=" + user.getId()).getString("recommend"));
+        assertEquals(-1, Http.op("OPT=200&username=" + name + "&password=pw1234").getInt("error"));
+    }
+
+    @Test
+    public void registerRefusesATakenNameAndAnUnknownRecommender() {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        submit(a, R.id.reg_bt, new int[]{R.id.reg_name, R.id.reg_pwd, R.id.reg_recommend}, "lisi", "x", "");
+        TestSupport.await(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+        submit(a, R.id.reg_bt, new int[]{R.id.reg_name, R.id.reg_pwd, R.id.reg_recommend}, "new" + System.nanoTime(), "x", "nobody");
+        TestSupport.await(() -> "推荐人不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+    }
+}

@@ -1,0 +1,79 @@
+package com.quanotix.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanotix.BaseApplication;
+import com.quanotix.TestSupport;
+import com.quanotix.activity.MyCollectionlActivity;
+import com.quanotix.activity.SendMessageActivity;
+import com.valrezo.xhw.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    @Before
+    public void logIn() {
+        MoreSupport.loginZhangsan();
+    }
+
+    private static ListAdapter loaded() {
+        ListView lv = (ListView) Robolectric.buildActivity(MyCollectionlActivity.class).setup().get().findViewById(R.id.more_list);
+        TestSupport.await(() -> lv.getAdapter().getCount() > 0);
+        return lv.getAdapter();
+    }
+
+    private static String name(ListAdapter a, int i) {
+        return MoreSupport.text(MoreSupport.row(a, i), R.id.name);
+    }
+
+    @Test
+    public void unfollowingAsksFirstThenRemovesTheFollowOnTheServer() {
+        ListAdapter a = loaded();
+        int before = a.getCount();
+        String name = name(a, 0);
+        MoreSupport.row(a, 0).findViewById(R.id.focus).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消对" + name + "的关注吗", ((TextView) d.findViewById(R.id.warn_content_tv)).getText().toString());
+        d.findViewById(R.id.warn_sure_bt).performClick();
+        TestSupport.await(() -> a.getCount() == before - 1);
+        ListAdapter again = loaded();
+        assertEquals(before - 1, again.getCount());
+        for (int i = 0; i < again.getCount(); i++) {
+            assertFalse(name.equals(name(again, i)));
+        }
+    }
+
+    @Test
+    public void theMailIconSendsAMessageToTheFollowedUser() {
+        ListAdapter a = loaded();
+        MoreSupport.row(a, 0).findViewById(R.id.email).performClick();
+        Intent it = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(name(a, 0), it.getStringExtra("receiverName"));
+        SendMessageActivity act = Robolectric.buildActivity(SendMessageActivity.class, it).setup().get();
+        act.findViewById(R.id.msg_send).performClick();
+        assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) act.findViewById(R.id.msg_title)).setText("你好");
+        ((EditText) act.findViewById(R.id.msg_content)).setText("关注了你的借款");
+        act.findViewById(R.id.msg_send).performClick();
+        TestSupport.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(act.isFinishing());
+    }
+}

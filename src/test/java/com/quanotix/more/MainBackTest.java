@@ -1,0 +1,66 @@
+package com.quanotix.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.quanotix.TestSupport;
+import com.quanotix.activity.MainActivity2back;
+import com.quanotix.engine.DataService;
+import com.quanotix.fragment.CenterHallFragment;
+import com.quanotix.fragment.NewsFragment;
+import com.quanotix.slidingmenu.lib.SlidingMenu;
+import com.valrezo.xhw.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainBackTest {
+
+    @Test
+    public void theSlidingMenuListsTheAccountTablesAndOpensEachEntry() {
+        TestSupport.server();
+        MainActivity2back act = Robolectric.buildActivity(MainActivity2back.class).setup().get();
+        SlidingMenu sm = act.getSlidingMenu();
+        assertFalse(sm.isMenuShowing());
+        act.findViewById(R.id.top_left_icon).performClick();
+        assertTrue(sm.isMenuShowing());
+        act.findViewById(R.id.top_left_icon).performClick();
+        assertFalse(sm.isMenuShowing());
+
+        Fragment menu = act.getSupportFragmentManager().findFragmentById(R.id.fragement_menu);
+        ExpandableListView lv = (ExpandableListView) menu.getView();
+        assertTrue(menu instanceof CenterHallFragment);
+        for (int j = 0; j < DataService.groups.length; j++) {
+            assertEquals(DataService.children[j].length, lv.getExpandableListAdapter().getChildrenCount(j));
+            for (int k = 0; k < DataService.children[j].length; k++) {
+                lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(j, k)), 0);
+                assertEquals(DataService.classes[j][k].getName(), MoreSupport.started(act));
+            }
+        }
+    }
+
+    @Test
+    public void theNewsTabListsTheServersNews() {
+        TestSupport.server();
+        MainActivity2back act = Robolectric.buildActivity(MainActivity2back.class).setup().get();
+        ((RadioButton) act.findViewById(R.id.main_tab_news)).setChecked(true);
+        act.getSupportFragmentManager().executePendingTransactions();
+        NewsFragment news = (NewsFragment) act.getSupportFragmentManager().findFragmentByTag("4");
+        ListView lv = (ListView) news.getView();
+        TestSupport.await(() -> lv.getAdapter().getCount() == 3);
+        View row = MoreSupport.row(lv.getAdapter(), 0);
+        assertEquals("平台资金存管正式上线", MoreSupport.text(row, R.id.news_title));
+        assertEquals("用户资金由第三方托管，平台不触碰用户资金。", MoreSupport.text(row, R.id.news_info));
+        assertTrue(MoreSupport.text(row, R.id.news_time).matches("\\d{4}-\\d\\d-\\d\\d"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.quanotix.more;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.quanotix.TestSupport;
+import com.quanotix.activity.ReviewRuleActivity;
+import com.quanotix.activity.ViewRulesActivity;
+import com.quanotix.adapter.IntegralRuleAdapter;
+import com.quanotix.adapter.RankRuleAdapter;
+import com.valrezo.xhw.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void rankAndPointRulesShowInTwoTabsAndThePointDetailsOpen() {
+        MoreSupport.loginZhangsan();
+        ViewRulesActivity act = Robolectric.buildActivity(ViewRulesActivity.class).setup().get();
+        ViewPager vp = (ViewPager) act.findViewById(R.id.pager);
+        ListAdapter rank = adapter(vp, RankRuleAdapter.class), points = adapter(vp, IntegralRuleAdapter.class);
+        TestSupport.await(() -> rank.getCount() == 3 && points.getCount() == 6);
+        assertEquals("AA", MoreSupport.text(MoreSupport.row(rank, 0), R.id.top_text));
+        assertEquals("已通过0项审核资料", MoreSupport.text(MoreSupport.row(points, 0), R.id.two));
+        assertEquals("3分", MoreSupport.text(MoreSupport.row(points, 4), R.id.three));
+
+        ((RadioButton) act.findViewById(R.id.integral)).setChecked(true);
+        assertEquals(1, vp.getCurrentItem());
+        TextView details = (TextView) MoreSupport.row(points, 0).findViewById(R.id.three);
+        assertEquals(act.getString(R.string.ckjfmx), details.getText().toString());
+        details.performClick();
+        assertEquals(ReviewRuleActivity.class.getName(), MoreSupport.started(act));
+    }
+
+    private static ListAdapter adapter(ViewPager vp, Class<?> type) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            ListAdapter a = ((ListView) vp.getChildAt(i)).getAdapter();
+            if (type.isInstance(a)) {
+                return a;
+            }
+        }
+        throw new AssertionError("no page with " + type);
+    }
+}
