@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,13 +262,19 @@ public class HomeInvestAdapter extends BaseAdapter {
 				holder.toBid.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The result returns to the fragment tagged "0" with request code 170. c
-						// must be a FragmentActivity and that fragment must exist. Here borrowId
-						// is a long, whereas the other branches pass it as a String.
+						// The result returns to the fragment tagged "0" with request code 170, or to
+						// the activity while that fragment was never added (the Invest tab opened
+						// first). c must be a FragmentActivity. Here borrowId is a long, whereas the
+						// other branches pass it as a String.
 						Intent it = new Intent(c, TenderBidActivity.class);
 						it.putExtra("X_X", 1);
 						it.putExtra("borrowId", getItemId(position));
-						((FragmentActivity) c).getSupportFragmentManager().findFragmentByTag("0").startActivityForResult(it, 170);
+						Fragment home = ((FragmentActivity) c).getSupportFragmentManager().findFragmentByTag("0");
+						if (home != null) {
+							home.startActivityForResult(it, 170);
+						} else {
+							((FragmentActivity) c).startActivityForResult(it, 170);
+						}
 					}
 				});
 			}

@@ -52,6 +52,12 @@ public class InvestTabTest {
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(InvestDetailsActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("101", it.getStringExtra("borrowId"));
+
+        // the Home tab was never added: 立即投标 still opens the bid screen
+        row.findViewById(R.id.toBid).performClick();
+        it = shadowOf(main).getNextStartedActivity();
+        assertEquals(TenderBidActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(101L, it.getLongExtra("borrowId", 0));
     }
 
     @Test
