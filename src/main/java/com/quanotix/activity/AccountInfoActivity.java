@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * The user's details (op 202) and avatar. A picked image is uploaded as the new avatar; the stored
- * User takes its path and the screen returns RESULT_OK so the drawer reloads it.
+ * User takes its path and the screen returns RESULT_OK so the drawer reloads it. A row opens the rules.
  */
 public class AccountInfoActivity extends BaseActivity implements View.OnClickListener {
 	private static final int PICK = 1;
@@ -56,10 +56,15 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void setListener() {
 		head.setOnClickListener(this);
+		findViewById(R.id.info_rules).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.info_rules) {
+			startActivity(new Intent(this, ViewRulesActivity.class));
+			return;
+		}
 		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK);
 	}
 

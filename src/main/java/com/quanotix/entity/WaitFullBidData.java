@@ -3,7 +3,7 @@ package com.quanotix.entity;
 public class WaitFullBidData {
 	private String title;
 	private String image_filename;
-	private double loan_schedule;
+	private int loan_schedule;
 	private int product_item_count;
 	private int user_item_count;
 
@@ -11,8 +11,8 @@ public class WaitFullBidData {
 	public void setTitle(String title) { this.title = title; }
 	public String getImage_filename() { return image_filename; }
 	public void setImage_filename(String image_filename) { this.image_filename = image_filename; }
-	public double getLoan_schedule() { return loan_schedule; }
-	public void setLoan_schedule(double loan_schedule) { this.loan_schedule = loan_schedule; }
+	public int getLoan_schedule() { return loan_schedule; }
+	public void setLoan_schedule(int loan_schedule) { this.loan_schedule = loan_schedule; }
 	public int getProduct_item_count() { return product_item_count; }
 	public void setProduct_item_count(int product_item_count) { this.product_item_count = product_item_count; }
 	public int getUser_item_count() { return user_item_count; }

@@ -67,7 +67,7 @@ public class LockPatternView extends View {
 	private boolean[][] checked = new boolean[3][3];
 	private DisplayMode mode = DisplayMode.Correct;
 	private OnPatternListener listener;
-	private boolean inputEnabled = true, tactile, inProgress;
+	private boolean tactile, inProgress;
 	private float touchX, touchY;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -101,14 +101,6 @@ public class LockPatternView extends View {
 		if (listener != null) {
 			listener.onPatternCleared();
 		}
-	}
-
-	public void disableInput() {
-		inputEnabled = false;
-	}
-
-	public void enableInput() {
-		inputEnabled = true;
 	}
 
 	@Override
@@ -166,7 +158,7 @@ public class LockPatternView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!inputEnabled || !isEnabled()) {
+		if (!isEnabled()) {
 			return false;
 		}
 		touchX = event.getX();

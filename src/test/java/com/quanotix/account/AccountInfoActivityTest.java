@@ -59,7 +59,7 @@ public class AccountInfoActivityTest {
         TestSupport.await(() -> !before.equals(app.getUser_2().getHeadImg()));
         String head = app.getUser_2().getHeadImg();
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        assertEquals(head, Http.op("OPT=202&id=" + user.getId()).getString("headImg"));
+        assertEquals(head, Http.op("OPT=200&username=" + name + "&password=pw").getJSONObject("user").getString("headImg"));
 
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
         String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.userImage));

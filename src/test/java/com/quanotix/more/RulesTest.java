@@ -1,7 +1,9 @@
 package com.quanotix.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quanotix.TestSupport;
+import com.quanotix.activity.AccountInfoActivity;
 import com.quanotix.activity.ReviewRuleActivity;
 import com.quanotix.activity.ViewRulesActivity;
 import com.quanotix.adapter.IntegralRuleAdapter;
@@ -24,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 public class RulesTest {
 
     @Test
-    public void rankAndPointRulesShowInTwoTabsAndThePointDetailsOpen() {
+    public void accountInfoOpensRankAndPointRulesInTwoTabsAndThePointDetails() {
         MoreSupport.loginZhangsan();
-        ViewRulesActivity act = Robolectric.buildActivity(ViewRulesActivity.class).setup().get();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+        info.findViewById(R.id.info_rules).performClick();
+        Intent open = shadowOf(info).getNextStartedActivity();
+        assertEquals(ViewRulesActivity.class.getName(), open.getComponent().getClassName());
+        ViewRulesActivity act = Robolectric.buildActivity(ViewRulesActivity.class, open).setup().get();
         ViewPager vp = (ViewPager) act.findViewById(R.id.pager);
         ListAdapter rank = adapter(vp, RankRuleAdapter.class), points = adapter(vp, IntegralRuleAdapter.class);
         TestSupport.await(() -> rank.getCount() == 3 && points.getCount() == 6);

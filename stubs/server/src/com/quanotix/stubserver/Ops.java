@@ -29,11 +29,7 @@ public class Ops {
     final OpsMore more = new OpsMore(this);
 
     Ops() {
-        try (InputStream in = Ops.class.getResourceAsStream("/stubserver/seed.json")) {
-            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("no /stubserver/seed.json", e);
-        }
+        seed = load("seed");
         users = seed.getJSONArray("users");
         bids = seed.getJSONArray("bids");
         ads = seed.getJSONArray("ads");
@@ -72,6 +68,27 @@ public class Ops {
         } catch (RuntimeException e) {
             return reply(-3, "请求参数有误");
         }
+    }
+
+    /** The data file /stubserver/name.json. */
+    static JSONObject load(String name) {
+        try (InputStream in = Ops.class.getResourceAsStream("/stubserver/" + name + ".json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("no /stubserver/" + name + ".json", e);
+        }
+    }
+
+    static JSONObject time(long ms) { return new JSONObject().fluentPut("time", ms); }
+
+    static JSONObject list(JSONArray a) { return reply(-1, "").fluentPut("totalNum", a.size()).fluentPut("list", a); }
+
+    /** Page currPage (18 rows) of all, with the count of all (0 past the last page). */
+    static JSONObject page(JSONArray all, Map<String, String> p) {
+        int from = (Integer.parseInt(p.getOrDefault("currPage", "1")) - 1) * 18;
+        JSONArray a = new JSONArray();
+        for (int i = Math.max(from, 0); i < all.size() && i < from + 18; i++) a.add(all.get(i));
+        return list(a).fluentPut("totalNum", a.isEmpty() ? 0 : all.size());
     }
 
     static JSONObject reply(int error, String msg) {
@@ -117,7 +134,6 @@ public class Ops {
         j.put("id", u.getString("id"));
         j.put("username", u.getString("username"));
         j.put("headImg", u.getString("headImg"));
-        j.put("isLogged", true);
         return j;
     }
 
@@ -153,11 +169,7 @@ public class Ops {
         }
         r.put("qualityBids", quality);
         JSONArray homeAds = new JSONArray();
-        for (int i = 0; i < ads.size(); i++) {
-            JSONObject a = ads.getJSONObject(i);
-            homeAds.add(new JSONObject(true).fluentPut("id", a.get("id")).fluentPut("title", a.get("title"))
-                    .fluentPut("image_filename", img(a.getString("image"))));
-        }
+        for (int i = 0; i < ads.size(); i++) homeAds.add(new JSONObject().fluentPut("image_filename", img(ads.getString(i))));
         r.put("homeAds", homeAds);
         return r;
     }

@@ -23,7 +23,7 @@ class OpsAccount {
     JSONObject info(Map<String, String> p) {
         JSONObject u = s.user(p, "id");
         return Ops.reply(-1, "").fluentPut("username", u.getString("username")).fluentPut("cellPhone", u.getString("cellPhone"))
-                .fluentPut("headImg", u.getString("headImg")).fluentPut("recommend", u.getString("recommend"));
+                .fluentPut("recommend", u.getString("recommend"));
     }
 
     // 209: publishes a new app version (code) for the update check (op 127)

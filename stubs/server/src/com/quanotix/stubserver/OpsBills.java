@@ -1,11 +1,8 @@
 package com.quanotix.stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -18,12 +15,7 @@ class OpsBills {
 
     OpsBills(Ops s) {
         this.s = s;
-        JSONObject d;
-        try (InputStream in = OpsBills.class.getResourceAsStream("/stubserver/bills.json")) {
-            d = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("no /stubserver/bills.json", e);
-        }
+        JSONObject d = Ops.load("bills");
         transfers = d.getJSONArray("transfers");
         loanTypes = d.getJSONArray("loanTypes");
         loans = d.getJSONArray("loans");
@@ -45,36 +37,24 @@ class OpsBills {
             case "34": return auctionBid(p);
             case "36": return billDetail(p);
             case "91": return callBids(p);
-            case "230": return list(page(transfers, p, this::debt));
+            case "230": return Ops.page(mine(transfers, null, this::debt), p);
             case "231": return debt(transfer(Ops.need(p, "creditorId")));
-            case "232": return list(loanTypes);
-            case "233": return list(mine(borrowBills, s.user(p, "id"), this::borrowBill));
+            case "232": return Ops.list(loanTypes);
+            case "233": return Ops.list(mine(borrowBills, s.user(p, "id"), this::borrowBill));
             case "234": return repay(p);
-            case "235": return list(sorted(mine(invests(), s.user(p, "id"), this::investBill)));
-            case "236": return list(periods(invest(Ops.need(p, "billId")), false));
-            case "237": return list(periods(invest(Ops.need(p, "billId")), true));
-            case "238": return list(mine(invests(), s.user(p, "id"), this::record));
+            case "235": return Ops.list(sorted(mine(invests(), s.user(p, "id"), this::investBill)));
+            case "236": return Ops.list(periods(invest(Ops.need(p, "billId")), false));
+            case "237": return Ops.list(periods(invest(Ops.need(p, "billId")), true));
+            case "238": return Ops.list(mine(invests(), s.user(p, "id"), this::record));
             default: return null;
         }
     }
 
-    static JSONObject list(JSONArray a) {
-        return Ops.reply(-1, "").fluentPut("totalNum", a.size()).fluentPut("list", a);
-    }
-
-    static JSONObject time(long t) { return new JSONObject().fluentPut("time", t); }
-
-    JSONArray page(JSONArray all, Map<String, String> p, java.util.function.Function<JSONObject, JSONObject> f) {
-        int from = (Integer.parseInt(p.getOrDefault("currPage", "1")) - 1) * 18;
-        JSONArray a = new JSONArray();
-        for (int i = Math.max(from, 0); i < all.size() && i < from + 18; i++) a.add(f.apply(all.getJSONObject(i)));
-        return a;
-    }
-
+    /** The rows of all that belong to u (every row when u is null), each through f. */
     JSONArray mine(JSONArray all, JSONObject u, java.util.function.Function<JSONObject, JSONObject> f) {
         JSONArray a = new JSONArray();
         for (int i = 0; i < all.size(); i++)
-            if (all.getJSONObject(i).getString("user_id").equals(u.getString("id"))) a.add(f.apply(all.getJSONObject(i)));
+            if (u == null || all.getJSONObject(i).getString("user_id").equals(u.getString("id"))) a.add(f.apply(all.getJSONObject(i)));
         return a;
     }
 
@@ -117,7 +97,7 @@ class OpsBills {
         for (String k : new String[]{"id", "title", "transfer_reason", "debt_amount", "transfer_price", "max_price", "join_times"})
             j.put(k, t.get(k));
         j.put("status", open(t) ? 1 : 2);
-        j.put("end_time", time(t.getLongValue("end")));
+        j.put("end_time", Ops.time(t.getLongValue("end")));
         JSONObject b = s.bid(t.getString("bid"));
         j.put("apr", b.get("apr"));
         j.put("period", b.get("period"));
@@ -150,7 +130,7 @@ class OpsBills {
     JSONObject borrowBill(JSONObject b) {
         JSONObject j = new JSONObject(true);
         for (String k : new String[]{"id", "title", "is_overdue", "status", "repayment_amount"}) j.put(k, b.get(k));
-        j.put("repayment_time", time(b.getLongValue("time")));
+        j.put("repayment_time", Ops.time(b.getLongValue("time")));
         return j;
     }
 
@@ -209,7 +189,7 @@ class OpsBills {
         return new JSONObject(true).fluentPut("id", inv.getString("no")).fluentPut("title", next.getString("billtitle"))
                 .fluentPut("status", next.getString("status").equals("0") ? 0 : -1)
                 .fluentPut("income_amounts", Double.valueOf(next.getString("billamount")))
-                .fluentPut("repayment_time", time(next.getLongValue("due")));
+                .fluentPut("repayment_time", Ops.time(next.getLongValue("due")));
     }
 
     // 36: bill detail
@@ -227,7 +207,7 @@ class OpsBills {
         for (int i = 0; i < transfers.size(); i++)
             if (inv.getString("no").equals(transfers.getJSONObject(i).getString("no"))) status = open(transfers.getJSONObject(i)) ? 1 : -1;
         return new JSONObject(true).fluentPut("no", inv.getString("no")).fluentPut("invest_amount", inv.getDoubleValue("amount"))
-                .fluentPut("transfer_status", status).fluentPut("time", time(inv.getLongValue("time")));
+                .fluentPut("transfer_status", status).fluentPut("time", Ops.time(inv.getLongValue("time")));
     }
 
     // 91: the user's loans being called for
@@ -239,6 +219,7 @@ class OpsBills {
                     .fluentPut("product_item_count", l.getString("items")).fluentPut("user_item_count_false", l.getString("failed"))
                     .fluentPut("loan_schedule", (int) Ops.schedule(b));
         });
-        return Ops.reply(-1, "").fluentPut("totalNum", a.size()).fluentPut("page", page(a, p, x -> x));
+        JSONObject r = Ops.page(a, p);
+        return r.fluentPut("page", r.remove("list"));
     }
 }

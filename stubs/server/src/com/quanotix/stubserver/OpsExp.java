@@ -1,11 +1,8 @@
 package com.quanotix.stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -17,11 +14,7 @@ class OpsExp {
 
     OpsExp(Ops s) {
         this.s = s;
-        try (InputStream in = OpsExp.class.getResourceAsStream("/stubserver/exp.json")) {
-            invests = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("invests");
-        } catch (Exception e) {
-            throw new IllegalStateException("no /stubserver/exp.json", e);
-        }
+        invests = Ops.load("exp").getJSONArray("invests");
         long now = System.currentTimeMillis();
         for (int i = 0; i < invests.size(); i++) {
             JSONObject v = invests.getJSONObject(i);
@@ -69,16 +62,6 @@ class OpsExp {
         return Math.round(v.getIntValue("amount") * b.getDoubleValue("apr") * years) / 100.0;
     }
 
-    static JSONObject time(long ms) { return new JSONObject().fluentPut("time", ms); }
-
-    /** Rows of page currPage (18 a page) of all, newest first, with the total count. */
-    static JSONObject page(JSONArray all, Map<String, String> p) {
-        int page = Math.max(1, Integer.parseInt(p.getOrDefault("currPage", "1")));
-        JSONArray list = new JSONArray();
-        for (int i = (page - 1) * 18; i < Math.min(all.size(), page * 18); i++) list.add(all.get(all.size() - 1 - i));
-        return Ops.reply(-1, "").fluentPut("totalNum", all.size()).fluentPut("list", list);
-    }
-
     // 12: investment records of an experience bid
     JSONObject records(Map<String, String> p) {
         String bid = s.bid(Ops.need(p, "borrowId")).getString("id");
@@ -87,10 +70,10 @@ class OpsExp {
             JSONObject v = invests.getJSONObject(i);
             if (!bid.equals(v.getString("bid"))) continue;
             String name = s.find("id", v.getString("user")).getString("username");
-            rows.add(new JSONObject(true).fluentPut("name", name.charAt(0) + "***").fluentPut("invest_amount", v.get("amount"))
-                    .fluentPut("time", time(v.getLongValue("time"))));
+            rows.add(0, new JSONObject(true).fluentPut("name", name.charAt(0) + "***").fluentPut("invest_amount", v.get("amount"))
+                    .fluentPut("time", Ops.time(v.getLongValue("time"))));
         }
-        return page(rows, p);
+        return Ops.page(rows, p);
     }
 
     // 175: the limits of an experience bid and the user's experience balance
@@ -132,11 +115,11 @@ class OpsExp {
             if (!u.getString("id").equals(v.getString("user"))) continue;
             JSONObject b = s.bid(v.getString("bid"));
             used += v.getIntValue("amount");
-            rows.add(new JSONObject(true).fluentPut("id", v.get("id")).fluentPut("bid_id", b.get("id"))
+            rows.add(0, new JSONObject(true).fluentPut("id", v.get("id")).fluentPut("bid_id", b.get("id"))
                     .fluentPut("title", b.getString("title")).fluentPut("amount", v.get("amount"))
-                    .fluentPut("receive_interest", interest(b, v)).fluentPut("time", time(v.getLongValue("time"))));
+                    .fluentPut("receive_interest", interest(b, v)).fluentPut("time", Ops.time(v.getLongValue("time"))));
         }
-        return page(rows, p).fluentPut("receiveAmount", u.getIntValue("expBalance") + used).fluentPut("usedAmount", used);
+        return Ops.page(rows, p).fluentPut("receiveAmount", u.getIntValue("expBalance") + used).fluentPut("usedAmount", used);
     }
 
     // 179: one of my experience investments
@@ -148,7 +131,7 @@ class OpsExp {
                     || !v.getString("bid").equals(b.getString("id"))) continue;
             long due = due(b, v);
             return Ops.reply(-1, "").fluentPut("title", b.getString("title")).fluentPut("apr", b.get("apr"))
-                    .fluentPut("receiveTime", time(due)).fluentPut("time", time(v.getLongValue("time")))
+                    .fluentPut("receiveTime", Ops.time(due)).fluentPut("time", Ops.time(v.getLongValue("time")))
                     .fluentPut("period", period(b)).fluentPut("amount", v.getIntValue("amount"))
                     .fluentPut("balance2", u.getIntValue("expBalance")).fluentPut("receiveInterest", interest(b, v))
                     .fluentPut("status", due <= System.currentTimeMillis() ? 0 : -1);

@@ -1,17 +1,13 @@
 package com.quanotix.stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.Map;
 
 /** Stand-in server: the operations of bids, bidding and red packets (issue 6), over the shared state in Ops. */
 class OpsInvest {
-    static final int MIN = 100, PAGE = 18;
+    static final int MIN = 100;
     final Ops s;
     JSONArray packets, records, questions, audits;
 
@@ -19,12 +15,7 @@ class OpsInvest {
 
     /** Adds this area's users to Ops and reads its packets, records, questions and audit items from invest.json. */
     void load() {
-        JSONObject d;
-        try (InputStream in = Ops.class.getResourceAsStream("/stubserver/invest.json")) {
-            d = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("no /stubserver/invest.json", e);
-        }
+        JSONObject d = Ops.load("invest");
         s.users.addAll(d.getJSONArray("users"));
         packets = d.getJSONArray("packets");
         records = d.getJSONArray("records");
@@ -48,14 +39,6 @@ class OpsInvest {
             case "211": return details(p);
             default: return null;
         }
-    }
-
-    static JSONObject time(long ms) {
-        Date d = new Date(ms);
-        return new JSONObject(true).fluentPut("date", d.getDate()).fluentPut("day", d.getDay())
-                .fluentPut("hours", d.getHours()).fluentPut("minutes", d.getMinutes()).fluentPut("month", d.getMonth())
-                .fluentPut("nanos", 0).fluentPut("seconds", d.getSeconds()).fluentPut("time", ms)
-                .fluentPut("timezoneOffset", d.getTimezoneOffset()).fluentPut("year", d.getYear());
     }
 
     static int repayType(JSONObject b) {
@@ -127,15 +110,13 @@ class OpsInvest {
                 .fluentPut("is_register_red_packet", k.getBooleanValue("register")).fluentPut("persistent", false)
                 .fluentPut("seq", k.getLongValue("id")).fluentPut("source", "平台赠送")
                 .fluentPut("status", k.getBooleanValue("used") ? 1 : 0).fluentPut("user_id", k.getIntValue("user_id"));
-        if (flatTime) j.putAll(time(k.getLongValue("ms")));
-        else j.put("time", time(k.getLongValue("ms")));
-        return j;
+        return j.fluentPut("time", flatTime ? (Object) k.getLongValue("ms") : Ops.time(k.getLongValue("ms")));
     }
 
     // 180 / 185: my unused / used packets, a page of 18, and the summary (unus* = the used ones)
     JSONObject myPackets(Map<String, String> p, boolean used) {
         JSONObject u = s.user(p, "id");
-        int page = Integer.parseInt(p.getOrDefault("currPage", "1")), n = 0, c = 0, red = 0, usedN = 0, usedAmount = 0;
+        int c = 0, red = 0, usedN = 0, usedAmount = 0;
         JSONArray list = new JSONArray();
         for (int i = 0; i < packets.size(); i++) {
             JSONObject k = packets.getJSONObject(i);
@@ -146,11 +127,10 @@ class OpsInvest {
                 usedN++;
                 usedAmount += k.getIntValue("amount");
             }
-            if (k.getBooleanValue("used") == used && n++ / PAGE == page - 1) list.add(packet(k, !used));
+            if (k.getBooleanValue("used") == used) list.add(packet(k, !used));
         }
-        return Ops.reply(-1, "").fluentPut("redCount", c)
-                .fluentPut("redAmount", red).fluentPut("unusCount", usedN).fluentPut("unusAmount", usedAmount)
-                .fluentPut("totalNum", n).fluentPut("list", list);
+        return Ops.page(list, p).fluentPut("redCount", c)
+                .fluentPut("redAmount", red).fluentPut("unusCount", usedN).fluentPut("unusAmount", usedAmount);
     }
 
     // 181: the packets usable for an investment
@@ -161,8 +141,8 @@ class OpsInvest {
             JSONObject k = packets.getJSONObject(i);
             if (k.getString("user_id").equals(u.getString("id")) && !k.getBooleanValue("used")) list.add(packet(k, false));
         }
-        return Ops.reply(-1, "").fluentPut("ipsAcctNo", u.getBooleanValue("ipsAcctNo")).fluentPut("totalNum", list.size())
-                .fluentPut("isHaveRegisterRedPacket", hasRegister(u) ? 1 : 0).fluentPut("list", list);
+        return Ops.list(list).fluentPut("ipsAcctNo", u.getBooleanValue("ipsAcctNo"))
+                .fluentPut("isHaveRegisterRedPacket", hasRegister(u) ? 1 : 0);
     }
 
     static JSONArray of(JSONArray a, int bid) {
@@ -180,15 +160,15 @@ class OpsInvest {
         for (Object o : of(records, id)) {
             JSONObject r = (JSONObject) o;
             inv.add(new JSONObject(true).fluentPut("name", r.get("name")).fluentPut("invest_amount", r.get("invest_amount"))
-                    .fluentPut("time", time(r.getLongValue("ms"))));
+                    .fluentPut("time", Ops.time(r.getLongValue("ms"))));
         }
         for (Object o : of(questions, id)) {
             JSONObject q = (JSONObject) o;
             JSONArray answers = new JSONArray();
             for (Object a : q.getJSONArray("answers"))
-                answers.add(new JSONObject(true).fluentPut("content", a).fluentPut("time", time(q.getLongValue("ms"))));
+                answers.add(new JSONObject(true).fluentPut("content", a).fluentPut("time", Ops.time(q.getLongValue("ms"))));
             qs.add(new JSONObject(true).fluentPut("content", q.get("content")).fluentPut("name", q.get("name"))
-                    .fluentPut("time", time(q.getLongValue("ms"))).fluentPut("bidAnswerList", answers));
+                    .fluentPut("time", Ops.time(q.getLongValue("ms"))).fluentPut("bidAnswerList", answers));
         }
         for (Object o : of(audits, id)) {
             JSONObject a = (JSONObject) o;
@@ -196,7 +176,7 @@ class OpsInvest {
             for (Object x : a.getJSONArray("images")) imgs.add(Ops.img(x.toString()));
             au.add(new JSONObject(true).fluentPut("name", a.get("name")).fluentPut("images", imgs));
         }
-        return Ops.reply(-1, "").fluentPut("id", id).fluentPut("title", b.get("title")).fluentPut("amount", b.get("amount"))
+        return Ops.reply(-1, "").fluentPut("title", b.get("title")).fluentPut("amount", b.get("amount"))
                 .fluentPut("apr", b.get("apr")).fluentPut("period", b.get("period")).fluentPut("period_unit", b.get("period_unit"))
                 .fluentPut("repayment_type_name", b.get("repayment_type_name")).fluentPut("repayType", repayType(b))
                 .fluentPut("loan_schedule", Ops.schedule(b)).fluentPut("needAmount", need(b))

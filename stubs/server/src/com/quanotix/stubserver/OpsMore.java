@@ -1,11 +1,8 @@
 package com.quanotix.stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.TreeMap;
@@ -13,17 +10,12 @@ import java.util.TreeMap;
 /** Stand-in server: the operations of promotion, news, more, security, follows and rules (issue 9), over the shared state in Ops. */
 class OpsMore {
     final Ops s;
-    final JSONObject data;
+    final JSONObject data = Ops.load("more");
     final JSONArray follows, messages = new JSONArray();
     final long start = System.currentTimeMillis();
 
     OpsMore(Ops s) {
         this.s = s;
-        try (InputStream in = Ops.class.getResourceAsStream("/stubserver/more.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException("no /stubserver/more.json", e);
-        }
         follows = data.getJSONArray("follows");
     }
 
@@ -48,8 +40,6 @@ class OpsMore {
 
     String page(String op) { return data.getJSONObject("pages").getString(op); }
 
-    static JSONObject time(long ms) { return new JSONObject().fluentPut("time", ms); }
-
     // 28: QR image and invite link
     JSONObject promote(Map<String, String> p, String root) {
         JSONObject u = s.user(p, "id");
@@ -72,16 +62,15 @@ class OpsMore {
     // 29: promoted members, 18 a page
     JSONObject members(Map<String, String> p) {
         JSONArray all = promoted(s.user(p, "id")), rows = new JSONArray();
-        int page = Integer.parseInt(p.getOrDefault("currPage", "1"));
-        for (int i = (page - 1) * 18; i >= 0 && i < Math.min(all.size(), page * 18); i++) {
+        for (int i = 0; i < all.size(); i++) {
             JSONObject m = all.getJSONObject(i);
             rows.add(new JSONObject(true).fluentPut("user_id", m.getIntValue("id")).fluentPut("name", m.getString("username"))
-                    .fluentPut("register_time", time(regTime(m))).fluentPut("is_active", m.getBooleanValue("ipsAcctNo"))
+                    .fluentPut("register_time", Ops.time(regTime(m))).fluentPut("is_active", m.getBooleanValue("ipsAcctNo"))
                     .fluentPut("bid_amount", "0").fluentPut("invest_amount", invested(m))
                     .fluentPut("cps_reward", invested(m) / 100).fluentPut("sign", m.getBooleanValue("ipsAcctNo") ? "已开户" : "未开户"));
         }
-        return Ops.reply(-1, "").fluentPut("totalNum", rows.isEmpty() ? 0 : all.size())
-                .fluentPut("page", new JSONObject().fluentPut("page", rows));
+        JSONObject r = Ops.page(rows, p);
+        return r.fluentPut("page", new JSONObject().fluentPut("page", r.remove("list")));
     }
 
     // 96: promotion income per month of registration
@@ -128,7 +117,7 @@ class OpsMore {
                 rows.add(new JSONObject(true).fluentPut("id", f.getIntValue("id")).fluentPut("attention_user_name", f.getString("attention"))
                         .fluentPut("attention_user_photo", Ops.img("head_" + f.getString("attention"))));
         }
-        return Ops.reply(-1, "").fluentPut("totalNum", rows.size()).fluentPut("list", rows);
+        return Ops.list(rows);
     }
 
     // 254: send a message to receiverName
@@ -154,10 +143,10 @@ class OpsMore {
         JSONArray src = data.getJSONArray("news"), rows = new JSONArray();
         for (int i = 0; i < src.size(); i++) {
             JSONObject n = src.getJSONObject(i);
-            rows.add(new JSONObject(true).fluentPut("id", i + 1).fluentPut("title", n.getString("title"))
-                    .fluentPut("summary", n.getString("summary")).fluentPut("time", time(start - n.getLongValue("days") * 86400000L)));
+            rows.add(new JSONObject(true).fluentPut("title", n.getString("title"))
+                    .fluentPut("summary", n.getString("summary")).fluentPut("time", Ops.time(start - n.getLongValue("days") * 86400000L)));
         }
-        return Ops.reply(-1, "").fluentPut("totalNum", rows.size()).fluentPut("list", rows);
+        return Ops.list(rows);
     }
 
     // 186: credit rank rules
@@ -165,7 +154,7 @@ class OpsMore {
         JSONArray src = data.getJSONArray("ranks"), rows = new JSONArray();
         for (int i = 0; i < src.size(); i++) {
             JSONObject r = (JSONObject) src.getJSONObject(i).clone();
-            r.put("image_filename", Ops.img(r.getString("image")));
+            r.put("image_filename", Ops.img("credit_" + r.getString("name").toLowerCase()));
             rows.add(r);
         }
         return rows;
