@@ -2,13 +2,29 @@ package com.quanotix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quanotix.entity.User;
 import com.quanotix.stubserver.StubServer;
+import com.valrezo.xhw.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the server replacement once per JVM and runs the main looper until a condition holds. */
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the tests share: the server replacement (started once per JVM), users, requests and looks at screens. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -34,5 +50,69 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Moves the main looper's clock on by ms, running what falls due. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Starts the server and logs in the user id (named name when given) by the app's own setUser. */
+    public static void login(String id, String... name) {
+        server();
+        User u = new User();
+        u.setId(id);
+        if (name.length > 0) u.setUsername(name[0]);
+        BaseApplication.getInstance().setUser(u);
+    }
+
+    /** GET /app/services with the query. */
+    public static JSONObject op(String query) {
+        return JSON.parseObject(http("/app/services?" + query, null));
+    }
+
+    /** GET path, or POST the form body when not null; gives the reply's text. */
+    public static String http(String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a showing common dialog and gives its message. */
+    public static String dialog() {
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.warn_content_tv) != null;
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warn_content_tv)).getText().toString();
+    }
+
+    /** Presses the latest common dialog's confirm button. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+    }
+
+    /** Waits for the next activity a starts and gives its intent. */
+    public static Intent started(Activity a) {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
     }
 }

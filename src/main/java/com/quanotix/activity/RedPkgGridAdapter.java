@@ -71,12 +71,8 @@ public class RedPkgGridAdapter extends BaseAdapter {
 	}
 
 	private boolean usable(Map<String, Object> map) {
-		try {
-			if (payAmount <= Integer.parseInt(map.get("employ_rule").toString())
-					|| payAmount <= Integer.parseInt(map.get("amount").toString())) {
-				return false;
-			}
-		} catch (RuntimeException e) {
+		if (payAmount <= Integer.parseInt(map.get("employ_rule").toString())
+				|| payAmount <= Integer.parseInt(map.get("amount").toString())) {
 			return false;
 		}
 		return !hasRegisterPkg || Boolean.TRUE.equals(map.get("is_register_red_packet"));

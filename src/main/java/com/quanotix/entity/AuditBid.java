@@ -21,6 +21,5 @@ public class AuditBid {
 	public void setUser_item_count_false(String user_item_count_false) { this.user_item_count_false = user_item_count_false; }
 	public int getLoan_schedule() { return loan_schedule; }
 	public void setLoan_schedule(int loan_schedule) { this.loan_schedule = loan_schedule; }
-	public int getTotalNum() { return totalNum; }
 	public void setTotalNum(int totalNum) { this.totalNum = totalNum; }
 }

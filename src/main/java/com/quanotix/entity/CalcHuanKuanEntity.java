@@ -3,16 +3,13 @@ package com.quanotix.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A repayment plan: one ChildHuanKuan per period, plus the totals. */
+/** A repayment plan: one ChildHuanKuan per period, plus the interest. */
 public class CalcHuanKuanEntity {
 	private double interest;
-	private double allPay;
 	private List<ChildHuanKuan> list = new ArrayList<ChildHuanKuan>();
 
 	public double getInterest() { return interest; }
 	public void setInterest(double interest) { this.interest = interest; }
-	public double getAllPay() { return allPay; }
-	public void setAllPay(double allPay) { this.allPay = allPay; }
 	public List<ChildHuanKuan> getList() { return list; }
 
 	public static class ChildHuanKuan {

@@ -1,7 +1,6 @@
 package com.quanotix.entity;
 
 public class LoanType {
-	private long id;
 	private String name;
 	private String fitCrowd;
 	private String applicantCondition;
@@ -9,8 +8,6 @@ public class LoanType {
 	private double maxAmount;
 	private String smallImageFilename;
 
-	public long getId() { return id; }
-	public void setId(long id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getFitCrowd() { return fitCrowd; }

@@ -20,9 +20,7 @@ public class PromoteMember {
 	public void setIs_active(String is_active) { this.is_active = is_active; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public String getRecommend_user_id() { return recommend_user_id; }
 	public void setRecommend_user_id(String recommend_user_id) { this.recommend_user_id = recommend_user_id; }
-	public String getSign() { return sign; }
 	public void setSign(String sign) { this.sign = sign; }
 	public long getTime() { return time; }
 	public void setTime(long time) { this.time = time; }

@@ -25,38 +25,22 @@ public class RedData {
 	public void setAmount(int amount) { this.amount = amount; }
 	public int getEmploy_rule() { return employ_rule; }
 	public void setEmploy_rule(int employ_rule) { this.employ_rule = employ_rule; }
-	public int getEntityId() { return entityId; }
 	public void setEntityId(int entityId) { this.entityId = entityId; }
-	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
-	public int getInform_mode() { return inform_mode; }
 	public void setInform_mode(int inform_mode) { this.inform_mode = inform_mode; }
-	public int getInvest_amount() { return invest_amount; }
 	public void setInvest_amount(int invest_amount) { this.invest_amount = invest_amount; }
-	public boolean isIs_register_red_packet() { return is_register_red_packet; }
 	public void setIs_register_red_packet(boolean is_register_red_packet) { this.is_register_red_packet = is_register_red_packet; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public boolean isPersistent() { return persistent; }
 	public void setPersistent(boolean persistent) { this.persistent = persistent; }
-	public int getRedAmount() { return redAmount; }
 	public void setRedAmount(int redAmount) { this.redAmount = redAmount; }
-	public int getRedCount() { return redCount; }
 	public void setRedCount(int redCount) { this.redCount = redCount; }
-	public int getRed_id() { return red_id; }
 	public void setRed_id(int red_id) { this.red_id = red_id; }
-	public long getSeq() { return seq; }
 	public void setSeq(long seq) { this.seq = seq; }
-	public String getSource() { return source; }
 	public void setSource(String source) { this.source = source; }
-	public int getStatus() { return status; }
 	public void setStatus(int status) { this.status = status; }
-	public Time getTime() { return time; }
 	public void setTime(Time time) { this.time = time; }
-	public int getUnusAmount() { return unusAmount; }
 	public void setUnusAmount(int unusAmount) { this.unusAmount = unusAmount; }
-	public int getUnusCount() { return unusCount; }
 	public void setUnusCount(int unusCount) { this.unusCount = unusCount; }
-	public int getUser_id() { return user_id; }
 	public void setUser_id(int user_id) { this.user_id = user_id; }
 }

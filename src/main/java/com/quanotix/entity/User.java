@@ -4,7 +4,6 @@ public class User {
 	private String id;
 	private String username;
 	private String headImg;
-	private String cellPhone;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -12,8 +11,6 @@ public class User {
 	public void setUsername(String username) { this.username = username; }
 	public String getHeadImg() { return headImg; }
 	public void setHeadImg(String headImg) { this.headImg = headImg; }
-	public String getCellPhone() { return cellPhone; }
-	public void setCellPhone(String cellPhone) { this.cellPhone = cellPhone; }
 
 	public boolean isLogged() { return id != null && id.length() > 0; }
 }

@@ -74,6 +74,7 @@ public class Findtpd3Fragment extends BaseFragment2
 		
 		password = (EditText) v.findViewById(R.id.pass_word);
 		CheckBox cb = (CheckBox) v.findViewById(R.id.pw_input_lock);
+		password = (EditText) v.findViewById(R.id.pass_word);
 		
 		// setInputType replaces the whole input type, so each branch sets the complete value for
 		// its state.

@@ -16,10 +16,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 	private float radius;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 3 * getResources().getDisplayMetrics().density;

@@ -8,10 +8,6 @@ import com.quanotix.slidingexpand.library.ActionSlideExpandableListView;
 /** Pull-to-refresh wrapper around an ActionSlideExpandableListView. */
 public class PullToRefreshExListView extends PullToRefreshBase<ActionSlideExpandableListView> {
 
-	public PullToRefreshExListView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshExListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

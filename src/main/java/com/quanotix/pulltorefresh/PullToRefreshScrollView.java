@@ -8,10 +8,6 @@ import android.widget.ScrollView;
 /** Pull-to-refresh wrapper around a ScrollView (its single child is added by the caller). */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-	public PullToRefreshScrollView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

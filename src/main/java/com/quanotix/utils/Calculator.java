@@ -36,7 +36,6 @@ public class Calculator {
 			still -= p;
 			e.getList().add(new CalcHuanKuanEntity.ChildHuanKuan(p, Math.max(still, 0)));
 		}
-		e.setAllPay(total);
 		e.setInterest(total - amount);
 		return e;
 	}

@@ -10,10 +10,6 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
 	private Path path = new Path();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.widget.TextView;
 public class CountingText extends TextView {
 	private CountDownTimer timer;
 
-	public CountingText(Context context) {
-		super(context);
-	}
-
 	public CountingText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import android.widget.ListView;
 /** A ListView that shows all its rows, for use inside a ScrollView. */
 public class ListViewForScrollView extends ListView {
 
-	public ListViewForScrollView(Context context) {
-		super(context);
-	}
-
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -20,10 +20,6 @@ public class LoadStatusBox extends LinearLayout {
 	private TextView text;
 	private Button retry;
 
-	public LoadStatusBox(Context context) {
-		this(context, null);
-	}
-
 	public LoadStatusBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

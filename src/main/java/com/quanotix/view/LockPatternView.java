@@ -16,7 +16,7 @@ import java.util.List;
 public class LockPatternView extends View {
 
 	public enum DisplayMode {
-		Correct, Animate, Wrong
+		Correct, Wrong
 	}
 
 	public interface OnPatternListener {
@@ -70,10 +70,6 @@ public class LockPatternView extends View {
 	private boolean tactile, inProgress;
 	private float touchX, touchY;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	public LockPatternView(Context context) {
-		this(context, null);
-	}
 
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** A GridView that shows all its cells, for use inside a ScrollView. */
 public class NoScrollGridView extends GridView {
 
-	public NoScrollGridView(Context context) {
-		super(context);
-	}
-
 	public NoScrollGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

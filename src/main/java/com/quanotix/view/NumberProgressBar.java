@@ -12,10 +12,6 @@ public class NumberProgressBar extends View {
 	private int progress;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public NumberProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public NumberProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
@@ -24,10 +20,6 @@ public class NumberProgressBar extends View {
 	public void setProgress(int progress) {
 		this.progress = Math.max(0, Math.min(100, progress));
 		invalidate();
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.quanotix.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /** An ImageView whose height is its width divided by a ratio (banners). */
@@ -10,10 +9,6 @@ public class SmartImagerView extends ImageView {
 
 	public SmartImagerView(Context context) {
 		super(context);
-	}
-
-	public SmartImagerView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	/** width / height */

@@ -29,10 +29,6 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = new LinearLayout(context);

@@ -36,7 +36,7 @@ public class AccountInfoActivityTest {
     @Test
     public void showsTheDetailsAndANewAvatarReachesServerUserAndDrawer() throws Exception {
         String name = "info" + System.nanoTime();
-        User user = JSON.parseObject(Http.op("OPT=201&username=" + name + "&password=pw&recommendName=lisi")
+        User user = JSON.parseObject(TestSupport.op("OPT=201&username=" + name + "&password=pw&recommendName=lisi")
                 .getJSONObject("user").toString(), User.class);
         BaseApplication app = BaseApplication.getInstance();
         app.setUser(user);
@@ -59,7 +59,7 @@ public class AccountInfoActivityTest {
         TestSupport.await(() -> !before.equals(app.getUser_2().getHeadImg()));
         String head = app.getUser_2().getHeadImg();
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        assertEquals(head, Http.op("OPT=200&username=" + name + "&password=pw").getJSONObject("user").getString("headImg"));
+        assertEquals(head, TestSupport.op("OPT=200&username=" + name + "&password=pw").getJSONObject("user").getString("headImg"));
 
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
         String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.userImage));

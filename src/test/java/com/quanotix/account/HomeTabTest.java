@@ -22,7 +22,6 @@ import com.quanotix.activity.ExpDetailActivity;
 import com.quanotix.activity.InvestDetailsActivity;
 import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.TenderBidActivity;
-import com.quanotix.entity.User;
 import com.quanotix.pulltorefresh.PullToRefreshScrollView;
 import com.valrezo.xhw.R;
 
@@ -116,9 +115,7 @@ public class HomeTabTest {
         assertTrue(reloads(() -> a.findViewById(R.id.loadErrorBn).performClick()));
         Intent refresh = new Intent("com.quanotix.refresh_index");
         assertFalse(reloads(() -> a.sendBroadcast(refresh)));
-        User u = new User();
-        u.setId("2");
-        BaseApplication.getInstance().setUser(u);
+        TestSupport.login("2");
         assertTrue(reloads(() -> a.sendBroadcast(refresh)));
     }
 

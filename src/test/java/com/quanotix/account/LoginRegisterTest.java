@@ -75,8 +75,8 @@ public class LoginRegisterTest {
         User user = BaseApplication.getInstance().getUser_2();
         assertEquals(name, user.getUsername());
         assertTrue(refreshSent());
-        assertEquals("zhangsan", Http.op("OPT=202&id=" + user.getId()).getString("recommend"));
-        assertEquals(-1, Http.op("OPT=200&username=" + name + "&password=pw1234").getInt("error"));
+        assertEquals("zhangsan", TestSupport.op("OPT=202&id=" + user.getId()).getString("recommend"));
+        assertEquals(-1, TestSupport.op("OPT=200&username=" + name + "&password=pw1234").getIntValue("error"));
     }
 
     @Test

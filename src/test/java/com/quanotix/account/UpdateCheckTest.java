@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quanotix.TestSupport;
 import com.quanotix.activity.MainActivity2;
@@ -47,15 +45,12 @@ public class UpdateCheckTest {
 
     @Test
     public void aNewerVersionIsOfferedAndNotAskedAgainWithin8Hours() throws Exception {
-        Http.op("OPT=209&code=2");
+        TestSupport.op("OPT=209&code=2");
         try {
             MainActivity2 a = start();
-            TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertEquals("有新版本可以下载，是否现在更新？",
-                    ((TextView) offer.findViewById(R.id.warn_content_tv)).getText().toString());
+            assertEquals("有新版本可以下载，是否现在更新？", TestSupport.dialog());
             assertTrue(System.currentTimeMillis() - prefs().getLong("lastAppeared", 0) < 60000);
-            offer.findViewById(R.id.warn_sure_bt).performClick();
+            TestSupport.confirm();
             Intent download = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals(TestSupport.server() + "/update/quanotix.apk", download.getDataString());
@@ -64,7 +59,7 @@ public class UpdateCheckTest {
             start();
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
-            Http.op("OPT=209&code=1");
+            TestSupport.op("OPT=209&code=1");
         }
     }
 

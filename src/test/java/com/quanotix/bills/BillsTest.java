@@ -1,6 +1,6 @@
 package com.quanotix.bills;
 
-import static com.quanotix.bills.Bills.text;
+import static com.quanotix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,40 +53,40 @@ public class BillsTest {
 
     @Test
     public void billMenuOpensItsThreeLists() {
-        Bills.login("1");
+        TestSupport.login("1");
         BillActivity a = open(BillActivity.class, null);
         int[] rows = {R.id.bill_borrow, R.id.bill_financial, R.id.bill_call};
         Class<?>[] targets = {BorrowBillActivity.class, FinancialBillsActivity.class, CallBidActivity.class};
         for (int i = 0; i < rows.length; i++) {
             a.findViewById(rows[i]).performClick();
-            assertEquals(targets[i].getName(), Bills.started(a).getComponent().getClassName());
+            assertEquals(targets[i].getName(), TestSupport.started(a).getComponent().getClassName());
         }
     }
 
     @Test
     public void aRepaymentChangesTheBillStatusAndTheBalance() {
-        Bills.login("1");
+        TestSupport.login("1");
         BorrowBillActivity a = open(BorrowBillActivity.class, null);
         ListView l = Bills.rows(root(a), 5);
         assertNull(l.getAdapter().getItem(0));
         assertTrue(((TextView) ((ViewGroup) Bills.row(l, 0)).getChildAt(0)).getText().toString().matches("\\d{4}年\\d{2}月"));
         int pos = find(l, R.id.tv_bill_title, "车辆抵押借款 第3期");
         assertEquals("未还", text(Bills.row(l, pos), R.id.tv_normal_type));
-        double before = Bills.op("OPT=33&id=1&creditorId=1").getDoubleValue("availableBalance");
+        double before = TestSupport.op("OPT=33&id=1&creditorId=1").getDoubleValue("availableBalance");
 
         Bills.click(l, pos);
-        assertEquals("确认还款1050.5元?", Bills.dialog());
-        Bills.confirm();
+        assertEquals("确认还款1050.5元?", TestSupport.dialog());
+        TestSupport.confirm();
         TestSupport.await(() -> "还款成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before - 1050.5, Bills.op("OPT=33&id=1&creditorId=1").getDoubleValue("availableBalance"), 0.001);
+        assertEquals(before - 1050.5, TestSupport.op("OPT=33&id=1&creditorId=1").getDoubleValue("availableBalance"), 0.001);
         a.onPullDownToRefresh(null);
         TestSupport.await(() -> text(Bills.row(l, pos), R.id.tv_normal_type).equals("已还"));
-        assertEquals(-3, Bills.op("OPT=234&id=1&billId=3").getIntValue("error"));
+        assertEquals(-3, TestSupport.op("OPT=234&id=1&billId=3").getIntValue("error"));
     }
 
     @Test
     public void anEmptyBillListShowsNoRows() {
-        Bills.login("2");
+        TestSupport.login("2");
         BorrowBillActivity a = open(BorrowBillActivity.class, null);
         TestSupport.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, Bills.list(root(a)).getAdapter().getCount());
@@ -94,21 +94,21 @@ public class BillsTest {
 
     @Test
     public void investBillsUnderMonthHeadersOpenTheirDetail() {
-        Bills.login("1");
+        TestSupport.login("1");
         FinancialBillsActivity a = open(FinancialBillsActivity.class, null);
         ListView l = Bills.rows(root(a), 2);
         assertNull(l.getAdapter().getItem(0));
         int pos = find(l, R.id.tv_bill_title, "车辆抵押借款 第3期");
         assertEquals("未收款", text(Bills.row(l, pos), R.id.tv_normal_type));
         Bills.click(l, pos);
-        Intent it = Bills.started(a);
+        Intent it = TestSupport.started(a);
         assertEquals(FinancialBillDetailActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("T2015001", it.getStringExtra("billId"));
     }
 
     @Test
     public void billDetailShowsTheBillAndOpensItsRows() {
-        Bills.login("1");
+        TestSupport.login("1");
         FinancialBillDetailActivity a = open(FinancialBillDetailActivity.class, "T2015001");
         TestSupport.await(() -> text(root(a), R.id.financia_bill_detail_billNo).equals("T2015001"));
         assertEquals("尊敬的zhangsan用户", text(root(a), R.id.financia_bill_detail_userName));
@@ -117,19 +117,19 @@ public class BillsTest {
         Class<?>[] targets = {CurrentBillActivity.class, CurrentBorrowDetail.class, HistoryRepaymentActivity.class};
         for (int i = 0; i < rows.length; i++) {
             a.findViewById(rows[i]).performClick();
-            Intent it = Bills.started(a);
+            Intent it = TestSupport.started(a);
             assertEquals(targets[i].getName(), it.getComponent().getClassName());
             assertEquals("T2015001", it.getStringExtra("billId"));
         }
 
-        Bills.login("999");
+        TestSupport.login("999");
         open(FinancialBillDetailActivity.class, "T2015001");
-        assertEquals("登录已过期，请重新登录", Bills.dialog());
+        assertEquals("登录已过期，请重新登录", TestSupport.dialog());
     }
 
     @Test
     public void aBillsPeriodsAndItsHistory() {
-        Bills.login("1");
+        TestSupport.login("1");
         ListView periods = Bills.rows(root(open(CurrentBorrowDetail.class, "T2015001")), 3);
         assertEquals("已还", text(Bills.row(periods, 0), R.id.tv_normal_type));
         assertEquals("未还", text(Bills.row(periods, 2), R.id.tv_normal_type));
@@ -142,7 +142,7 @@ public class BillsTest {
 
     @Test
     public void dealRecordsShowTheUsersInvestments() {
-        Bills.login("1");
+        TestSupport.login("1");
         ListView l = Bills.rows(root(open(DealRecordActivity.class, null)), 3);
         int pos = find(l, R.id.recrods_bid_num, "T2015001");
         assertEquals("￥12000.0", text(Bills.row(l, pos), R.id.recrods_bid_title));
@@ -152,7 +152,7 @@ public class BillsTest {
 
     @Test
     public void callBidsListTheLoansAndOpenTheirDetails() {
-        Bills.login("1");
+        TestSupport.login("1");
         CallBidActivity a = open(CallBidActivity.class, null);
         XListView l = (XListView) a.findViewById(R.id.lv_call_bid);
         TestSupport.await(() -> l.getAdapter() != null && l.getAdapter().getCount() >= 4);
@@ -160,12 +160,12 @@ public class BillsTest {
         assertEquals("餐饮店周转借款", text(row, R.id.tv_bid_title));
         assertEquals("需提交资料:  5", text(row, R.id.tv_weitijiao));
         l.performItemClick(row, 1, 1);
-        Intent it = Bills.started(a);
+        Intent it = TestSupport.started(a);
         assertEquals(InvestDetailsActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("101", it.getStringExtra("borrowId"));
         assertEquals(0, it.getIntExtra("page_type", -1));
 
-        Bills.login("2");
+        TestSupport.login("2");
         open(CallBidActivity.class, null);
         TestSupport.await(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,6 +1,6 @@
 package com.quanotix.bills;
 
-import static com.quanotix.bills.Bills.text;
+import static com.quanotix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,7 @@ public class TransferTest {
 
     @Test
     public void transferTabListsTheDebtsWithAuctionOrDetails() {
-        Bills.login("1");
+        TestSupport.login("1");
         MainActivity2 a = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ListView l = tab(a, R.id.main_tab_transfer, "3", 3);
         View open = Bills.row(l, 0);
@@ -76,7 +76,7 @@ public class TransferTest {
 
     @Test
     public void anAuctionBidRaisesThePriceAndJoinCountAndTheTabReloads() {
-        Bills.login("1");
+        TestSupport.login("1");
         ActivityController<MainActivity2> mc = Robolectric.buildActivity(MainActivity2.class).setup();
         ListView l = tab(mc.get(), R.id.main_tab_transfer, "3", 3);
         int joins = Integer.parseInt(text(Bills.row(l, 1), R.id.join_times));
@@ -90,8 +90,8 @@ public class TransferTest {
         String min = text(v, R.id.minAmount).replace("元", "");
         assertEquals(min, text(v, R.id.inputAmount));
         v.findViewById(R.id.toBid).performClick();
-        assertTrue(Bills.dialog().startsWith("确认竞标金额"));
-        Bills.confirm();
+        assertTrue(TestSupport.dialog().startsWith("确认竞标金额"));
+        TestSupport.confirm();
         TestSupport.await(t::isFinishing);
         assertEquals("竞拍成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
@@ -100,12 +100,12 @@ public class TransferTest {
         mc.pause().resume();
         TestSupport.await(() -> text(Bills.row(l, 1), R.id.join_times).equals(joins + 1 + ""));
         assertEquals("￥" + min + ".00", text(Bills.row(l, 1), R.id.transfer_now_money).replace(",", ""));
-        assertEquals(Integer.parseInt(min) + 1, Bills.op("OPT=33&id=1&creditorId=2").getIntValue("auctionBasePrice"));
+        assertEquals(Integer.parseInt(min) + 1, TestSupport.op("OPT=33&id=1&creditorId=2").getIntValue("auctionBasePrice"));
     }
 
     @Test
     public void anAuctionAmountOutOfRangeIsRefused() {
-        Bills.login("1");
+        TestSupport.login("1");
         TenderBidActivity t = auction(auctionIntent("1"));
         View v = t.getWindow().getDecorView();
         assertEquals("4800元", text(v, R.id.minAmount));
@@ -113,13 +113,13 @@ public class TransferTest {
         ((EditText) v.findViewById(R.id.inputAmount)).setText("4000");
         v.findViewById(R.id.toBid).performClick();
         assertEquals("请输入合适的金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(-3, Bills.op("OPT=34&id=1&creditorId=1&amount=4700").getIntValue("error"));
-        assertEquals(-3, Bills.op("OPT=34&id=1&creditorId=3&amount=1960").getIntValue("error"));
+        assertEquals(-3, TestSupport.op("OPT=34&id=1&creditorId=1&amount=4700").getIntValue("error"));
+        assertEquals(-3, TestSupport.op("OPT=34&id=1&creditorId=3&amount=1960").getIntValue("error"));
     }
 
     @Test
     public void transferInfoShowsTheDebtAndItsAuctionButton() {
-        Bills.login("1");
+        TestSupport.login("1");
         TransferInfoActivity a = Robolectric.buildActivity(TransferInfoActivity.class,
                 new Intent().putExtra("id", 1L).putExtra("max_price", "4800.0")).setup().get();
         View v = a.getWindow().getDecorView();
@@ -148,6 +148,6 @@ public class TransferTest {
         row.findViewById(R.id.expandable_toggle_button).performClick();
         assertEquals(View.VISIBLE, Bills.row(l, 0).findViewById(R.id.expandable).getVisibility());
         Bills.click(l, 0);
-        assertEquals(MaterialAuditActivity.class.getName(), Bills.started(a).getComponent().getClassName());
+        assertEquals(MaterialAuditActivity.class.getName(), TestSupport.started(a).getComponent().getClassName());
     }
 }

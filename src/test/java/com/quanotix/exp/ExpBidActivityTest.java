@@ -30,25 +30,27 @@ import org.robolectric.shadows.ShadowToast;
 public class ExpBidActivityTest {
 
     private ExpBidActivity loaded(String id, String name) {
-        Exp.login(id, name);
+        TestSupport.login(id, name);
         ExpBidActivity a = Exp.open(ExpBidActivity.class, "borrowId", "7");
         TestSupport.await(() -> a.findViewById(R.id.toBid_exp).isEnabled());
+        long end = System.currentTimeMillis() + 300; // the screen asks twice (onCreate and onResume)
+        TestSupport.await(() -> System.currentTimeMillis() > end);
         return a;
     }
 
     private static int balance(ExpBidActivity a) {
-        return Integer.parseInt(Exp.text(a, R.id.balanceAmount).replace("元", ""));
+        return Integer.parseInt(TestSupport.text(a, R.id.balanceAmount).replace("元", ""));
     }
 
     @Test
     public void limitsAndBalanceComeFromTheServerAfterLogin() {
         ExpBidActivity out = Exp.open(ExpBidActivity.class, "borrowId", "7");
-        assertEquals(out.getString(R.string.login_overdue), Exp.dialog());
+        assertEquals(out.getString(R.string.login_overdue), TestSupport.dialog());
         assertFalse(out.findViewById(R.id.toBid_exp).isEnabled());
 
         ExpBidActivity a = loaded("3", "wangwu");
-        assertEquals("0元", Exp.text(a, R.id.minAmount));
-        assertEquals("5000元", Exp.text(a, R.id.maxAmount));
+        assertEquals("0元", TestSupport.text(a, R.id.minAmount));
+        assertEquals("5000元", TestSupport.text(a, R.id.maxAmount));
         assertTrue(balance(a) > 0);
         assertEquals(5000, ((SeekBar) a.findViewById(R.id.seek)).getMax());
     }
@@ -69,7 +71,7 @@ public class ExpBidActivityTest {
         seek.setProgress(5000);
         input.setText("6000");
         assertEquals("6000", input.getText().toString());
-        Exp.later(400);
+        TestSupport.idle(400);
         assertEquals("5000", input.getText().toString());
     }
 
@@ -94,27 +96,27 @@ public class ExpBidActivityTest {
         int before = balance(a);
         ((EditText) a.findViewById(R.id.inputAmount)).setText("37");
         a.findViewById(R.id.toBid_exp).performClick();
-        TestSupport.await(() -> "投资成功，体验金37元已投入新手体验标".equals(Exp.dialog()));
-        assertEquals((before - 37) + "元", Exp.text(a, R.id.balanceAmount));
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+        TestSupport.await(() -> "投资成功，体验金37元已投入新手体验标".equals(TestSupport.dialog()));
+        assertEquals((before - 37) + "元", TestSupport.text(a, R.id.balanceAmount));
+        TestSupport.confirm();
         assertTrue(a.isFinishing());
 
         ExperActivity mine = Exp.open(ExperActivity.class);
         ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.pl_listView)).getRefreshableView();
-        Exp.later(500);
+        TestSupport.idle(500);
         TestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         Map<?, ?> row = (Map<?, ?>) rows.getAdapter().getItem(0);
         assertEquals(37, row.get("amount"));
 
         ExpDetailsActivity detail = Exp.open(ExpDetailsActivity.class, "bid_id", "7", "inverst_id", row.get("id").toString());
         TestSupport.await(() -> detail.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
-        assertEquals("37元", Exp.text(detail, R.id.money));
-        assertEquals((before - 37) + "元", Exp.text(detail, R.id.low_money));
-        assertEquals("否", Exp.text(detail, R.id.interest));
+        assertEquals("37元", TestSupport.text(detail, R.id.money));
+        assertEquals((before - 37) + "元", TestSupport.text(detail, R.id.low_money));
+        assertEquals("否", TestSupport.text(detail, R.id.interest));
 
         ExpBidInvestActivity records = Exp.open(ExpBidInvestActivity.class, "borrowId", "7");
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.exp_pl_list)).getRefreshableView();
-        Exp.later(500);
+        TestSupport.idle(500);
         TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("w***", ((Map<?, ?>) list.getAdapter().getItem(0)).get("name"));
     }

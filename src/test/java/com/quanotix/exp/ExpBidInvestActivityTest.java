@@ -23,7 +23,7 @@ public class ExpBidInvestActivityTest {
         ExpBidInvestActivity a = Exp.open(ExpBidInvestActivity.class, "borrowId", "7");
         PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.exp_pl_list);
         ListView list = view.getRefreshableView();
-        Exp.later(500);
+        TestSupport.idle(500);
         TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 18);
         String first = list.getAdapter().getItem(0).toString();
 
@@ -39,7 +39,7 @@ public class ExpBidInvestActivityTest {
     @Test
     public void noRecordsShowsTheEmptyToast() {
         ExpBidInvestActivity a = Exp.open(ExpBidInvestActivity.class, "borrowId", "101");
-        Exp.later(500);
+        TestSupport.idle(500);
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(a.getString(R.string.tv_empty_info), ShadowToast.getTextOfLatestToast());
     }

@@ -11,13 +11,11 @@ import com.quanotix.TestSupport;
 import com.quanotix.activity.ExpBidActivity;
 import com.quanotix.activity.ExpBidInvestActivity;
 import com.quanotix.activity.ExpDetailActivity;
-import com.quanotix.activity.MainActivity2;
 import com.quanotix.view.ShareDialog;
 import com.valrezo.xhw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,35 +31,27 @@ public class ExpDetailActivityTest {
     }
 
     @Test
-    public void homeExperienceCardOpensTheDetailLoadedFromTheServer() {
-        TestSupport.server();
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        TestSupport.await(() -> home.findViewById(R.id.home_container).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.home_fl_exp_container).performClick();
-        Intent it = shadowOf(home).getNextStartedActivity();
-        assertEquals("7", it.getStringExtra("borrowId"));
-
-        ExpDetailActivity a = Robolectric.buildActivity(ExpDetailActivity.class, it).setup().get();
-        TestSupport.await(() -> a.findViewById(R.id.rl_exp_detial_container).getVisibility() == View.VISIBLE);
-        assertEquals("新手体验标", Exp.text(a, R.id.exp_details_name));
-        assertEquals("12%", Exp.text(a, R.id.exp_rate));
-        assertEquals("3天", Exp.text(a, R.id.exp_profit));
-        assertEquals("注册即送体验金，体验金投资收益归您所有", Exp.text(a, R.id.exp_tv_des1));
-        assertEquals("¥5000", Exp.text(a, R.id.exp_invest_money));
+    public void detailShowsTheBidLoadedFromTheServer() {
+        ExpDetailActivity a = loaded();
+        assertEquals("新手体验标", TestSupport.text(a, R.id.exp_details_name));
+        assertEquals("12%", TestSupport.text(a, R.id.exp_rate));
+        assertEquals("3天", TestSupport.text(a, R.id.exp_profit));
+        assertEquals("注册即送体验金，体验金投资收益归您所有", TestSupport.text(a, R.id.exp_tv_des1));
+        assertEquals("¥5000", TestSupport.text(a, R.id.exp_invest_money));
     }
 
     @Test
     public void expiredLoginShowsTheDialogAndRetryLoadsAfterLogin() {
-        Exp.login("999", "nobody");
+        TestSupport.login("999", "nobody");
         ExpDetailActivity a = Exp.open(ExpDetailActivity.class, "borrowId", "7");
         View retry = a.findViewById(R.id.loadErrorBn);
         TestSupport.await(() -> retry.getVisibility() == View.VISIBLE);
-        assertEquals(a.getString(R.string.please_login_expired), Exp.dialog());
+        assertEquals(a.getString(R.string.please_login_expired), TestSupport.dialog());
 
-        Exp.login("1", "zhangsan");
+        TestSupport.login("1", "zhangsan");
         retry.performClick();
         TestSupport.await(() -> a.findViewById(R.id.rl_exp_detial_container).getVisibility() == View.VISIBLE);
-        assertEquals("新手体验标", Exp.text(a, R.id.exp_details_name));
+        assertEquals("新手体验标", TestSupport.text(a, R.id.exp_details_name));
     }
 
     @Test
@@ -84,10 +74,10 @@ public class ExpDetailActivityTest {
     public void joinAsksForLoginThenOpensTheBidScreen() {
         ExpDetailActivity a = loaded();
         a.findViewById(R.id.exp_bt).performClick();
-        assertEquals(a.getString(R.string.please_login), Exp.dialog());
+        assertEquals(a.getString(R.string.please_login), TestSupport.dialog());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-        Exp.login("1", "zhangsan");
+        TestSupport.login("1", "zhangsan");
         a.findViewById(R.id.exp_bt).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(ExpBidActivity.class.getName(), it.getComponent().getClassName());
@@ -96,7 +86,7 @@ public class ExpDetailActivityTest {
 
     @Test
     public void shareOffersTheBidTitleAndTheInvitationText() {
-        Exp.login("1", "zhangsan");
+        TestSupport.login("1", "zhangsan");
         ExpDetailActivity a = loaded();
         a.findViewById(R.id.share).performClick();
         ShareDialog d = (ShareDialog) ShadowDialog.getLatestDialog();

@@ -31,26 +31,26 @@ public class ExpDetailsActivityTest {
 
     @Test
     public void detailShowsTheInvestmentAndWhetherItsInterestWasPaid() {
-        Exp.login("1", "zhangsan");
+        TestSupport.login("1", "zhangsan");
         ExpDetailsActivity paid = loaded("1");
-        assertEquals("新手体验标", Exp.text(paid, R.id.name));
-        assertEquals("12%", Exp.text(paid, R.id.rate));
-        assertEquals("3天", Exp.text(paid, R.id.deadline));
-        assertEquals(daysAgo(40), Exp.text(paid, R.id.bid_time));
-        assertEquals(daysAgo(37), Exp.text(paid, R.id.expire_time));
-        assertEquals("100元", Exp.text(paid, R.id.money));
-        assertEquals("0.1", Exp.text(paid, R.id.profit));
-        assertEquals("是", Exp.text(paid, R.id.interest));
+        assertEquals("新手体验标", TestSupport.text(paid, R.id.name));
+        assertEquals("12%", TestSupport.text(paid, R.id.rate));
+        assertEquals("3天", TestSupport.text(paid, R.id.deadline));
+        assertEquals(daysAgo(40), TestSupport.text(paid, R.id.bid_time));
+        assertEquals(daysAgo(37), TestSupport.text(paid, R.id.expire_time));
+        assertEquals("100元", TestSupport.text(paid, R.id.money));
+        assertEquals("0.1", TestSupport.text(paid, R.id.profit));
+        assertEquals("是", TestSupport.text(paid, R.id.interest));
 
-        assertEquals("否", Exp.text(loaded("20"), R.id.interest));
+        assertEquals("否", TestSupport.text(loaded("20"), R.id.interest));
     }
 
     @Test
     public void errorsShowTheMessageAndRetrySendsAgain() {
         ExpDetailsActivity out = Exp.open(ExpDetailsActivity.class, "bid_id", "7", "inverst_id", "1");
-        assertEquals(out.getString(R.string.login_overdue), Exp.dialog());
+        assertEquals(out.getString(R.string.login_overdue), TestSupport.dialog());
 
-        Exp.login("2", "lisi");
+        TestSupport.login("2", "lisi");
         ExpDetailsActivity a = Exp.open(ExpDetailsActivity.class, "bid_id", "7", "inverst_id", "1");
         View retry = a.findViewById(R.id.loadErrorBn);
         TestSupport.await(() -> retry.getVisibility() == View.VISIBLE);

@@ -29,25 +29,25 @@ public class ExperActivityTest {
 
     private static ExperActivity loaded(Intent it) {
         ExperActivity a = Robolectric.buildActivity(ExperActivity.class, it).setup().get();
-        Exp.later(500);
+        TestSupport.idle(500);
         TestSupport.await(() -> rows(a).getAdapter() != null && rows(a).getAdapter().getCount() == 18);
         return a;
     }
 
     @Test
     public void drawerEntryShowsTheSummaryAndPagesAndPullDownReloadsPage1() {
-        Exp.login("1", "zhangsan");
+        TestSupport.login("1", "zhangsan");
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.bnList);
         drawer.performItemClick(null, 2, 2);
         ExperActivity a = loaded(shadowOf(main).getNextStartedActivity());
-        assertEquals("总计：已领取8200元体验金，已使用3200元体验金，共产生利息2.89元", Exp.text(a, R.id.tv_total));
+        assertEquals("总计：已领取8200元体验金，已使用3200元体验金，共产生利息2.89元", TestSupport.text(a, R.id.tv_total));
         String first = rows(a).getAdapter().getItem(0).toString();
 
         PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.pl_listView);
         a.onPullUpToRefresh(view);
         TestSupport.await(() -> rows(a).getAdapter().getCount() == 20);
-        assertEquals("总计：已领取8200元体验金，已使用3200元体验金，共产生利息3.19元", Exp.text(a, R.id.tv_total));
+        assertEquals("总计：已领取8200元体验金，已使用3200元体验金，共产生利息3.19元", TestSupport.text(a, R.id.tv_total));
 
         a.onPullDownToRefresh(view);
         TestSupport.await(() -> rows(a).getAdapter().getCount() != 20);
@@ -58,12 +58,12 @@ public class ExperActivityTest {
     @Test
     public void loggedOutShowsTheLoginDialog() {
         ExperActivity a = Exp.open(ExperActivity.class);
-        assertEquals(a.getString(R.string.login_overdue), Exp.dialog());
+        assertEquals(a.getString(R.string.login_overdue), TestSupport.dialog());
     }
 
     @Test
     public void rowOpensItsInvestmentDetail() {
-        Exp.login("1", "zhangsan");
+        TestSupport.login("1", "zhangsan");
         ExperActivity a = loaded(new Intent());
         rows(a).performItemClick(null, 1, 1);
         Intent it = shadowOf(a).getNextStartedActivity();

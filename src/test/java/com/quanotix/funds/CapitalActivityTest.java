@@ -22,32 +22,30 @@ public class CapitalActivityTest {
 
     @Test
     public void showsTheFundsAgainOnEveryResume() {
-        TestSupport.server();
         String id = Funds.user(true, false, false);
         Funds.recharge(id, "1234.5");
         ActivityController<CapitalActivity> c = Robolectric.buildActivity(CapitalActivity.class).setup();
         CapitalActivity a = c.get();
-        TestSupport.await(() -> Funds.text(a, R.id.balanceAmount).equals("1234.50"));
-        assertEquals("1234.50", Funds.text(a, R.id.accountAmount));
-        assertEquals("0.00", Funds.text(a, R.id.blockedAmounte));
+        TestSupport.await(() -> TestSupport.text(a, R.id.balanceAmount).equals("1234.50"));
+        assertEquals("1234.50", TestSupport.text(a, R.id.accountAmount));
+        assertEquals("0.00", TestSupport.text(a, R.id.blockedAmounte));
         c.pause();
         Funds.recharge(id, "100");
         c.resume();
-        TestSupport.await(() -> Funds.text(a, R.id.balanceAmount).equals("1334.50"));
+        TestSupport.await(() -> TestSupport.text(a, R.id.balanceAmount).equals("1334.50"));
     }
 
     @Test
     public void rechargeWithdrawAndIncomeOpenTheirScreens() {
-        TestSupport.server();
-        Funds.login("1");
+        TestSupport.login("1");
         CapitalActivity a = Robolectric.buildActivity(CapitalActivity.class).setup().get();
         a.findViewById(R.id.recharge).performClick();
-        Intent it = Funds.started(a);
+        Intent it = TestSupport.started(a);
         assertEquals(RechargeWithdrawActivity.class.getName(), it.getComponent().getClassName());
         assertTrue(it.getBooleanExtra("isRechange", false));
         a.findViewById(R.id.withdraw).performClick();
-        assertEquals(false, Funds.started(a).getBooleanExtra("isRechange", true));
+        assertEquals(false, TestSupport.started(a).getBooleanExtra("isRechange", true));
         a.findViewById(R.id.incomeAmount).performClick();
-        assertEquals(ShowIncomeActivity.class.getName(), Funds.started(a).getComponent().getClassName());
+        assertEquals(ShowIncomeActivity.class.getName(), TestSupport.started(a).getComponent().getClassName());
     }
 }

@@ -45,94 +45,86 @@ public class PayManagerTest {
 
     @Test
     public void openPayFillsThePhoneAndOpensTheAccountOnThePaymentPage() {
-        TestSupport.server();
-        Funds.login("2");
+        TestSupport.login("2");
         OpenPayActivity a = Robolectric.buildActivity(OpenPayActivity.class).setup().get();
-        TestSupport.await(() -> Funds.text(a, R.id.edt_phone1).equals("13900139000"));
+        TestSupport.await(() -> TestSupport.text(a, R.id.edt_phone1).equals("13900139000"));
         a.findViewById(R.id.bn_ok).performClick();
         assertTrue(Funds.payPage(a, "开户").getStringExtra("html").contains("action=\"/payment\""));
-        Funds.later(500);
+        TestSupport.idle(500);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void creditSetBindsTheBankCard() {
-        TestSupport.server();
         String id = Funds.user(true, true, false);
         CreditSetActivity a = creditSet();
         a.findViewById(R.id.bind_card).performClick();
         Funds.pay(Funds.payPage(a, "绑定银行卡").getStringExtra("html"));
-        assertEquals(-1, Funds.op("OPT=145&userId=" + id).getIntValue("error"));
+        assertEquals(-1, TestSupport.op("OPT=145&userId=" + id).getIntValue("error"));
     }
 
     @Test
     public void withoutCustodyAccountOffersOpenPay() {
-        TestSupport.server();
         Funds.user(false, false, false);
         CreditSetActivity a = creditSet();
         a.findViewById(R.id.bind_card).performClick();
-        assertEquals("您未开通资金托管账号", Funds.dialog());
+        assertEquals("您未开通资金托管账号", TestSupport.dialog());
         assertEquals("马上开通", sureText());
-        Funds.confirm();
-        assertEquals(OpenPayActivity.class.getName(), Funds.started(a).getComponent().getClassName());
-        Funds.later(500);
+        TestSupport.confirm();
+        assertEquals(OpenPayActivity.class.getName(), TestSupport.started(a).getComponent().getClassName());
+        TestSupport.idle(500);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void withoutAuthorisationOffersTheAuthorisationPage() {
-        TestSupport.server();
         Funds.recharge(Funds.user(true, false, true), "100");
         RechargeWithdrawActivity a = RechargeWithdrawActivityTest.submit(false, "50");
-        assertEquals("您尚未签约授权，请先授权", Funds.dialog());
-        Funds.confirm();
+        assertEquals("您尚未签约授权，请先授权", TestSupport.dialog());
+        TestSupport.confirm();
         Funds.payPage(a, "授权");
     }
 
     @Test
     public void balanceTooLowOffersRecharge() {
-        TestSupport.server();
         String id = Funds.user(true, true, true);
         Funds.recharge(id, "300");
         RechargeWithdrawActivity a = RechargeWithdrawActivityTest.open(false);
-        TestSupport.await(() -> Funds.text(a, R.id.restAmount).equals("300.00"));
-        Funds.pay(Funds.op("OPT=144&money=200&id=" + id).getString("submitForm"));
+        TestSupport.await(() -> TestSupport.text(a, R.id.restAmount).equals("300.00"));
+        Funds.pay(TestSupport.op("OPT=144&money=200&id=" + id).getString("submitForm"));
         ((EditText) a.findViewById(R.id.withdraw_amount)).setText("250");
         a.findViewById(R.id.withdraw_ok).performClick();
-        assertEquals("可提现余额不足，请先充值", Funds.dialog());
-        Funds.confirm();
-        Intent it = Funds.started(a);
+        assertEquals("可提现余额不足，请先充值", TestSupport.dialog());
+        TestSupport.confirm();
+        Intent it = TestSupport.started(a);
         assertEquals(RechargeWithdrawActivity.class.getName(), it.getComponent().getClassName());
         assertTrue(it.getBooleanExtra("isRechange", false));
     }
 
     @Test
     public void networkErrorShowsItsDialog() {
-        TestSupport.server();
-        Funds.login("1");
+        TestSupport.login("1");
         RequestQueue q = new RequestQueue(new NoCache(),
                 new BasicNetwork(new HurlStack(url -> url.replace(DataHandler.DOMAIN, "http://localhost:1"))));
         q.start();
         PayManager.sendProcessToPay(creditSet(), q, DataHandler.getParameters("168"), PayManager.TYPE_AUTHORIZATION, false);
-        assertEquals("网络连接失败，请检查网络", Funds.dialog());
+        assertEquals("网络连接失败，请检查网络", TestSupport.dialog());
     }
 
     @Test
     public void authDialogAsksTheServerAndClosesTheCaller() {
-        TestSupport.server();
-        Funds.login("1");
+        TestSupport.login("1");
         CreditSetActivity a = creditSet();
         PayManager.showAuthDialog(a, Volley.newRequestQueue(a));
-        assertEquals("您尚未签约授权", Funds.dialog());
+        assertEquals("您尚未签约授权", TestSupport.dialog());
         assertEquals("马上授权", sureText());
-        Funds.confirm();
+        TestSupport.confirm();
         TestSupport.await(a::isFinishing);
         TestSupport.await(() -> "您已签约授权".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void repaymentAndDebtTradesGoToThePaymentPageAndKeepTheCaller() {
-        TestSupport.server();
         String id = Funds.user(true, false, false);
         CreditSetActivity a = creditSet();
         RequestQueue q = Volley.newRequestQueue(a);
@@ -145,7 +137,7 @@ public class PayManagerTest {
             else TrusteeshipMgr.debtTradeForDirect(a, q, p);
             Funds.payPage(a, type);
         }
-        Funds.later(500);
+        TestSupport.idle(500);
         assertFalse(a.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class RechargeWithdrawActivityTest {
     /** Types money, submits, and waits until the balances have arrived first. */
     static RechargeWithdrawActivity submit(boolean recharge, String money) {
         RechargeWithdrawActivity a = open(recharge);
-        TestSupport.await(() -> !Funds.text(a, R.id.totalAmount).isEmpty());
+        TestSupport.await(() -> !TestSupport.text(a, R.id.totalAmount).isEmpty());
         ((EditText) a.findViewById(R.id.withdraw_amount)).setText(money);
         a.findViewById(R.id.withdraw_ok).performClick();
         return a;
@@ -42,49 +42,45 @@ public class RechargeWithdrawActivityTest {
 
     @Test
     public void showsTheBalancesOfEitherMode() {
-        TestSupport.server();
         Funds.recharge(Funds.user(true, true, true), "300");
         RechargeWithdrawActivity r = open(true);
-        TestSupport.await(() -> Funds.text(r, R.id.totalAmount).equals("300.00"));
-        assertEquals("充值金额", Funds.text(r, R.id.tv_txOrCj));
-        assertEquals("300.00", Funds.text(r, R.id.restAmount));
+        TestSupport.await(() -> TestSupport.text(r, R.id.totalAmount).equals("300.00"));
+        assertEquals("充值金额", TestSupport.text(r, R.id.tv_txOrCj));
+        assertEquals("300.00", TestSupport.text(r, R.id.restAmount));
         assertEquals(View.GONE, r.findViewById(R.id.available_amount).getVisibility());
         RechargeWithdrawActivity w = open(false);
-        TestSupport.await(() -> Funds.text(w, R.id.restAmount).equals("300.00"));
-        assertEquals("本次最高可提现金额：300.00元", Funds.text(w, R.id.available_amount));
+        TestSupport.await(() -> TestSupport.text(w, R.id.restAmount).equals("300.00"));
+        assertEquals("本次最高可提现金额：300.00元", TestSupport.text(w, R.id.available_amount));
     }
 
     @Test
     public void withoutCustodyAccountOpensOpenPayAndOffersToOpenOne() {
-        TestSupport.server();
         String id = Funds.user(false, false, false);
         RechargeWithdrawActivity a = open(true);
-        Intent it = Funds.started(a);
+        Intent it = TestSupport.started(a);
         assertEquals(OpenPayActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(id, it.getStringExtra("id"));
-        assertEquals("您还未开通托管账户，是否开通？", Funds.dialog());
+        assertEquals("您还未开通托管账户，是否开通？", TestSupport.dialog());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void withoutBankCardOffersToBindOneOrLeave() {
-        TestSupport.server();
         Funds.user(true, true, false);
         RechargeWithdrawActivity a = open(false);
-        assertEquals("您还未绑定银行卡，是否现在绑定？", Funds.dialog());
+        assertEquals("您还未绑定银行卡，是否现在绑定？", TestSupport.dialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancle_bt).performClick();
         assertTrue(a.isFinishing());
         RechargeWithdrawActivity b = open(false);
-        Funds.dialog();
-        Funds.confirm();
+        TestSupport.dialog();
+        TestSupport.confirm();
         Funds.payPage(b, "绑定银行卡");
-        Funds.later(500);
+        TestSupport.idle(500);
         assertTrue(b.isFinishing());
     }
 
     @Test
     public void emptyAmountIsRefused() {
-        TestSupport.server();
         Funds.user(true, true, true);
         RechargeWithdrawActivity a = submit(true, " ");
         assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
@@ -93,7 +89,6 @@ public class RechargeWithdrawActivityTest {
 
     @Test
     public void withdrawalAboveTheWithdrawableAmountIsRefused() {
-        TestSupport.server();
         Funds.recharge(Funds.user(true, true, true), "300");
         RechargeWithdrawActivity a = submit(false, "300.01");
         assertEquals("提现金额超出可提金额，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -102,18 +97,16 @@ public class RechargeWithdrawActivityTest {
 
     @Test
     public void rechargeAddsToTheBalanceThroughThePaymentPlatform() {
-        TestSupport.server();
         String id = Funds.user(true, true, true);
         RechargeWithdrawActivity a = submit(true, "250");
         assertTrue(Funds.pay(Funds.payPage(a, "充值").getStringExtra("html")).contains("充值成功"));
         assertEquals(250, Funds.balance(id), 0);
-        Funds.later(500);
+        TestSupport.idle(500);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void withdrawTakesFromTheBalanceThroughThePaymentPlatform() {
-        TestSupport.server();
         String id = Funds.user(true, true, true);
         Funds.recharge(id, "300");
         RechargeWithdrawActivity a = submit(false, "100");
@@ -123,10 +116,9 @@ public class RechargeWithdrawActivityTest {
 
     @Test
     public void titleBarRightButtonOpensTheWithdrawRecords() {
-        TestSupport.server();
-        Funds.login("1");
+        TestSupport.login("1");
         RechargeWithdrawActivity a = open(false);
         a.findViewById(R.id.top_right_ll).performClick();
-        assertEquals(WithdrawRecordActivity.class.getName(), Funds.started(a).getComponent().getClassName());
+        assertEquals(WithdrawRecordActivity.class.getName(), TestSupport.started(a).getComponent().getClassName());
     }
 }

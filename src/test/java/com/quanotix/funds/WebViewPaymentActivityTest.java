@@ -62,9 +62,8 @@ public class WebViewPaymentActivityTest {
 
     @Test
     public void loadsTheFormThenTheNextFormThenReturnsTheResult() throws Exception {
-        TestSupport.server();
         String id = Funds.user(false, false, false);
-        String form = Funds.op("OPT=184&cellPhone1=13600000001&id=" + id).getString("submitForm");
+        String form = TestSupport.op("OPT=184&cellPhone1=13600000001&id=" + id).getString("submitForm");
         WebViewPaymentActivity a = open(form, "开户");
         assertEquals(DataHandler.DOMAIN, shown(a).baseUrl);
         assertEquals(form, shown(a).data);
@@ -73,35 +72,33 @@ public class WebViewPaymentActivityTest {
         String next = Funds.result(page).getString("htmlParam");
         TestSupport.await(() -> next.equals(shown(a).data));
         loaded(a, Funds.pay(next));
-        assertEquals("签约授权成功", Funds.dialog());
-        Funds.confirm();
+        assertEquals("签约授权成功", TestSupport.dialog());
+        TestSupport.confirm();
         assertEquals(100, shadowOf(a).getResultCode());
         Intent r = shadowOf(a).getResultIntent();
         assertEquals("签约授权成功", r.getStringExtra("msg"));
         assertEquals(-1, r.getIntExtra("error", 0));
         assertEquals(-1, Funds.result(r.getStringExtra("returnData")).getIntValue("error"));
         assertTrue(a.isFinishing());
-        assertEquals(-320, Funds.op("OPT=145&userId=" + id).getIntValue("error"));
+        assertEquals(-320, TestSupport.op("OPT=145&userId=" + id).getIntValue("error"));
     }
 
     @Test
     public void bidResultSendsTheRefreshAndAFailureIsReturned() throws Exception {
-        TestSupport.server();
-        String form = Funds.op("OPT=183&money=10&id=" + Funds.user(true, false, false)).getString("submitForm");
+        String form = TestSupport.op("OPT=183&money=10&id=" + Funds.user(true, false, false)).getString("submitForm");
         Funds.pay(form);
         WebViewPaymentActivity a = open(form, "投标");
         loaded(a, Funds.pay(form));
-        assertEquals("订单不存在或已处理", Funds.dialog());
+        assertEquals("订单不存在或已处理", TestSupport.dialog());
         assertTrue(shadowOf(BaseApplication.getInstance()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.quanotix.refresh_index".equals(i.getAction())));
-        Funds.confirm();
+        TestSupport.confirm();
         assertEquals(-3, shadowOf(a).getResultIntent().getIntExtra("error", 0));
     }
 
     @Test
     public void loadErrorShowsThePanelWhoseButtonReloads() {
-        TestSupport.server();
-        String form = Funds.op("OPT=183&money=10&id=" + Funds.user(true, false, false)).getString("submitForm");
+        String form = TestSupport.op("OPT=183&money=10&id=" + Funds.user(true, false, false)).getString("submitForm");
         WebViewPaymentActivity a = open(form, "充值");
         WebView w = a.findViewById(R.id.webView);
         shadowOf(w).getWebViewClient().onReceivedError(w, -2, "net::ERR", TestSupport.server() + "/payment");

@@ -37,7 +37,7 @@ public class InvestTabTest {
 
     @Test
     public void investTabListsTheBidsAndARowOpensItsDetails() {
-        Invest.login("61");
+        TestSupport.login("61");
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class,
                 new Intent().putExtra("flag", 1)).setup().get();
         main.getSupportFragmentManager().executePendingTransactions();
@@ -62,7 +62,7 @@ public class InvestTabTest {
 
     @Test
     public void detailsShowTheBidItsQuestionsInvestorsPlanAndAudits() {
-        Invest.login("61");
+        TestSupport.login("61");
         InvestDetailsActivity a = details(new Intent().putExtra("borrowId", "101"));
         assertEquals("餐饮店周转借款", ((TextView) a.findViewById(R.id.invest_details_title)).getText().toString());
         ListView questions = (ListView) a.findViewById(R.id.invest_details_questions);
@@ -94,7 +94,7 @@ public class InvestTabTest {
 
     @Test
     public void presaleAndFullBidsCannotBeBid() {
-        Invest.login("61");
+        TestSupport.login("61");
         InvestDetailsActivity a = details(new Intent().putExtra("borrowId", "103").putExtra("is_stick", true)
                 .putExtra("timeMillis", 3600000L));
         Button bid = (Button) a.findViewById(R.id.invest_details_bid);

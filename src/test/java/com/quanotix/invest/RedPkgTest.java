@@ -1,5 +1,6 @@
 package com.quanotix.invest;
 
+import static com.quanotix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RedPkgTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myPacketsInTwoTabsWithSummaryAndUseOpensTheInvestTab() {
-        Invest.login("61");
+        TestSupport.login("61");
         RedPkgActivity a = Robolectric.buildActivity(RedPkgActivity.class).setup().get();
         ListView unused = ((PullToRefreshListView) a.findViewById(1)).getRefreshableView();
         ListView used = ((PullToRefreshListView) a.findViewById(2)).getRefreshableView();
@@ -46,7 +43,7 @@ public class RedPkgTest {
 
     @Test
     public void packetRulesThenPayingWithAPacketMarksItUsed() {
-        Invest.login("60");
+        TestSupport.login("60");
         Intent in = new Intent().putExtra("amount", "150").putExtra("borrowId", "104");
         UseRedPkgActivity a = Robolectric.buildActivity(UseRedPkgActivity.class, in).setup().get();
         GridView g = (GridView) a.findViewById(R.id.gridview);

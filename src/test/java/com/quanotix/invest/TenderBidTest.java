@@ -1,5 +1,6 @@
 package com.quanotix.invest;
 
+import static com.quanotix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -19,8 +19,6 @@ import com.quanotix.activity.UseRedPkgActivity;
 import com.quanotix.trusteeship.OpenPayActivity;
 import com.quanotix.trusteeship.RechargeWithdrawActivity;
 import com.valrezo.xhw.R;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TenderBidTest {
 
     private static ActivityController<TenderBidActivity> open(String user, long bid) {
-        Invest.login(user);
+        TestSupport.login(user);
         ActivityController<TenderBidActivity> c = Robolectric.buildActivity(TenderBidActivity.class,
                 new Intent().putExtra("X_X", 1).putExtra("borrowId", bid)).setup();
         TextView floor = (TextView) c.get().findViewById(R.id.minAmount);
@@ -44,13 +42,9 @@ public class TenderBidTest {
         return c;
     }
 
-    private static String text(TenderBidActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void withoutCustodyAccountOpenPayOpens() {
-        Invest.login("2");
+        TestSupport.login("2");
         TenderBidActivity a = Robolectric.buildActivity(TenderBidActivity.class,
                 new Intent().putExtra("X_X", 1).putExtra("borrowId", 103L)).setup().get();
         TestSupport.await(() -> a.isFinishing());
@@ -70,7 +64,7 @@ public class TenderBidTest {
         amount.setText("50");
         a.findViewById(R.id.toBid).performClick();
         assertEquals("请输入合适的金额", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        TestSupport.idle(3000);
         assertEquals("100", text(a, R.id.inputAmount));
 
         a.findViewById(R.id.increase).performClick();
@@ -80,7 +74,7 @@ public class TenderBidTest {
         a.findViewById(R.id.decrease).performClick();
         assertEquals("999", text(a, R.id.inputAmount));
         amount.setText("40000");
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        TestSupport.idle(1000);
         assertEquals("30000", text(a, R.id.inputAmount));
     }
 
@@ -95,7 +89,7 @@ public class TenderBidTest {
         assertFalse(d.isShowing());
 
         a.findViewById(R.id.toBid).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+        TestSupport.confirm();
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(RechargeWithdrawActivity.class.getName(), it.getComponent().getClassName());
         assertTrue(it.getBooleanExtra("isRechange", false));
@@ -108,9 +102,8 @@ public class TenderBidTest {
         double before = Double.parseDouble(text(a, R.id.balanceAmount));
         ((EditText) a.findViewById(R.id.inputAmount)).setText("200");
         a.findViewById(R.id.toBid).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) d.findViewById(R.id.warn_content_tv)).getText().toString().startsWith("确定投入金额200"));
-        d.findViewById(R.id.warn_sure_bt).performClick();
+        assertTrue(TestSupport.dialog().startsWith("确定投入金额200"));
+        TestSupport.confirm();
         TestSupport.await(() -> "投标成功".equals(ShadowToast.getTextOfLatestToast()));
 
         c.pause().resume();

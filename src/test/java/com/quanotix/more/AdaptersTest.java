@@ -44,7 +44,7 @@ public class AdaptersTest {
 
     @Test
     public void materialsShowTheirStateAndAPickedFileReachesTheServer() throws Exception {
-        MoreSupport.loginZhangsan();
+        TestSupport.login("1", "zhangsan");
         FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Message> replies = new ArrayList<>();
         Handler caller = new Handler() {
@@ -55,9 +55,9 @@ public class AdaptersTest {
         };
         ReviewListAdapter a = new ReviewListAdapter(act, Arrays.asList(stuff("身份证", true, 1), stuff("收入证明", false, 2)), caller);
         View card = MoreSupport.row(a, 0), income = MoreSupport.row(a, 1);
-        assertEquals("身份证", MoreSupport.text(card, R.id.tv_one));
-        assertEquals("已提交", MoreSupport.text(card, R.id.mage));
-        assertEquals("未提交", MoreSupport.text(income, R.id.mage));
+        assertEquals("身份证", TestSupport.text(card, R.id.tv_one));
+        assertEquals("已提交", TestSupport.text(card, R.id.mage));
+        assertEquals("未提交", TestSupport.text(income, R.id.mage));
 
         card.findViewById(R.id.bn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -70,7 +70,7 @@ public class AdaptersTest {
         income.findViewById(R.id.bn).performClick();
         String target = act.getFilesDir().getAbsolutePath(), dir = "";
         while (!dir.equals(target)) { // from the storage root up and down to the files dir, then the file
-            MoreSupport.idle(0);
+            TestSupport.idle(0);
             ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
             dir = d.getTitle().toString();
             String next = dir.equals(target) ? "income.txt"
@@ -95,10 +95,10 @@ public class AdaptersTest {
         bid.setLoan_schedule(45);
         bid.setImage_filename("/images?uuid=bid1");
         View row = MoreSupport.row(new WaitFullBidAdapter(BaseApplication.getInstance(), Arrays.asList(bid)), 0);
-        assertEquals("周转标", MoreSupport.text(row, R.id.tv_bid_title));
-        assertEquals("需提交资料: 3", MoreSupport.text(row, R.id.tv_weitijiao));
-        assertEquals("已提交资料: 1", MoreSupport.text(row, R.id.tv_weitongguo));
-        assertEquals("45%", MoreSupport.text(row, R.id.waitfullbid_schedule));
+        assertEquals("周转标", TestSupport.text(row, R.id.tv_bid_title));
+        assertEquals("需提交资料: 3", TestSupport.text(row, R.id.tv_weitijiao));
+        assertEquals("已提交资料: 1", TestSupport.text(row, R.id.tv_weitongguo));
+        assertEquals("45%", TestSupport.text(row, R.id.waitfullbid_schedule));
         String img = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.waitfullbid_type));
         assertTrue(img, img.startsWith(DataHandler.DOMAIN + "/images?uuid=bid1"));
     }

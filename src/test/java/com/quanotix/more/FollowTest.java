@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanotix.BaseApplication;
 import com.quanotix.TestSupport;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class FollowTest {
 
     @Before
     public void logIn() {
-        MoreSupport.loginZhangsan();
+        TestSupport.login("1", "zhangsan");
     }
 
     private static ListAdapter loaded() {
@@ -41,7 +38,7 @@ public class FollowTest {
     }
 
     private static String name(ListAdapter a, int i) {
-        return MoreSupport.text(MoreSupport.row(a, i), R.id.name);
+        return TestSupport.text(MoreSupport.row(a, i), R.id.name);
     }
 
     @Test
@@ -50,9 +47,8 @@ public class FollowTest {
         int before = a.getCount();
         String name = name(a, 0);
         MoreSupport.row(a, 0).findViewById(R.id.focus).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("确定取消对" + name + "的关注吗", ((TextView) d.findViewById(R.id.warn_content_tv)).getText().toString());
-        d.findViewById(R.id.warn_sure_bt).performClick();
+        assertEquals("确定取消对" + name + "的关注吗", TestSupport.dialog());
+        TestSupport.confirm();
         TestSupport.await(() -> a.getCount() == before - 1);
         ListAdapter again = loaded();
         assertEquals(before - 1, again.getCount());

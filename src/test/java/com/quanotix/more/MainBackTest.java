@@ -44,7 +44,7 @@ public class MainBackTest {
             assertEquals(DataService.children[j].length, lv.getExpandableListAdapter().getChildrenCount(j));
             for (int k = 0; k < DataService.children[j].length; k++) {
                 lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(j, k)), 0);
-                assertEquals(DataService.classes[j][k].getName(), MoreSupport.started(act));
+                assertEquals(DataService.classes[j][k].getName(), TestSupport.started(act).getComponent().getClassName());
             }
         }
     }
@@ -59,8 +59,8 @@ public class MainBackTest {
         ListView lv = (ListView) news.getView();
         TestSupport.await(() -> lv.getAdapter().getCount() == 3);
         View row = MoreSupport.row(lv.getAdapter(), 0);
-        assertEquals("平台资金存管正式上线", MoreSupport.text(row, R.id.news_title));
-        assertEquals("用户资金由第三方托管，平台不触碰用户资金。", MoreSupport.text(row, R.id.news_info));
-        assertTrue(MoreSupport.text(row, R.id.news_time).matches("\\d{4}-\\d\\d-\\d\\d"));
+        assertEquals("平台资金存管正式上线", TestSupport.text(row, R.id.news_title));
+        assertEquals("用户资金由第三方托管，平台不触碰用户资金。", TestSupport.text(row, R.id.news_info));
+        assertTrue(TestSupport.text(row, R.id.news_time).matches("\\d{4}-\\d\\d-\\d\\d"));
     }
 }

@@ -46,7 +46,7 @@ public class MoreTest {
         for (int i = 0; i < titles.length; i++) {
             lv.performItemClick(null, i, i);
             Activity act = open(shadowOf(more).getNextStartedActivity());
-            assertEquals(titles[i], MoreSupport.text(act, R.id.top_title_tv));
+            assertEquals(titles[i], TestSupport.text(act, R.id.top_title_tv));
             WebView web = (WebView) act.findViewById(webViews[i]);
             String part = parts[i];
             TestSupport.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
@@ -56,7 +56,7 @@ public class MoreTest {
 
     @Test
     public void everyActivityInTheManifestOpensAndTargetOnlyScreensShowTheirTitle() throws Exception {
-        MoreSupport.loginZhangsan();
+        TestSupport.login("1", "zhangsan");
         List<String> targets = Arrays.asList("InnerMessage", "FundsActivity", "FinancialStatisticalActivity", "RobotBidActivity",
                 "CreditorActivity", "WithdrawRecordActivity", "ShowIncomeActivity", "ReviewRuleActivity", "CurrentBillActivity");
         BaseApplication app = BaseApplication.getInstance();
@@ -68,7 +68,7 @@ public class MoreTest {
                     .putExtra("borrowId", "101").putExtra("billId", "1").putExtra("AuditSubjectName", "身份证")
                     .putStringArrayListExtra("image_path", new ArrayList<String>()).putExtra("receiverName", "lisi"));
             if (targets.contains(act.getClass().getSimpleName())) {
-                assertTrue(info.name, MoreSupport.text(act, R.id.top_title_tv).length() > 0);
+                assertTrue(info.name, TestSupport.text(act, R.id.top_title_tv).length() > 0);
             }
         }
     }

@@ -45,9 +45,9 @@ public class PromoteTest {
         ListView list = (ListView) act.findViewById(R.id.listView);
         assertEquals(4, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        assertEquals(PromoteMemberActivity.class.getName(), MoreSupport.started(act));
+        assertEquals(PromoteMemberActivity.class.getName(), TestSupport.started(act).getComponent().getClassName());
         list.performItemClick(null, 1, 1);
-        assertEquals(PromoteIncomeActivity.class.getName(), MoreSupport.started(act));
+        assertEquals(PromoteIncomeActivity.class.getName(), TestSupport.started(act).getComponent().getClassName());
         String link = root + "/reg?recommendName=" + name;
         list.performItemClick(null, 2, 2);
         assertTrue(shadowOf(act).getNextStartedActivity().getStringExtra("sms_body").endsWith(link));
@@ -86,10 +86,10 @@ public class PromoteTest {
         PromoteIncomeActivity act = Robolectric.buildActivity(PromoteIncomeActivity.class).setup().get();
         TextView spread = (TextView) act.findViewById(R.id.promote_spread_user_account);
         TestSupport.await(() -> "2".equals(spread.getText().toString()));
-        assertEquals("2", MoreSupport.text(act, R.id.promote_invalid_user_account));
-        assertEquals("0", MoreSupport.text(act, R.id.promote_effective_user_account));
+        assertEquals("2", TestSupport.text(act, R.id.promote_invalid_user_account));
+        assertEquals("0", TestSupport.text(act, R.id.promote_effective_user_account));
         Calendar c = Calendar.getInstance();
-        assertEquals(month(c), MoreSupport.text(act, R.id.promote_sta_date));
+        assertEquals(month(c), TestSupport.text(act, R.id.promote_sta_date));
         Button prev = (Button) act.findViewById(R.id.promote_sta_prev_mouth);
         Button next = (Button) act.findViewById(R.id.promote_sta_next_mouth);
         assertFalse(next.isEnabled());
@@ -101,7 +101,7 @@ public class PromoteTest {
         }
         assertFalse(prev.isEnabled());
         c.add(Calendar.MONTH, -11);
-        assertEquals(month(c), MoreSupport.text(act, R.id.promote_sta_date));
+        assertEquals(month(c), TestSupport.text(act, R.id.promote_sta_date));
     }
 
     private static String month(Calendar c) {

@@ -28,7 +28,7 @@ public class RulesTest {
 
     @Test
     public void accountInfoOpensRankAndPointRulesInTwoTabsAndThePointDetails() {
-        MoreSupport.loginZhangsan();
+        TestSupport.login("1", "zhangsan");
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         info.findViewById(R.id.info_rules).performClick();
         Intent open = shadowOf(info).getNextStartedActivity();
@@ -37,16 +37,16 @@ public class RulesTest {
         ViewPager vp = (ViewPager) act.findViewById(R.id.pager);
         ListAdapter rank = adapter(vp, RankRuleAdapter.class), points = adapter(vp, IntegralRuleAdapter.class);
         TestSupport.await(() -> rank.getCount() == 3 && points.getCount() == 6);
-        assertEquals("AA", MoreSupport.text(MoreSupport.row(rank, 0), R.id.top_text));
-        assertEquals("已通过0项审核资料", MoreSupport.text(MoreSupport.row(points, 0), R.id.two));
-        assertEquals("3分", MoreSupport.text(MoreSupport.row(points, 4), R.id.three));
+        assertEquals("AA", TestSupport.text(MoreSupport.row(rank, 0), R.id.top_text));
+        assertEquals("已通过0项审核资料", TestSupport.text(MoreSupport.row(points, 0), R.id.two));
+        assertEquals("3分", TestSupport.text(MoreSupport.row(points, 4), R.id.three));
 
         ((RadioButton) act.findViewById(R.id.integral)).setChecked(true);
         assertEquals(1, vp.getCurrentItem());
         TextView details = (TextView) MoreSupport.row(points, 0).findViewById(R.id.three);
         assertEquals(act.getString(R.string.ckjfmx), details.getText().toString());
         details.performClick();
-        assertEquals(ReviewRuleActivity.class.getName(), MoreSupport.started(act));
+        assertEquals(ReviewRuleActivity.class.getName(), TestSupport.started(act).getComponent().getClassName());
     }
 
     private static ListAdapter adapter(ViewPager vp, Class<?> type) {

@@ -1,8 +1,7 @@
 package com.quanotix.more;
 
-import static com.quanotix.more.MoreSupport.idle;
-import static com.quanotix.more.MoreSupport.started;
-import static com.quanotix.more.MoreSupport.text;
+import static com.quanotix.TestSupport.idle;
+import static com.quanotix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -103,7 +102,7 @@ public class SecurityTest {
         ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class).setup();
         assertNull(shadowOf(more.get()).getNextStartedActivity());
         more.pause().stop().restart().start().resume();
-        assertEquals(UnlockGesturePasswordActivity.class.getName(), started(more.get()));
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), TestSupport.started(more.get()).getComponent().getClassName());
     }
 
     @Test
@@ -152,7 +151,7 @@ public class SecurityTest {
         idle(0);
         assertFalse(app.getUser_2().isLogged());
         assertFalse(app.getLockPatternUtils().savedPatternExists());
-        assertEquals(LoginActivity.class.getName(), started(forget));
+        assertEquals(LoginActivity.class.getName(), TestSupport.started(forget).getComponent().getClassName());
     }
 
     @Test

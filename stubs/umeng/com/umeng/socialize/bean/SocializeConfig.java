@@ -15,6 +15,5 @@ public class SocializeConfig {
 	}
 
 	public void setSsoHandler(UMSsoHandler handler) {
-		handler.addToSocialSDK();
 	}
 }

@@ -7,12 +7,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.UMediaObject;
 
-/** postShare sends nothing: it reports success (200) to the listener, if there is one. */
 public class UMSocialService {
 	public interface SnsPostListener {
-		void onStart();
-
-		void onComplete(SHARE_MEDIA platform, int eCode);
 	}
 
 	private SocializeConfig config = new SocializeConfig();
@@ -31,9 +27,5 @@ public class UMSocialService {
 	}
 
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
-		if (listener != null) {
-			listener.onStart();
-			listener.onComplete(platform, 200);
-		}
 	}
 }

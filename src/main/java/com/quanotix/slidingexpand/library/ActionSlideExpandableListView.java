@@ -2,7 +2,6 @@ package com.quanotix.slidingexpand.library;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,10 +19,6 @@ public class ActionSlideExpandableListView extends ListView {
 
 	public ActionSlideExpandableListView(Context context) {
 		super(context);
-	}
-
-	public ActionSlideExpandableListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

@@ -2,31 +2,21 @@ package com.quanotix.slidingmenu.lib;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Side-menu container: the content fills it, the menu lies over its left (mode 0) or right side,
+ * Side-menu container: the content fills it, the menu lies over its left side,
  * leaving behindOffset pixels of the content uncovered. toggle()/showMenu() show and hide it.
  */
 public class SlidingMenu extends FrameLayout {
-	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 	private FrameLayout content, menu;
 	private View shade;
-	private int mode = LEFT;
 	private int behindOffset;
-	private float fadeDegree;
 	private boolean slidingEnabled = true;
 
 	public SlidingMenu(Context context) {
-		this(context, null);
-	}
-
-	public SlidingMenu(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		content = new FrameLayout(context);
 		shade = new View(context);
 		shade.setOnClickListener(new OnClickListener() {
@@ -55,20 +45,13 @@ public class SlidingMenu extends FrameLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		LayoutParams lp = (LayoutParams) menu.getLayoutParams();
 		int w = MeasureSpec.getSize(widthMeasureSpec) - behindOffset;
-		if (w > 0 && (lp.width != w || lp.gravity != gravity())) {
+		if (w > 0 && lp.width != w) {
 			lp.width = w;
-			lp.gravity = gravity();
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	private int gravity() {
-		return mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
-	}
-
 	public void setMode(int mode) {
-		this.mode = mode;
-		requestLayout();
 	}
 
 	/** Width in pixels of the content left visible beside the open menu. */
@@ -78,7 +61,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 		shade.setBackgroundColor(Color.argb((int) (255 * degree), 0, 0, 0));
 	}
 
@@ -106,7 +88,7 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public void showContent() {
+	private void showContent() {
 		menu.setVisibility(GONE);
 		shade.setVisibility(GONE);
 	}
