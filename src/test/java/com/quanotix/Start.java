@@ -1,12 +1,12 @@
 package com.quanotix;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanotix.activity.MainActivity2;
 import com.valrezo.xhw.R;
 
 import org.junit.Test;
@@ -19,8 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start: the README's start command runs this. It starts the server replacement, then MainActivity2
- * under Robolectric, prints the texts the screen shows and writes target/start.png.
+ * The start: the README's start command runs this. It starts the server replacement, then the main screen named by
+ * the system property start (MainActivity2 by default, or MainActivity2back) under Robolectric, prints the texts the
+ * screen shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,13 +31,15 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.out.println("server: " + TestSupport.server());
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        Class<? extends Activity> screen = Class.forName("com.quanotix.activity." + System.getProperty("start", "MainActivity2"))
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
         View home = activity.findViewById(R.id.home_container);
         TestSupport.await(() -> home.getVisibility() == View.VISIBLE);
         View root = activity.getWindow().getDecorView();
         StringBuilder out = new StringBuilder();
         texts(root, out);
-        System.out.println("screen:" + out);
+        System.out.println(screen.getSimpleName() + ":" + out);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/start.png")) {

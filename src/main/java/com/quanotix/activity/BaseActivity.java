@@ -1,5 +1,6 @@
 package com.quanotix.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +13,7 @@ import com.quanotix.pulltorefresh.PullToRefreshListView;
 /**
  * Base of the screens: onCreate runs findViews, init and setListener in that order. While the
  * lock flag is set, a logged-in user with a saved pattern gets the unlock screen on resume (not on
- * the login screen, which the unlock screen opens for another account).
+ * the login screen, which the unlock screen opens for another account); BaseActivity2 does the same.
  */
 public class BaseActivity extends FragmentActivity {
 	protected FragmentActivity fa = this;
@@ -42,12 +43,17 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		checkLock(this);
+	}
+
+	/** The lock check of onResume, shared with BaseActivity2. */
+	static void checkLock(Activity a) {
 		BaseApplication app = BaseApplication.getInstance();
 		if (app.getUser_2().isLogged() && app.getLockPatternUtils().savedPatternExists()
-				&& app.isLockScreen() && !(this instanceof LoginActivity)) {
-			Intent it = new Intent(this, UnlockGesturePasswordActivity.class);
+				&& app.isLockScreen() && !(a instanceof LoginActivity)) {
+			Intent it = new Intent(a, UnlockGesturePasswordActivity.class);
 			it.putExtra(UnlockGesturePasswordActivity.STARTMODE, 0);
-			startActivity(it);
+			a.startActivity(it);
 		}
 	}
 

@@ -86,6 +86,12 @@ public class BaseActivity2 extends FragmentActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		BaseActivity.checkLock(this);
+	}
+
+	@Override
 	protected void onDestroy() {
 		BaseApplication.getInstance().activitys.remove(this);
 		super.onDestroy();

@@ -15,6 +15,7 @@ import com.quanotix.entity.User;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
+import com.quanotix.manager.UserRefreshManager;
 import com.valrezo.xhw.R;
 
 import java.util.Map;
@@ -22,7 +23,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Logs in with op 200; on success stores the user, asks the home page to reload and closes.
+ * Logs in with op 200; on success stores the user, tells the screens that show it, asks the home page to reload and
+ * closes (opening the main screen when it is the last one).
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText name;
@@ -49,6 +51,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
+		if (name.getText().toString().trim().length() == 0 || pwd.getText().toString().length() == 0) {
+			ToastManager.show(this, "用户名和密码不能为空");
+			return;
+		}
 		Map<String, String> mp = DataHandler.getNewParameters("200");
 		mp.put("username", name.getText().toString().trim());
 		mp.put("password", pwd.getText().toString());
@@ -59,7 +65,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (JSONManager.getError(jobj) == -1) {
 					User user = JSON.parseObject(jobj.optJSONObject("user").toString(), User.class);
 					BaseApplication.getInstance().setUser(user);
+					UserRefreshManager.getInstance().refresh(1, JSONManager.getMsg(jobj));
 					sendBroadcast(new Intent("com.quanotix.refresh_index"));
+					// After a logout every screen is closed: the main screen comes back under the user.
+					if (isTaskRoot()) {
+						startActivity(new Intent(LoginActivity.this, MainActivity2.class));
+					}
 					finish();
 				} else {
 					ToastManager.show(LoginActivity.this, JSONManager.getMsg(jobj));

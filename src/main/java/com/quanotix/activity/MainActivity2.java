@@ -100,6 +100,21 @@ public class MainActivity2 extends BaseActivity implements
         // falls back to the home tab.
         flag_invest = intent.getIntExtra("flag", -1);
         initView();
+        UserRefreshManager.getInstance().register(userRefresh);
+    }
+
+    /** A login, register or logout rebuilds the drawer, which shows the user. */
+    private final UserRefreshManager.OnUserRefreshListener userRefresh = new UserRefreshManager.OnUserRefreshListener() {
+        @Override
+        public void onRefresh(int code, String msg) {
+            initNavigation();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        UserRefreshManager.getInstance().unregister(userRefresh);
+        super.onDestroy();
     }
 
     /** 初始化界面 */
@@ -147,6 +162,7 @@ public class MainActivity2 extends BaseActivity implements
         // The drawer body depends on login state. Logged-in users get the menu, avatar and
         // greeting; others get only the login and register buttons.
         if (user.isLogged()) {
+            findViewById(R.id.nav_unlogin).setVisibility(View.GONE);
             findViewById(R.id.nav_content).setVisibility(View.VISIBLE);
             ListView list = (ListView) findViewById(R.id.bnList);
             list.setAdapter(new Myadapter());
@@ -192,6 +208,7 @@ public class MainActivity2 extends BaseActivity implements
             mRv_account = (RelativeLayout) findViewById(R.id.rl_account);
             mRv_account.setOnClickListener(this);
         } else {
+            findViewById(R.id.nav_content).setVisibility(View.GONE);
             findViewById(R.id.nav_unlogin).setVisibility(View.VISIBLE);
             findViewById(R.id.login).setOnClickListener(this);
             findViewById(R.id.register).setOnClickListener(this);

@@ -13,6 +13,8 @@ import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
 import com.quanotix.manager.TitleManager;
+import com.quanotix.manager.ToastManager;
+import com.quanotix.manager.UserRefreshManager;
 import com.valrezo.xhw.R;
 
 import java.util.Map;
@@ -49,6 +51,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		if (name.getText().toString().trim().length() == 0 || pwd.getText().toString().length() == 0) {
+			ToastManager.show(this, "用户名和密码不能为空");
+			return;
+		}
 		Map<String, String> mp = DataHandler.getNewParameters("201");
 		mp.put("username", name.getText().toString().trim());
 		mp.put("password", pwd.getText().toString());
@@ -58,6 +64,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void handleMessage(Message msg) {
 				JSONObject jobj = (JSONObject) msg.obj;
 				BaseApplication.getInstance().setUser(JSON.parseObject(jobj.optJSONObject("user").toString(), User.class));
+				UserRefreshManager.getInstance().refresh(1, jobj.optString("msg"));
 				sendBroadcast(new Intent("com.quanotix.refresh_index"));
 				finish();
 			}

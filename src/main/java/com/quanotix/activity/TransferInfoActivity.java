@@ -1,7 +1,5 @@
 package com.quanotix.activity;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -21,10 +19,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 债权详情 (extras id: long, max_price): the debt's details; while its auction runs, 立即竞拍 opens
- * TenderBidActivity in auction mode and a successful bid reloads the details.
+ * 债权详情 (extras id: long, max_price): the debt's details.
  */
-public class TransferInfoActivity extends BaseActivity implements View.OnClickListener {
+public class TransferInfoActivity extends BaseActivity {
 	private RequestQueue requen;
 	private TextView mPrice;
 
@@ -57,29 +54,7 @@ public class TransferInfoActivity extends BaseActivity implements View.OnClickLi
 						+ "\n年利率：" + jo.optString("apr") + "%"
 						+ "\n借款期限：" + jo.optInt("period") + Utils.getStrperiod_unit(jo.optInt("period_unit"))
 						+ "\n结束时间：" + Utils.getDate("yyyy-MM-dd HH:mm", jo.optJSONObject("end_time").optLong("time")));
-				findViewById(R.id.ti_bid).setVisibility(jo.optInt("status") == 1 ? View.VISIBLE : View.GONE);
 			}
 		}, DataHandler.getEor(this)));
-	}
-
-	@Override
-	protected void setListener() {
-		findViewById(R.id.ti_bid).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		Intent it = new Intent(this, TenderBidActivity.class);
-		it.putExtra(TenderBidActivity.TYPE, TenderBidActivity.TRANSFER);
-		it.putExtra("creditorId", getIntent().getLongExtra("id", 0) + "");
-		startActivityForResult(it, 111);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 111 && resultCode == RESULT_OK) {
-			init();
-		}
 	}
 }

@@ -2,16 +2,19 @@ package com.quanotix.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quanotix.BaseApplication;
 import com.quanotix.TestSupport;
 import com.quanotix.activity.LoginActivity;
+import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.RegisterActivity;
 import com.quanotix.entity.User;
 import com.valrezo.xhw.R;
@@ -88,5 +91,41 @@ public class LoginRegisterTest {
         TestSupport.await(() -> "推荐人不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+    }
+
+    @Test
+    public void aLoginShowsTheUserInTheOpenMainScreensDrawer() {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(a).setIsTaskRoot(false);
+        submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "lisi", "654321");
+        TestSupport.await(a::isFinishing);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(View.GONE, main.findViewById(R.id.nav_unlogin).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nav_content).getVisibility());
+        assertTrue(TestSupport.text(main, R.id.userName).endsWith("! lisi"));
+    }
+
+    @Test
+    public void logInAgainAfterLogoutOpensTheMainScreen() {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TestSupport.login("2", "lisi");
+        main.findViewById(R.id.exit).performClick();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(a).setIsTaskRoot(true);
+        submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "lisi", "654321");
+        TestSupport.await(a::isFinishing);
+        assertEquals(MainActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedOnTheScreen() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "zhangsan", "");
+        assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        submit(r, R.id.reg_bt, new int[]{R.id.reg_name, R.id.reg_pwd, R.id.reg_recommend}, " ", "x", "");
+        assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing() || r.isFinishing());
     }
 }

@@ -118,23 +118,15 @@ public class TransferTest {
     }
 
     @Test
-    public void transferInfoShowsTheDebtAndItsAuctionButton() {
+    public void transferInfoShowsTheDebt() {
         TestSupport.login("1");
         TransferInfoActivity a = Robolectric.buildActivity(TransferInfoActivity.class,
-                new Intent().putExtra("id", 1L).putExtra("max_price", "4800.0")).setup().get();
+                new Intent().putExtra("id", 3L).putExtra("max_price", "1950.0")).setup().get();
         View v = a.getWindow().getDecorView();
         TestSupport.await(() -> text(v, R.id.ti_info).length() > 0);
-        assertEquals("车辆抵押借款 债权转让", text(v, R.id.ti_title));
-        assertTrue(text(v, R.id.ti_info).contains("起拍价：￥4,800.00"));
-        v.findViewById(R.id.ti_bid).performClick();
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(111, r.requestCode);
-        assertEquals("1", r.intent.getStringExtra("creditorId"));
-
-        TransferInfoActivity ended = Robolectric.buildActivity(TransferInfoActivity.class,
-                new Intent().putExtra("id", 3L).putExtra("max_price", "1950.0")).setup().get();
-        TestSupport.await(() -> text(ended.getWindow().getDecorView(), R.id.ti_info).length() > 0);
-        assertEquals(View.GONE, ended.findViewById(R.id.ti_bid).getVisibility());
+        assertEquals("短期资金周转 债权转让", text(v, R.id.ti_title));
+        assertEquals("当前价：￥1,950.00", text(v, R.id.ti_price));
+        assertTrue(text(v, R.id.ti_info).contains("起拍价：￥1,900.00"));
     }
 
     @Test

@@ -15,18 +15,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Shared steps of the funds tests: own users set up through the server's operations and its payment page. */
-final class Funds {
+public final class Funds {
     private Funds() {
     }
 
     /** Posts a submitForm's order to the payment page, as the WebView would; gives the page. */
-    static String pay(String form) {
+    public static String pay(String form) {
         Matcher m = Pattern.compile("name=\"orderNo\" value=\"(\\d+)\"").matcher(form);
         m.find();
         return TestSupport.http("/payment", "orderNo=" + m.group(1));
     }
 
-    static JSONObject result(String page) {
+    public static JSONObject result(String page) {
         return JSON.parseObject(page.substring(page.indexOf('{'), page.lastIndexOf('}') + 1));
     }
 
@@ -46,12 +46,12 @@ final class Funds {
         assertEquals(-1, result(pay(op("OPT=183&id=" + id + "&money=" + money).getString("submitForm"))).getIntValue("error"));
     }
 
-    static double balance(String id) {
+    public static double balance(String id) {
         return op("OPT=164&id=" + id).getDoubleValue("balance");
     }
 
     /** The payment page started by a, with the type it is for. */
-    static Intent payPage(Activity a, String type) {
+    public static Intent payPage(Activity a, String type) {
         Intent it = TestSupport.started(a);
         assertEquals(WebViewPaymentActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(type, it.getStringExtra("type"));

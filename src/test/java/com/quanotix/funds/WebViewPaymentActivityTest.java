@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPaymentActivityTest {
 
-    static WebViewPaymentActivity open(String html, String type) {
+    public static WebViewPaymentActivity open(String html, String type) {
         Intent it = new Intent(BaseApplication.getInstance(), WebViewPaymentActivity.class).putExtra("html", html).putExtra("type", type);
         return Robolectric.buildActivity(WebViewPaymentActivity.class, it).setup().get();
     }
 
     /** The /payment page has loaded: the screen's own client and progress calls, then the bridge on a thread of its own. */
-    static void loaded(WebViewPaymentActivity a, String page) throws Exception {
+    public static void loaded(WebViewPaymentActivity a, String page) throws Exception {
         WebView w = a.findViewById(R.id.webView);
         shadowOf(w).getWebViewClient().onPageStarted(w, TestSupport.server() + "/payment", null);
         shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);

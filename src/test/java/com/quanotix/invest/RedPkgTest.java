@@ -2,6 +2,7 @@ package com.quanotix.invest;
 
 import static com.quanotix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.quanotix.TestSupport;
 import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.RedPkgActivity;
 import com.quanotix.activity.UseRedPkgActivity;
+import com.quanotix.funds.Funds;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.valrezo.xhw.R;
 
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPkgTest {
@@ -62,7 +63,10 @@ public class RedPkgTest {
         assertEquals("实际支付：", text(a, R.id.tv_condition));
         assertEquals("290元", text(a, R.id.tv_real_pay));
         a.findViewById(R.id.btn_pay).performClick();
-        TestSupport.await(() -> "投标成功".equals(ShadowToast.getTextOfLatestToast()));
+        String form = Funds.payPage(a, "投标").getStringExtra("html");
+        TestSupport.idle(500);
+        assertTrue(a.isFinishing());
+        assertEquals("投标成功", Funds.result(Funds.pay(form)).getString("msg"));
 
         a = Robolectric.buildActivity(UseRedPkgActivity.class, in).setup().get();
         GridView g3 = (GridView) a.findViewById(R.id.gridview);

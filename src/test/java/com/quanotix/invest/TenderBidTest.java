@@ -10,14 +10,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quanotix.TestSupport;
+import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.TenderBidActivity;
 import com.quanotix.activity.UseRedPkgActivity;
+import com.quanotix.funds.Funds;
+import com.quanotix.funds.WebViewPaymentActivityTest;
 import com.quanotix.trusteeship.OpenPayActivity;
 import com.quanotix.trusteeship.RechargeWithdrawActivity;
+import com.quanotix.trusteeship.WebViewPaymentActivity;
 import com.valrezo.xhw.R;
 
 import org.junit.Test;
@@ -33,8 +39,11 @@ public class TenderBidTest {
 
     private static ActivityController<TenderBidActivity> open(String user, long bid) {
         TestSupport.login(user);
-        ActivityController<TenderBidActivity> c = Robolectric.buildActivity(TenderBidActivity.class,
-                new Intent().putExtra("X_X", 1).putExtra("borrowId", bid)).setup();
+        return open(new Intent().putExtra("X_X", 1).putExtra("borrowId", bid));
+    }
+
+    private static ActivityController<TenderBidActivity> open(Intent it) {
+        ActivityController<TenderBidActivity> c = Robolectric.buildActivity(TenderBidActivity.class, it).setup();
         TextView floor = (TextView) c.get().findViewById(R.id.minAmount);
         TestSupport.await(() -> floor.getText().length() > 0);
         long end = System.currentTimeMillis() + 300; // the screen asks twice (onCreate and onResume)
@@ -44,10 +53,8 @@ public class TenderBidTest {
 
     @Test
     public void withoutCustodyAccountOpenPayOpens() {
-        TestSupport.login("2");
-        TenderBidActivity a = Robolectric.buildActivity(TenderBidActivity.class,
-                new Intent().putExtra("X_X", 1).putExtra("borrowId", 103L)).setup().get();
-        TestSupport.await(() -> a.isFinishing());
+        TenderBidActivity a = open("2", 103).get();
+        assertTrue(a.isFinishing());
         assertEquals(OpenPayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -96,18 +103,31 @@ public class TenderBidTest {
     }
 
     @Test
-    public void aConfirmedBidTakesTheAmountFromTheBalance() {
-        ActivityController<TenderBidActivity> c = open("60", 104);
-        TenderBidActivity a = c.get();
-        double before = Double.parseDouble(text(a, R.id.balanceAmount));
+    public void aBidFromHomeGoesThroughThePaymentPageOnceAndHomeReloads() throws Exception {
+        TestSupport.login("60");
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.home_invest_lv);
+        TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.toBid).performClick();
+        TenderBidActivity a = open(TestSupport.started(home)).get();
+        double need = TestSupport.op("OPT=211&borrowId=104").getDoubleValue("needAmount"), balance = Funds.balance("60");
         ((EditText) a.findViewById(R.id.inputAmount)).setText("200");
         a.findViewById(R.id.toBid).performClick();
         assertTrue(TestSupport.dialog().startsWith("确定投入金额200"));
         TestSupport.confirm();
-        TestSupport.await(() -> "投标成功".equals(ShadowToast.getTextOfLatestToast()));
+        String form = Funds.payPage(a, "投标").getStringExtra("html");
+        TestSupport.idle(500);
+        assertTrue(a.isFinishing());
+        assertEquals(need, TestSupport.op("OPT=211&borrowId=104").getDoubleValue("needAmount"), 0);
 
-        c.pause().resume();
-        TestSupport.await(() -> Double.parseDouble(text(a, R.id.balanceAmount)) == before - 200);
+        WebViewPaymentActivity w = WebViewPaymentActivityTest.open(form, "投标");
+        ListAdapter before = list.getAdapter();
+        WebViewPaymentActivityTest.loaded(w, Funds.pay(form));
+        assertEquals("投标成功", TestSupport.dialog());
+        TestSupport.await(() -> list.getAdapter() != before);
+        assertEquals(need - 200, TestSupport.op("OPT=211&borrowId=104").getDoubleValue("needAmount"), 0);
+        assertEquals(-3, Funds.result(Funds.pay(form)).getIntValue("error"));
+        assertEquals(balance - 200, Funds.balance("60"), 0);
     }
 
     @Test

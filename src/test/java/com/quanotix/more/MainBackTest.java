@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -11,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.quanotix.TestSupport;
+import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.MainActivity2back;
 import com.quanotix.engine.DataService;
 import com.quanotix.fragment.CenterHallFragment;
@@ -22,14 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainBackTest {
 
     @Test
-    public void theSlidingMenuListsTheAccountTablesAndOpensEachEntry() {
+    public void theLauncherOpensItsSlidingMenuWithTheAccountTablesAndEachEntry() {
         TestSupport.server();
-        MainActivity2back act = Robolectric.buildActivity(MainActivity2back.class).setup().get();
+        Context c = RuntimeEnvironment.getApplication();
+        PackageManager pm = c.getPackageManager();
+        assertEquals(MainActivity2.class.getName(), pm.getLaunchIntentForPackage(c.getPackageName()).getComponent().getClassName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(c.getPackageName());
+        List<ResolveInfo> entries = pm.queryIntentActivities(launch, 0);
+        assertEquals(MainActivity2back.class.getName(), entries.get(1).activityInfo.name);
+        MainActivity2back act = Robolectric.buildActivity(MainActivity2back.class,
+                launch.setClassName(c, entries.get(1).activityInfo.name)).setup().get();
         SlidingMenu sm = act.getSlidingMenu();
         assertFalse(sm.isMenuShowing());
         act.findViewById(R.id.top_left_icon).performClick();

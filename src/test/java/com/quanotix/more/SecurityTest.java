@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.quanotix.BaseApplication;
 import com.quanotix.TestSupport;
 import com.quanotix.activity.AccountSecurityActivity;
+import com.quanotix.activity.CapitalActivity;
 import com.quanotix.activity.CreateGesturePasswordActivity;
 import com.quanotix.activity.LoginActivity;
 import com.quanotix.activity.MoreActivity;
@@ -103,6 +104,14 @@ public class SecurityTest {
         assertNull(shadowOf(more.get()).getNextStartedActivity());
         more.pause().stop().restart().start().resume();
         assertEquals(UnlockGesturePasswordActivity.class.getName(), TestSupport.started(more.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void screensOnTheSecondBaseLockToo() {
+        app.getSharedPreferences("lock_pattern", 0).edit().putString("pattern", "0125").commit();
+        app.setLockScreen(true);
+        CapitalActivity a = Robolectric.buildActivity(CapitalActivity.class).setup().get();
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), TestSupport.started(a).getComponent().getClassName());
     }
 
     @Test

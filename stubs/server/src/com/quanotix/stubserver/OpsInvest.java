@@ -31,7 +31,9 @@ class OpsInvest {
     JSONObject call(String op, Map<String, String> p, String root) {
         switch (op) {
             case "15": return bidScreen(p);
-            case "16": return invest(p);
+            case "16":
+                invest(p, false);
+                return s.funds.form("投标", () -> invest(p, true));
             case "180": return myPackets(p, false);
             case "185": return myPackets(p, true);
             case "181": return usable(p);
@@ -57,8 +59,9 @@ class OpsInvest {
                 .fluentPut("period", b.getIntValue("period")).fluentPut("unit", b.getIntValue("period_unit"));
     }
 
-    // 16: invest amount (less the red packet redpacketId) from the balance into the bid
-    JSONObject invest(Map<String, String> p) {
+    // 16: checks, then (once the payment page carries it out) invests amount (less the red packet redpacketId) from the
+    // balance into the bid
+    JSONObject invest(Map<String, String> p, boolean carryOut) {
         JSONObject u = s.user(p, "userId"), b = s.bid(Ops.need(p, "borrowId")), k = null;
         if (!u.getBooleanValue("ipsAcctNo")) throw new Ops.Err(-31, "您未开通资金托管账号");
         if (!u.getBooleanValue("authorised")) throw new Ops.Err(-32, "请先授权投标");
@@ -74,6 +77,7 @@ class OpsInvest {
             pay -= k.getIntValue("amount");
         }
         if (u.getDoubleValue("balance") < pay) throw new Ops.Err(-999, "余额不足，请先充值");
+        if (!carryOut) return null;
         long now = System.currentTimeMillis();
         u.put("balance", u.getDoubleValue("balance") - pay);
         b.put("raised", b.getDoubleValue("raised") + amount);
