@@ -7,11 +7,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quanotix.activity.MainActivity2back;
 import com.quanotix.entity.User;
+import com.quanotix.pulltorefresh.PullToRefreshBase;
 import com.quanotix.stubserver.StubServer;
 import com.valrezo.xhw.R;
 
@@ -22,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the tests share: the server replacement (started once per JVM), users, requests and looks at screens. */
@@ -94,6 +101,26 @@ public final class TestSupport {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks entry k of group j of MainActivity2back's account menu; gives the intent it starts. */
+    public static Intent menu(int j, int k) {
+        MainActivity2back main = Robolectric.buildActivity(MainActivity2back.class).setup().get();
+        ExpandableListView menu = (ExpandableListView) main.getSupportFragmentManager().findFragmentById(R.id.fragement_menu).getView();
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(j, k)), 0);
+        return started(main);
+    }
+
+    /** The rows of a's record list (R.id.bills_lv), once it holds n or more. */
+    public static ListAdapter rows(Activity a, int n) {
+        ListView l = (ListView) ((PullToRefreshBase<?>) a.findViewById(R.id.bills_lv)).getRefreshableView();
+        await(() -> l.getAdapter().getCount() >= n);
+        return l.getAdapter();
+    }
+
+    /** The text of view id in row i of rows. */
+    public static String text(ListAdapter rows, int i, int id) {
+        return text(rows.getView(i, null, new FrameLayout(BaseApplication.getInstance())), id);
     }
 
     /** Waits for a showing common dialog and gives its message. */

@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.ListRowAdapter;
+import com.quanotix.entity.ListRow;
 
-public class CurrentBillActivity extends BaseActivity {
+/**
+ * 本期账单: the current period of a bill (billId).
+ */
+public class CurrentBillActivity extends BillListActivity<ListRow> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "本期账单", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("本期账单", "240", ListRow.class, new ListRowAdapter(this, mDatas));
 	}
 }

@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.ListRowAdapter;
+import com.quanotix.entity.ListRow;
 
-public class FundsActivity extends BaseActivity {
+/**
+ * 资金记录: each change of the user's balance, newest first.
+ */
+public class FundsActivity extends BillListActivity<ListRow> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "资金记录", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("资金记录", "257", ListRow.class, new ListRowAdapter(this, mDatas));
 	}
 }

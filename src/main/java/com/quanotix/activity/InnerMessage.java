@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.ListRowAdapter;
+import com.quanotix.entity.ListRow;
 
-public class InnerMessage extends BaseActivity {
+/**
+ * 站内信: the messages other users sent to the user, newest first.
+ */
+public class InnerMessage extends BillListActivity<ListRow> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "站内信", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("站内信", "256", ListRow.class, new ListRowAdapter(this, mDatas));
 	}
 }

@@ -1,13 +1,16 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
+import com.quanotix.adapter.ListRowAdapter;
+import com.quanotix.entity.ListRow;
 import com.valrezo.xhw.R;
 
-public class ReviewRuleActivity extends BaseActivity {
+/**
+ * 积分明细: the user's audit items, their status and the points each gives.
+ */
+public class ReviewRuleActivity extends BillListActivity<ListRow> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, R.string.ckjfmx, true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup(getString(R.string.ckjfmx), "259", ListRow.class, new ListRowAdapter(this, mDatas));
 	}
 }

@@ -1,13 +1,15 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
-import com.valrezo.xhw.R;
+import com.quanotix.adapter.ListRowAdapter;
+import com.quanotix.entity.ListRow;
 
-public class ShowIncomeActivity extends BaseActivity {
+/**
+ * 收益: the interest received on the user's investments, a row a period.
+ */
+public class ShowIncomeActivity extends BillListActivity<ListRow> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, "收益", true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup("收益", "239", ListRow.class, new ListRowAdapter(this, mDatas));
 	}
 }

@@ -1,13 +1,16 @@
 package com.quanotix.activity;
 
-import com.quanotix.manager.TitleManager;
+import com.quanotix.adapter.ListRowAdapter;
+import com.quanotix.entity.ListRow;
 import com.valrezo.xhw.R;
 
-public class WithdrawRecordActivity extends BaseActivity {
+/**
+ * 提现记录: the user's withdrawals, newest first.
+ */
+public class WithdrawRecordActivity extends BillListActivity<ListRow> {
 
 	@Override
-	protected void findViews() {
-		setContentView(R.layout.screens_plain);
-		TitleManager.showTitle(this, null, R.string.withraw_record, true, 0, R.string.tv_back, 0);
+	protected void init() {
+		setup(getString(R.string.withraw_record), "258", ListRow.class, new ListRowAdapter(this, mDatas));
 	}
 }

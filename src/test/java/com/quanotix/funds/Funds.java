@@ -30,9 +30,10 @@ public final class Funds {
         return JSON.parseObject(page.substring(page.indexOf('{'), page.lastIndexOf('}') + 1));
     }
 
-    /** A new user, logged in, with the custody account opened / authorised and a bank card as asked. */
-    static String user(boolean open, boolean authorised, boolean card) {
-        String id = op("OPT=201&password=x&username=f" + System.nanoTime()).getJSONObject("user").getString("id");
+    /** A new user (recommended by rec when given), logged in, with the custody account opened / authorised and a bank card as asked. */
+    public static String user(boolean open, boolean authorised, boolean card, String... rec) {
+        String id = op("OPT=201&password=x&username=f" + System.nanoTime() + (rec.length > 0 ? "&recommendName=" + rec[0] : ""))
+                .getJSONObject("user").getString("id");
         if (open) {
             JSONObject r = result(pay(op("OPT=184&cellPhone1=13600000000&id=" + id).getString("submitForm")));
             if (authorised) pay(r.getString("htmlParam"));
@@ -42,7 +43,7 @@ public final class Funds {
         return id;
     }
 
-    static void recharge(String id, String money) {
+    public static void recharge(String id, String money) {
         assertEquals(-1, result(pay(op("OPT=183&id=" + id + "&money=" + money).getString("submitForm"))).getIntValue("error"));
     }
 

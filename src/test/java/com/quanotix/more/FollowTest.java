@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.quanotix.BaseApplication;
 import com.quanotix.TestSupport;
+import com.quanotix.activity.InnerMessage;
+import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.MyCollectionlActivity;
 import com.quanotix.activity.SendMessageActivity;
 import com.valrezo.xhw.R;
@@ -71,5 +73,19 @@ public class FollowTest {
         act.findViewById(R.id.msg_send).performClick();
         TestSupport.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void messagesToAUserAreInHisInboxNewestFirst() {
+        TestSupport.op("OPT=254&id=1&receiverName=lisi&title=t1&content=c1");
+        TestSupport.op("OPT=254&id=1&receiverName=lisi&title=t2&content=c2");
+        assertEquals("收件人不存在", TestSupport.op("OPT=254&id=1&receiverName=nobody&title=t&content=c").getString("msg"));
+        TestSupport.login("2", "lisi");
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ((ListView) main.findViewById(R.id.bnList)).performItemClick(null, 7, 7);
+        ListAdapter rows = TestSupport.rows(Robolectric.buildActivity(InnerMessage.class, TestSupport.started(main)).setup().get(), 2);
+        assertEquals("t2", TestSupport.text(rows, 0, R.id.row_title));
+        assertEquals("来自zhangsan", TestSupport.text(rows, 0, R.id.row_value));
+        assertEquals("c1", TestSupport.text(rows, 1, R.id.row_info));
     }
 }

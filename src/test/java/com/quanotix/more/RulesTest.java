@@ -38,8 +38,9 @@ public class RulesTest {
         ListAdapter rank = adapter(vp, RankRuleAdapter.class), points = adapter(vp, IntegralRuleAdapter.class);
         TestSupport.await(() -> rank.getCount() == 3 && points.getCount() == 6);
         assertEquals("AA", TestSupport.text(MoreSupport.row(rank, 0), R.id.top_text));
-        assertEquals("已通过0项审核资料", TestSupport.text(MoreSupport.row(points, 0), R.id.two));
+        assertEquals("已通过4项审核资料", TestSupport.text(MoreSupport.row(points, 0), R.id.two));
         assertEquals("3分", TestSupport.text(MoreSupport.row(points, 4), R.id.three));
+        assertEquals("20000.0元", TestSupport.text(MoreSupport.row(points, 5), R.id.three));
 
         ((RadioButton) act.findViewById(R.id.integral)).setChecked(true);
         assertEquals(1, vp.getCurrentItem());

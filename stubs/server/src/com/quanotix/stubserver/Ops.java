@@ -21,6 +21,8 @@ public class Ops {
     final JSONObject seed;
     final JSONArray users, bids, ads;
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Fund records: user_id, type, amount (signed), balance (after), ms; one each time a balance changes. */
+    final JSONArray fundLog = new JSONArray();
     final OpsAccount account = new OpsAccount(this);
     final OpsExp exp = new OpsExp(this);
     final OpsInvest invest = new OpsInvest(this);
@@ -104,6 +106,12 @@ public class Ops {
         return v.trim();
     }
 
+    /** A row of the app's plain record lists (ListRow): title, value, info and a time (none when ms is 0). */
+    static JSONObject row(String title, String value, String info, long ms) {
+        JSONObject r = new JSONObject(true).fluentPut("title", title).fluentPut("value", value).fluentPut("info", info);
+        return ms == 0 ? r : r.fluentPut("time", time(ms));
+    }
+
     static String img(String name) { return "/images?uuid=" + name; }
 
     /** The user whose id is in parameter key; -2 if there is none. */
@@ -111,6 +119,13 @@ public class Ops {
         JSONObject u = find("id", p.get(key));
         if (u == null) throw new Err(-2, "请先登录");
         return u;
+    }
+
+    /** Adds delta to u's balance and logs it as a fund record of this type. */
+    void move(JSONObject u, double delta, String type) {
+        u.put("balance", Math.round((u.getDoubleValue("balance") + delta) * 100) / 100.0);
+        fundLog.add(new JSONObject(true).fluentPut("user_id", u.getString("id")).fluentPut("type", type).fluentPut("amount", delta)
+                .fluentPut("balance", u.getDoubleValue("balance")).fluentPut("ms", System.currentTimeMillis()));
     }
 
     JSONObject find(String key, String value) {

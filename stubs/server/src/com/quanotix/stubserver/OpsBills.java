@@ -4,8 +4,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /** Stand-in server: the operations of debt transfers, loans, bills and records (issue 8), over the shared state in Ops. */
 class OpsBills {
@@ -46,6 +50,10 @@ class OpsBills {
             case "236": return Ops.list(periods(invest(Ops.need(p, "billId")), false));
             case "237": return Ops.list(periods(invest(Ops.need(p, "billId")), true));
             case "238": return Ops.list(mine(invests(), s.user(p, "id"), this::record));
+            case "239": return Ops.list(income(s.user(p, "id")));
+            case "240": return Ops.list(current(s.user(p, "id"), Ops.need(p, "billId")));
+            case "262": return creditor(s.user(p, "id"));
+            case "263": return Ops.list(statistics(s.user(p, "id")));
             default: return null;
         }
     }
@@ -81,7 +89,7 @@ class OpsBills {
     }
 
     static JSONArray sorted(JSONArray a) {
-        a.sort(java.util.Comparator.comparingLong(o -> ((JSONObject) o).getJSONObject("repayment_time").getLongValue("time")));
+        a.sort(Comparator.comparingLong(o -> ((JSONObject) o).getJSONObject("repayment_time").getLongValue("time")));
         return a;
     }
 
@@ -113,18 +121,76 @@ class OpsBills {
                 .fluentPut("auctionBasePrice", floor(t)).fluentPut("principal", t.getIntValue("debt_amount"));
     }
 
-    // 34: auction bid: raises the current price and the join count
+    // 34: auction bid: raises the current price and the join count; the leading bid's amount is held from the balance
+    // (the one it outbids is given back)
     JSONObject auctionBid(Map<String, String> p) {
         JSONObject u = s.user(p, "id"), t = transfer(Ops.need(p, "creditorId"));
         int amount = Integer.parseInt(Ops.need(p, "amount"));
         if (!open(t)) throw new Ops.Err(-3, "竞拍已结束");
         if (amount < floor(t) || amount > t.getIntValue("debt_amount"))
             throw new Ops.Err(-3, "竞拍金额须在" + floor(t) + "元至" + t.getIntValue("debt_amount") + "元之间");
-        if (u.getDoubleValue("balance") < amount) throw new Ops.Err(-999, "余额不足，请先充值");
+        JSONObject leader = s.find("id", t.getString("bidder"));
+        if (u.getDoubleValue("balance") + (leader == u ? t.getIntValue("max_price") : 0) < amount)
+            throw new Ops.Err(-999, "余额不足，请先充值");
+        if (leader != null) s.move(leader, t.getIntValue("max_price"), "竞拍解冻");
+        s.move(u, -amount, "竞拍冻结");
+        JSONArray bidders = (JSONArray) t.computeIfAbsent("bidders", k -> new JSONArray());
+        if (!bidders.contains(u.getString("id"))) bidders.add(u.getString("id"));
         t.put("max_price", amount);
         t.put("join_times", t.getIntValue("join_times") + 1);
         t.put("bidder", u.getString("id"));
         return Ops.reply(-1, "竞拍成功");
+    }
+
+    // 262: the debts u sells (those of his investments) and those he has bid for
+    JSONObject creditor(JSONObject u) {
+        JSONArray sells = new JSONArray(), buys = new JSONArray();
+        for (int i = 0; i < transfers.size(); i++) {
+            JSONObject t = transfers.getJSONObject(i);
+            JSONArray bidders = t.getJSONArray("bidders");
+            if (t.containsKey("no") && invest(t.getString("no")).getString("user_id").equals(u.getString("id"))) sells.add(creditorRow(t));
+            if (bidders != null && bidders.contains(u.getString("id"))) buys.add(creditorRow(t));
+        }
+        return Ops.reply(-1, "").fluentPut("transfer", sells).fluentPut("assignee", buys);
+    }
+
+    /** A debt with its auction status (PersonUtils.getCreditorStatus: 1 open, 3 sold, 2 ended unsold), days left and prices. */
+    JSONObject creditorRow(JSONObject t) {
+        long left = Math.max(0, t.getLongValue("end") - System.currentTimeMillis());
+        return new JSONObject(true).fluentPut("id", t.getIntValue("id")).fluentPut("title", t.getString("title"))
+                .fluentPut("pro_state", open(t) ? 1 : t.getIntValue("join_times") > 0 ? 3 : 2)
+                .fluentPut("day", (left + DAY - 1) / DAY + "天").fluentPut("type_state", open(t) ? 1 : 0)
+                .fluentPut("transfer", t.getIntValue("transfer_price")).fluentPut("highest", t.getIntValue("max_price"));
+    }
+
+    // 263: u's investment statistics by month: investments made (count, sum, average term in months), interest received,
+    // what fell due and the share of it received
+    JSONArray statistics(JSONObject u) {
+        Map<String, double[]> months = new TreeMap<>();
+        SimpleDateFormat month = new SimpleDateFormat("yyyy-M-1");
+        for (Object o : mine(invests(), u, v -> v)) {
+            JSONObject inv = (JSONObject) o, b = s.bid(inv.getString("bid"));
+            double[] m = months.computeIfAbsent(month.format(new Date(inv.getLongValue("time"))), k -> new double[6]);
+            m[0]++;
+            m[1] += inv.getDoubleValue("amount");
+            m[2] += b.getIntValue("period_unit") == 0 ? b.getIntValue("period") : b.getIntValue("period") / 30.0;
+            for (double[] q : schedule(inv)) {
+                double[] d = months.computeIfAbsent(month.format(new Date((long) q[0])), k -> new double[6]);
+                boolean paid = q[0] < System.currentTimeMillis();
+                d[3] += paid ? q[1] : 0;
+                d[4] += q[1] + q[2];
+                d[5] += paid ? q[1] + q[2] : 0;
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, double[]> e : months.entrySet()) {
+            double[] m = e.getValue();
+            rows.add(new JSONObject(true).fluentPut("date", e.getKey()).fluentPut("count", (int) m[0])
+                    .fluentPut("borrow_money", String.format("%.2f", m[1])).fluentPut("borrow_month", m[0] == 0 ? 0 : Math.round(m[2] / m[0]))
+                    .fluentPut("money", Math.round(m[3] * 100) / 100.0).fluentPut("sum", Math.round(m[4] * 100) / 100.0)
+                    .fluentPut("repay", (m[4] == 0 ? 0 : Math.round(m[5] * 100 / m[4])) + "%"));
+        }
+        return rows;
     }
 
     JSONObject borrowBill(JSONObject b) {
@@ -143,32 +209,42 @@ class OpsBills {
         if (!b.getString("status").startsWith("-")) throw new Ops.Err(-3, "该账单已还款");
         double amount = b.getDoubleValue("repayment_amount");
         if (u.getDoubleValue("balance") < amount) throw new Ops.Err(-999, "余额不足，请先充值");
-        u.put("balance", Math.round((u.getDoubleValue("balance") - amount) * 100) / 100.0);
+        s.move(u, -amount, "还款");
         b.put("status", "0");
         return Ops.reply(-1, "还款成功");
     }
 
-    /** The repayment periods of an investment: interest each month, the principal with the last one. */
-    JSONArray periods(JSONObject inv, boolean past) {
+    /** The periods of an investment as {due, interest, principal}: interest each month, the principal with the last. */
+    List<double[]> schedule(JSONObject inv) {
         JSONObject b = s.bid(inv.getString("bid"));
         boolean months = b.getIntValue("period_unit") == 0;
         int n = months ? b.getIntValue("period") : 1;
         double amount = inv.getDoubleValue("amount"), apr = b.getDoubleValue("apr") / 100;
-        double interest = months ? amount * apr / 12 : amount * apr * b.getIntValue("period") / 365;
+        double interest = Math.round((months ? amount * apr / 12 : amount * apr * b.getIntValue("period") / 365) * 100) / 100.0;
+        List<double[]> a = new ArrayList<>();
+        for (int i = 1; i <= n; i++)
+            a.add(new double[]{inv.getLongValue("time") + (months ? i * 30L : b.getIntValue("period")) * DAY, interest, i == n ? amount : 0});
+        return a;
+    }
+
+    /** The repayment periods of an investment, all of them or only the received ones (past). */
+    JSONArray periods(JSONObject inv, boolean past) {
+        String title = s.bid(inv.getString("bid")).getString("title");
+        List<double[]> ps = schedule(inv);
         JSONArray a = new JSONArray();
-        for (int i = 1; i <= n; i++) {
-            long due = inv.getLongValue("time") + (months ? i * 30L : b.getIntValue("period")) * DAY;
-            double sum = Math.round((interest + (i == n ? amount : 0)) * 100) / 100.0;
+        for (int i = 1; i <= ps.size(); i++) {
+            long due = (long) ps.get(i - 1)[0];
+            double sum = Math.round((ps.get(i - 1)[1] + ps.get(i - 1)[2]) * 100) / 100.0;
             boolean paid = due < System.currentTimeMillis();
             if (past && !paid) continue;
             JSONObject j = new JSONObject(true);
             if (past) {
-                j.put("borrowTitle", b.getString("title") + " 第" + i + "期");
+                j.put("borrowTitle", title + " 第" + i + "期");
                 j.put("isOverdue", 0);
                 j.put("isRepay", 0);
                 j.put("repayAmount", sum);
             } else {
-                j.put("billtitle", b.getString("title") + " 第" + i + "期");
+                j.put("billtitle", title + " 第" + i + "期");
                 j.put("billamount", String.valueOf(sum));
                 j.put("repaymenttime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(due)));
                 j.put("overduemark", "0");
@@ -178,6 +254,70 @@ class OpsBills {
             a.add(j);
         }
         return a;
+    }
+
+    /** What u's investments still have to pay him. */
+    double receivable(JSONObject u) {
+        double sum = 0;
+        for (Object inv : mine(invests(), u, v -> v))
+            for (double[] q : schedule((JSONObject) inv)) if (q[0] >= System.currentTimeMillis()) sum += q[1] + q[2];
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** The interest u has received on his investments: a row a received period (newest first), then their sum. */
+    JSONArray income(JSONObject u) {
+        JSONArray rows = new JSONArray();
+        for (Object o : mine(invests(), u, v -> v)) {
+            List<double[]> ps = schedule((JSONObject) o);
+            for (int i = 1; i <= ps.size(); i++)
+                if (ps.get(i - 1)[0] < System.currentTimeMillis())
+                    rows.add(Ops.row(s.bid(((JSONObject) o).getString("bid")).getString("title") + " 第" + i + "期",
+                            String.format("%.2f", ps.get(i - 1)[1]), "", (long) ps.get(i - 1)[0]));
+        }
+        rows.sort(Comparator.comparingLong(r -> -((JSONObject) r).getJSONObject("time").getLongValue("time")));
+        return rows;
+    }
+
+    double earned(JSONObject u) {
+        double sum = 0;
+        for (Object r : income(u)) sum += ((JSONObject) r).getDoubleValue("value");
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** u's unpaid borrow bills. */
+    double owed(JSONObject u) {
+        double sum = 0;
+        for (Object b : mine(borrowBills, u, v -> v))
+            if (((JSONObject) b).getString("status").startsWith("-")) sum += ((JSONObject) b).getDoubleValue("repayment_amount");
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** The money held for u: his leading bids on open auctions. */
+    double frozen(JSONObject u) {
+        double sum = 0;
+        for (int i = 0; i < transfers.size(); i++) {
+            JSONObject t = transfers.getJSONObject(i);
+            if (open(t) && u.getString("id").equals(t.getString("bidder"))) sum += t.getIntValue("max_price");
+        }
+        return sum;
+    }
+
+    // 240: a bill's current period (the next to receive, or the last once all are received), row by row
+    JSONArray current(JSONObject u, String no) {
+        JSONObject inv = invest(no);
+        if (!inv.getString("user_id").equals(u.getString("id"))) throw new Ops.Err(-3, "账单不存在");
+        List<double[]> ps = schedule(inv);
+        int i = 0;
+        while (i < ps.size() - 1 && ps.get(i)[0] < System.currentTimeMillis()) i++;
+        double[] q = ps.get(i);
+        JSONArray rows = new JSONArray();
+        rows.add(Ops.row("期数", "第" + (i + 1) + "期/共" + ps.size() + "期", "", 0));
+        rows.add(Ops.row("本金", String.format("%.2f", q[2]), "", 0));
+        rows.add(Ops.row("利息", String.format("%.2f", q[1]), "", 0));
+        rows.add(Ops.row("本期应收", String.format("%.2f", q[1] + q[2]), "", 0));
+        rows.add(Ops.row("到期日", new SimpleDateFormat("yyyy-MM-dd").format(new Date((long) q[0])), "", 0));
+        rows.add(Ops.row("状态", q[0] < System.currentTimeMillis() ? "已收" : "未收", "", 0));
+        return rows;
     }
 
     // an invest bill: the investment's next receivable period, or its last one once all are received

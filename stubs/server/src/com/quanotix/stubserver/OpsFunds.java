@@ -1,5 +1,6 @@
 package com.quanotix.stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -8,8 +9,8 @@ import java.util.function.Supplier;
 
 /**
  * Stand-in server: the operations of funds, recharge, withdraw, custody and the payment page (issue 7), over the shared
- * state in Ops. Per user: balance, freeze, pending (to collect), repay, income, expBalance (0 when absent), ipsAcctNo
- * (custody opened), authorised, bankCard. The payment platform is played by submitForm, a form posting an order number
+ * state in Ops. Per user: balance, expBalance (0 when absent), ipsAcctNo (custody opened), authorised, bankCard; the
+ * frozen, receivable, owed and earned sums come from the bills area. The payment platform is played by submitForm, a form posting an order number
  * to /payment, which carries the order out once (page()) and shows its JSON result.
  */
 class OpsFunds {
@@ -30,16 +31,18 @@ class OpsFunds {
             case "172": return bindCard(opened(p, "userId"));
             case "183": return recharge(opened(p, "id"), amount(p));
             case "144": return withdraw(opened(p, "id"), amount(p));
+            case "257": return Ops.list(records(s.user(p, "id"), null));
+            case "258": return Ops.list(records(s.user(p, "id"), "提现"));
             default: return null;
         }
     }
 
     // 164: my funds
     JSONObject money(JSONObject u) {
-        double b = u.getDoubleValue("balance"), f = u.getDoubleValue("freeze"), pending = u.getDoubleValue("pending");
-        return Ops.reply(-1, "").fluentPut("balance", b).fluentPut("amount", b + f + pending).fluentPut("frozen_amount", f)
-                .fluentPut("back_amount", pending).fluentPut("repay_amount", u.getDoubleValue("repay"))
-                .fluentPut("sum_income", u.getDoubleValue("income")).fluentPut("experience_amount", u.getDoubleValue("expBalance"));
+        double b = u.getDoubleValue("balance"), f = s.bills.frozen(u), pending = s.bills.receivable(u);
+        return Ops.reply(-1, "").fluentPut("balance", b).fluentPut("amount", Math.round((b + f + pending) * 100) / 100.0)
+                .fluentPut("frozen_amount", f).fluentPut("back_amount", pending).fluentPut("repay_amount", s.bills.owed(u))
+                .fluentPut("sum_income", s.bills.earned(u)).fluentPut("experience_amount", u.getDoubleValue("expBalance"));
     }
 
     // 145: balances of the recharge / withdraw screen; -31 without custody account, -320 without bank card
@@ -48,7 +51,7 @@ class OpsFunds {
         JSONObject r = !open ? Ops.reply(-31, "您还未开通托管账户")
                 : u.getBooleanValue("bankCard") ? Ops.reply(-1, "") : Ops.reply(-320, "您还未绑定银行卡，是否现在绑定？");
         double b = u.getDoubleValue("balance");
-        return r.fluentPut("ipsAcctNo", open).fluentPut("userBalance", b + u.getDoubleValue("freeze"))
+        return r.fluentPut("ipsAcctNo", open).fluentPut("userBalance", b + s.bills.frozen(u))
                 .fluentPut("balance", b).fluentPut("withdrawalAmount", b);
     }
 
@@ -84,7 +87,7 @@ class OpsFunds {
     // 183: recharge
     JSONObject recharge(JSONObject u, double m) {
         return form("充值", () -> {
-            u.put("balance", Math.round((u.getDoubleValue("balance") + m) * 100) / 100.0);
+            s.move(u, m, "充值");
             return Ops.reply(-1, "充值成功");
         });
     }
@@ -99,9 +102,21 @@ class OpsFunds {
         check.run();
         return form("提现", () -> {
             check.run();
-            u.put("balance", Math.round((u.getDoubleValue("balance") - m) * 100) / 100.0);
+            s.move(u, -m, "提现");
             return Ops.reply(-1, "提现成功");
         });
+    }
+
+    // 257 / 258: u's fund records (of one type when type is not null), newest first
+    JSONArray records(JSONObject u, String type) {
+        JSONArray rows = new JSONArray();
+        for (int i = s.fundLog.size() - 1; i >= 0; i--) {
+            JSONObject f = s.fundLog.getJSONObject(i);
+            if (f.getString("user_id").equals(u.getString("id")) && (type == null || type.equals(f.getString("type"))))
+                rows.add(Ops.row(f.getString("type"), String.format("%+.2f", f.getDoubleValue("amount")),
+                        "余额：" + String.format("%.2f", f.getDoubleValue("balance")), f.getLongValue("ms")));
+        }
+        return rows;
     }
 
     JSONObject opened(Map<String, String> p, String key) {

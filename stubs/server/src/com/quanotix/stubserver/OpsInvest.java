@@ -9,7 +9,8 @@ import java.util.Map;
 class OpsInvest {
     static final int MIN = 100;
     final Ops s;
-    JSONArray packets, records, questions, audits;
+    JSONArray packets, records, questions, audits, grades;
+    JSONObject robot;
 
     OpsInvest(Ops s) { this.s = s; }
 
@@ -21,6 +22,8 @@ class OpsInvest {
         records = d.getJSONArray("records");
         questions = d.getJSONArray("questions");
         audits = d.getJSONArray("audits");
+        robot = d.getJSONObject("robot");
+        grades = d.getJSONArray("grades");
         long now = System.currentTimeMillis();
         for (JSONArray a : new JSONArray[] { packets, records, questions })
             for (int i = 0; i < a.size(); i++)
@@ -39,6 +42,8 @@ class OpsInvest {
             case "181": return usable(p);
             case "210": return Ops.reply(-1, "").fluentPut("qualityBids", s.home().get("qualityBids"));
             case "211": return details(p);
+            case "260": return robot(s.user(p, "id"));
+            case "261": return saveRobot(p);
             default: return null;
         }
     }
@@ -79,12 +84,42 @@ class OpsInvest {
         if (u.getDoubleValue("balance") < pay) throw new Ops.Err(-999, "余额不足，请先充值");
         if (!carryOut) return null;
         long now = System.currentTimeMillis();
-        u.put("balance", u.getDoubleValue("balance") - pay);
+        s.move(u, -pay, "投标");
         b.put("raised", b.getDoubleValue("raised") + amount);
         records.add(new JSONObject(true).fluentPut("bid", b.getIntValue("id")).fluentPut("name", u.getString("username"))
                 .fluentPut("invest_amount", amount).fluentPut("ms", now));
         if (k != null) k.fluentPut("used", true).fluentPut("invest_amount", amount).fluentPut("ms", now);
         return Ops.reply(-1, "投标成功");
+    }
+
+    // 260: u's auto-bid settings (the defaults until he saves his own) and his balance
+    JSONObject robot(JSONObject u) {
+        JSONObject r = Ops.reply(-1, "");
+        r.putAll(u.containsKey("robot") ? u.getJSONObject("robot") : robot);
+        return r.fluentPut("balance", u.getDoubleValue("balance"));
+    }
+
+    // 261: stores u's auto-bid settings: amounts above 0, no left bound above its right one (no bidding is carried out)
+    JSONObject saveRobot(Map<String, String> p) {
+        JSONObject u = s.user(p, "id"), r = new JSONObject(true);
+        for (String k : robot.keySet()) r.put(k, Ops.need(p, k));
+        if (!(number(r.getString("every_money")) > 0) || !(number(r.getString("retain_money")) > 0))
+            throw new Ops.Err(-3, "投标金额和保留金额须大于0");
+        if (!(number(r.getString("rate_scope_left")) <= number(r.getString("rate_scope_right")))) throw new Ops.Err(-3, "利率范围有误");
+        if (!(number(r.getString("deadline_left").replace("月", "")) <= number(r.getString("deadline_right").replace("月", ""))))
+            throw new Ops.Err(-3, "借款期限范围有误");
+        int low = grades.indexOf(r.getString("rank_left")), high = grades.indexOf(r.getString("rank_right"));
+        if (low < 0 || low > high) throw new Ops.Err(-3, "信用等级范围有误");
+        u.put("robot", r);
+        return Ops.reply(-1, "保存成功");
+    }
+
+    static double number(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     /** The user's used or unused packet with this id. */

@@ -11,12 +11,13 @@ import java.util.TreeMap;
 class OpsMore {
     final Ops s;
     final JSONObject data = Ops.load("more");
-    final JSONArray follows, messages = new JSONArray();
+    final JSONArray follows, audits, messages = new JSONArray();
     final long start = System.currentTimeMillis();
 
     OpsMore(Ops s) {
         this.s = s;
         follows = data.getJSONArray("follows");
+        audits = data.getJSONArray("audits");
     }
 
     /** The reply to op, or null when op is not one of this area's. */
@@ -34,6 +35,8 @@ class OpsMore {
             case "253": return followList(p);
             case "254": return message(p);
             case "255": return dealPwd(p);
+            case "256": return Ops.list(inbox(s.user(p, "id")));
+            case "259": return Ops.list(auditItems(s.user(p, "id")));
             default: return null;
         }
     }
@@ -57,7 +60,22 @@ class OpsMore {
 
     long regTime(JSONObject m) { return m.containsKey("regTime") ? m.getLongValue("regTime") : start; }
 
-    static int invested(JSONObject m) { return m.getIntValue("invested"); }
+    /** What m has invested: the sum of his investments. */
+    int invested(JSONObject m) {
+        double sum = 0;
+        for (Object v : s.bills.mine(s.bills.invests(), m, v -> v)) sum += ((JSONObject) v).getDoubleValue("amount");
+        return (int) Math.round(sum);
+    }
+
+    /** What m has borrowed: the amounts of his loans. */
+    int borrowed(JSONObject m) {
+        int sum = 0;
+        for (Object l : s.bills.mine(s.bills.loans, m, v -> v)) sum += s.bid(((JSONObject) l).getString("bid")).getIntValue("amount");
+        return sum;
+    }
+
+    /** The CPS reward a promoted member m brings: the server's rate on what he invested and borrowed. */
+    int reward(JSONObject m) { return (int) Math.round((invested(m) + borrowed(m)) * data.getDoubleValue("cpsRate")); }
 
     // 29: promoted members, 18 a page
     JSONObject members(Map<String, String> p) {
@@ -66,8 +84,8 @@ class OpsMore {
             JSONObject m = all.getJSONObject(i);
             rows.add(new JSONObject(true).fluentPut("user_id", m.getIntValue("id")).fluentPut("name", m.getString("username"))
                     .fluentPut("register_time", Ops.time(regTime(m))).fluentPut("is_active", m.getBooleanValue("ipsAcctNo"))
-                    .fluentPut("bid_amount", "0").fluentPut("invest_amount", invested(m))
-                    .fluentPut("cps_reward", invested(m) / 100).fluentPut("sign", m.getBooleanValue("ipsAcctNo") ? "已开户" : "未开户"));
+                    .fluentPut("bid_amount", String.valueOf(borrowed(m))).fluentPut("invest_amount", invested(m))
+                    .fluentPut("cps_reward", reward(m)).fluentPut("sign", m.getBooleanValue("ipsAcctNo") ? "已开户" : "未开户"));
         }
         JSONObject r = Ops.page(rows, p);
         return r.fluentPut("page", new JSONObject().fluentPut("page", r.remove("list")));
@@ -87,7 +105,7 @@ class OpsMore {
             String kind = m.getBooleanValue("ipsAcctNo") ? "effective_user_account" : "invalid_user_account";
             e.put("spread_user_account", e.getIntValue("spread_user_account") + 1);
             e.put(kind, e.getIntValue(kind) + 1);
-            e.put("cps_reward", e.getIntValue("cps_reward") + invested(m) / 100);
+            e.put("cps_reward", e.getIntValue("cps_reward") + reward(m));
         }
         JSONArray rows = new JSONArray();
         rows.addAll(months.values());
@@ -124,9 +142,21 @@ class OpsMore {
     JSONObject message(Map<String, String> p) {
         JSONObject u = s.user(p, "id");
         String to = Ops.need(p, "receiverName"), title = Ops.need(p, "title"), content = Ops.need(p, "content");
+        if (s.find("username", to) == null) throw new Ops.Err(-3, "收件人不存在");
         messages.add(new JSONObject(true).fluentPut("from", u.getString("username")).fluentPut("to", to)
                 .fluentPut("title", title).fluentPut("content", content).fluentPut("time", System.currentTimeMillis()));
         return Ops.reply(-1, "发送成功");
+    }
+
+    // 256: the messages sent to u, newest first
+    JSONArray inbox(JSONObject u) {
+        JSONArray rows = new JSONArray();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JSONObject m = messages.getJSONObject(i);
+            if (m.getString("to").equals(u.getString("username")))
+                rows.add(Ops.row(m.getString("title"), "来自" + m.getString("from"), m.getString("content"), m.getLongValue("time")));
+        }
+        return rows;
     }
 
     // 255: new trade password
@@ -160,12 +190,45 @@ class OpsMore {
         return rows;
     }
 
-    // 187: credit points rule, with the user's own audit item count and credit limit
+    /** u's audit items. */
+    JSONArray audits(JSONObject u) {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < audits.size(); i++)
+            if (audits.getJSONObject(i).getString("user").equals(u.getString("id"))) a.add(audits.getJSONObject(i));
+        return a;
+    }
+
+    // 259: u's audit items with their status and the points a passed one gives
+    JSONArray auditItems(JSONObject u) {
+        JSONArray rows = new JSONArray();
+        for (Object o : audits(u)) {
+            JSONObject a = (JSONObject) o;
+            int status = a.getIntValue("status");
+            rows.add(Ops.row(a.getString("name"), (status == 1 ? a.getIntValue("points") : 0) + "分",
+                    status == 1 ? "已通过" : status == 0 ? "审核中" : "未通过", 0));
+        }
+        return rows;
+    }
+
+    // 187: credit points rule, with the user's passed audit items and the credit limit of the best rank they reach
     JSONObject rule(Map<String, String> p) {
         JSONObject r = (JSONObject) data.getJSONObject("rule").clone();
-        int items = s.user(p, "id").getIntValue("auditItems");
+        int items = 0, score = 0;
+        for (Object o : audits(s.user(p, "id"))) {
+            if (((JSONObject) o).getIntValue("status") != 1) continue;
+            items++;
+            score += ((JSONObject) o).getIntValue("points");
+        }
+        double limit = 0;
+        for (Object o : data.getJSONArray("ranks")) {
+            JSONObject k = (JSONObject) o;
+            if (score >= k.getIntValue("min_credit_score") && items >= k.getIntValue("min_audit_items")) {
+                limit = k.getDoubleValue("credit_limit");
+                break;
+            }
+        }
         r.put("auditItemCount", items);
-        r.put("creditLimit", items * r.getIntValue("creditLimitPerItem"));
+        r.put("creditLimit", limit);
         return Ops.reply(-1, "").fluentPut("rule", r);
     }
 }
