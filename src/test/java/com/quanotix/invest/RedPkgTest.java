@@ -15,6 +15,7 @@ import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.RedPkgActivity;
 import com.quanotix.activity.UseRedPkgActivity;
 import com.quanotix.funds.Funds;
+import com.quanotix.trusteeship.RechargeWithdrawActivity;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.valrezo.xhw.R;
 
@@ -73,5 +74,17 @@ public class RedPkgTest {
         TestSupport.await(() -> g3.getAdapter() != null && g3.getChildCount() == 1);
         g3.performItemClick(g3.getChildAt(0), 0, 0);
         assertEquals("280元", text(a, R.id.tv_real_pay));
+    }
+
+    @Test
+    public void aPaymentAboveTheBalanceIsRefusedBeforeThePaymentPage() {
+        TestSupport.login("61");
+        UseRedPkgActivity a = Robolectric.buildActivity(UseRedPkgActivity.class,
+                new Intent().putExtra("amount", "5000").putExtra("borrowId", "103")).setup().get();
+        TestSupport.await(() -> ((GridView) a.findViewById(R.id.gridview)).getAdapter() != null);
+        a.findViewById(R.id.btn_pay).performClick();
+        assertEquals("余额不足，请先充值", TestSupport.dialog());
+        TestSupport.confirm();
+        assertEquals(RechargeWithdrawActivity.class.getName(), TestSupport.started(a).getComponent().getClassName());
     }
 }

@@ -264,7 +264,7 @@ class OpsBills {
         return Math.round(sum * 100) / 100.0;
     }
 
-    /** The interest u has received on his investments: a row a received period (newest first), then their sum. */
+    /** The interest u has received on his investments: a row a received period, newest first. */
     JSONArray income(JSONObject u) {
         JSONArray rows = new JSONArray();
         for (Object o : mine(invests(), u, v -> v)) {
@@ -278,6 +278,7 @@ class OpsBills {
         return rows;
     }
 
+    /** The sum of u's received interest. */
     double earned(JSONObject u) {
         double sum = 0;
         for (Object r : income(u)) sum += ((JSONObject) r).getDoubleValue("value");
