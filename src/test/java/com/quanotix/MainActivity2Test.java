@@ -1,9 +1,11 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
@@ -49,5 +52,21 @@ public class MainActivity2Test {
             assertEquals(activity.getString(titles[i]),
                     ((TextView) activity.findViewById(R.id.top_title_tv)).getText().toString());
         }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabAndSwitchesOn() {
+        TestSupport.server();
+        ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+        ((RadioButton) c.get().findViewById(R.id.main_tab_borrow)).setChecked(true);
+        c.recreate();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        fm.executePendingTransactions();
+        assertTrue(fm.findFragmentByTag("2").isVisible());
+        assertFalse(fm.findFragmentByTag("0").isVisible());
+        ((RadioButton) c.get().findViewById(R.id.main_tab_invest)).setChecked(true);
+        fm.executePendingTransactions();
+        assertTrue(fm.findFragmentByTag("1").isVisible());
+        assertFalse(fm.findFragmentByTag("2").isVisible());
     }
 }

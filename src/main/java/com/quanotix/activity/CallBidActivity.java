@@ -65,6 +65,12 @@ public class CallBidActivity extends BaseActivity implements
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
 	void initView() {
 		mListView = (XListView) findViewById(R.id.lv_call_bid);
 		mListView.setOnItemClickListener(this);
@@ -77,6 +83,7 @@ public class CallBidActivity extends BaseActivity implements
 		DOMAIN = DataHandler.DOMAIN;
 		listAudit = new LinkedList<AuditBid>();
 		mAdapter = new CallBidAdapter(CallBidActivity.this, listAudit);
+		mListView.setAdapter(mAdapter);
 		requen = Volley.newRequestQueue(this);
 		// The same parameter map is reused for every request, so refresh and load-more only
 		// overwrite "currPage".
@@ -132,6 +139,7 @@ public class CallBidActivity extends BaseActivity implements
 					// Only page 1 replaces the list; later pages append to it.
 					if (page == 1) {
 						listAudit.clear(); // 清空集合
+						mAdapter.notifyDataSetChanged();
 					}
 					int totalNum = response.getInt("totalNum");
 					JSONArray jary = response.getJSONArray("page");
@@ -164,18 +172,18 @@ public class CallBidActivity extends BaseActivity implements
 
 							listAudit.add(audit);
 						}
-						mListView.setAdapter(mAdapter);
+						mAdapter.notifyDataSetChanged();
 					} else {
-						// An empty page undoes the increment from onLoadMore and stops further
-						// pull-loading. For example, page 3 comes back empty, so page drops back
-						// to 2.
+						// An empty page undoes the increment from onLoadMore (in errListen) and
+						// stops further pull-loading. For example, page 3 comes back empty, so page
+						// drops back to 2.
 						errListen.onErrorResponse(new VolleyError("0数据"));
 						ToastManager.show(CallBidActivity.this, "暂无内容");
-						page--;
 						mListView.setPullLoadEnable(false);
 
 					}
 				} else if (response.getInt("error") == -2) {
+					errListen.onErrorResponse(new VolleyError("登录过期"));
 					UIManager.getLoginDialog(CallBidActivity.this,
 							R.string.please_login_expired);
 				} else {
@@ -197,6 +205,10 @@ public class CallBidActivity extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			L.d("activityHHH", "error: " + error.getMessage());
+			// A failed load-more gives its page back, so the next one asks for it again.
+			if (page > 1) {
+				page--;
+			}
 
 		}
 	};
@@ -219,7 +231,7 @@ public class CallBidActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number is raised before the request. The empty-page branch lowers it again.
+		// The page number is raised before the request. A failed or empty page lowers it again.
 		page++;
 		AuditMap.put("currPage", page + "");
 		hd.postDelayed(new Runnable() {

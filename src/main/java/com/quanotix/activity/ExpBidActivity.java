@@ -76,8 +76,16 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 	protected void onResume() {
 		super.onResume();
 		// init() runs on every resume, so limits and balance are fetched again whenever the page
-		// returns to the front, and each run creates a new request queue.
+		// returns to the front, through the one request queue of the page.
 		init();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -94,7 +102,9 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 			UIManager.getLoginDialog(this,R.string.login_overdue);
 		}else{
 			// 联网获取数据, 设置最大,最小数据, 对seekbar的总长度做合适的设定
-			mQueue=Volley.newRequestQueue(this);
+			if (mQueue == null) {
+				mQueue=Volley.newRequestQueue(this);
+			}
 			Map<String, String> map = DataHandler.getNewParameters("175");
 			map.put("borrowId", borrowId);
 			map.put("id", user.getId());

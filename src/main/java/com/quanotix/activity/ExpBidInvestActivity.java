@@ -50,6 +50,12 @@ public class ExpBidInvestActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		super.init();
 		mQueue = Volley.newRequestQueue(this);
@@ -89,6 +95,7 @@ public class ExpBidInvestActivity extends BaseActivity implements
 			// rows already shown.
 			if (JSONManager.getError(jobj) == -1) {// 下拉刷新成功时重置数据
 				mData.clear();
+				mBidAdapter.notifyDataSetChanged();
 				currPage = 1;
 				mRefershView.setLastUpdatedLabel(new SimpleDateFormat(
 						"MM-dd HH:mm").format(new Date()));

@@ -62,6 +62,12 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void findViews() {
 		super.findViews();
 		setContentView(R.layout.activity_expdetail);
@@ -175,8 +181,10 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.share:
-			// 分享 
-			share();
+			// 分享: only once the details have loaded, since the share is built from them
+			if (mDatas != null) {
+				share();
+			}
 			break;
 		default:
 			break;

@@ -57,6 +57,14 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mTv_name = (TextView) findViewById(R.id.name);
 		mTv_rate = (TextView) findViewById(R.id.rate);
@@ -85,8 +93,10 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 			inverst_id = getIntent().getStringExtra("inverst_id");
 			loadbox.setOnClickListener(this);
 			loadbox.loading();
-			// Each call to init builds a new request queue, so every retry gets its own queue.
-			mQueue = Volley.newRequestQueue(this);
+			// The queue is built on the first call; a retry reuses it.
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(this);
+			}
 			map = DataHandler.getNewParameters("179");
 			map.put("borrowId", bid_id);
 			map.put("investId", inverst_id);
@@ -124,7 +134,7 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 									mTv_rate.setText(jobj.get("apr").toString()
 											+ "%");
 									JSONObject receive_time = jobj
-											.getJSONObject("receiveTime");
+											.optJSONObject("receiveTime");
 									// "time" holds epoch milliseconds and is formatted in the
 									// device time zone. For example, 0 shows as 1970-01-01 in UTC.
 									SimpleDateFormat sdf1 = new SimpleDateFormat(
@@ -137,7 +147,7 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 										mTv_expire.setText(null);
 									}
 									JSONObject exp_time = jobj
-											.getJSONObject("time");
+											.optJSONObject("time");
 									SimpleDateFormat sdf2 = new SimpleDateFormat(
 											"yyyy-MM-dd");
 									if (exp_time != null) {

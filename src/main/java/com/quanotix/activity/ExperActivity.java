@@ -116,6 +116,7 @@ public class ExperActivity extends BaseActivity implements
 				// On success the list is cleared and the page reset before dataHandler appends, so
 				// a refresh replaces the rows instead of duplicating them.
 				mDatas.clear();
+				setData();
 				currPage = 1;
 				mRefershView.setLastUpdatedLabel(new SimpleDateFormat(
 						"MM-dd HH:mm").format(new Date()));

@@ -57,6 +57,12 @@ public class FinancialBillDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		super.init();
 

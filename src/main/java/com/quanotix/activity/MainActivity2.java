@@ -132,6 +132,10 @@ public class MainActivity2 extends BaseActivity implements
         mFragments[3] = new TransferFragment();
         mFragments[4] = new NewsFragment();
         for (int i = 0; i < 5; i++) {
+            // A fragment kept across recreation is found under its tag and used again.
+            if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
+                mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+            }
             // Keeps each tab fragment instance across configuration changes instead of recreating
             // it.
             mFragments[i].setRetainInstance(true);
@@ -444,7 +448,8 @@ public class MainActivity2 extends BaseActivity implements
             fragmentTransaction.add(R.id.fragment1, mFragments[cur],
                     Integer.toString(cur));
         } else {
-            fragmentTransaction.hide(mFragments[last]);
+            if (last >= 0)
+                fragmentTransaction.hide(mFragments[last]);
             fragmentTransaction.show(mFragments[cur]);
         }
         fragmentTransaction.commit();

@@ -70,6 +70,10 @@ public class MainActivity2back extends SlidingActivity implements
         mFragments[3] = new TransferFragment();
         mFragments[4] = new NewsFragment();
         for (int i = 0; i < 5; i++) {
+            // A fragment kept across recreation is found under its tag and used again.
+            if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
+                mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+            }
             mFragments[i].
             		setRetainInstance(true);
         }
@@ -105,7 +109,7 @@ public class MainActivity2back extends SlidingActivity implements
            sm.setSlidingEnabled(true);          
            sm.setMode(0);
        
-           sm.setBehindOffsetRes(DeviceManager.getScreenWidth(this)*1/8);
+           sm.setBehindOffset(DeviceManager.getScreenWidth(this)*1/8);
            sm.setFadeDegree(0.35f);         
            sm.setTouchModeAbove(1);
            sm.setShadowWidth(20);
@@ -211,7 +215,8 @@ public class MainActivity2back extends SlidingActivity implements
             fragmentTransaction.add(R.id.fragment1, mFragments[cur],
                     Integer.toString(cur));
         } else {
-            fragmentTransaction.hide(mFragments[last]);
+            if (last >= 0)
+                fragmentTransaction.hide(mFragments[last]);
             fragmentTransaction.show(mFragments[cur]);
         }
         fragmentTransaction.commit();

@@ -52,8 +52,17 @@ public class ManagerTeamActivity extends BaseActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void init() {
-		requen = Volley.newRequestQueue(this);
+		// init runs twice on opening (BaseActivity.onCreate and onCreate); both use one queue.
+		if (requen == null) {
+			requen = Volley.newRequestQueue(this);
+		}
 		Map<String, String> mtMap;
 		//检查网络
 		if(!DataHandler.isNetworkConnected(this)){

@@ -42,6 +42,14 @@ public class ProfessorActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (requen != null) {
+			requen.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		super.init();
 

@@ -54,6 +54,12 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		initData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		requen.stop();
+		super.onDestroy();
+	}
+	
 	void initView(){
 		promote_spread_user_account = (TextView) findViewById(R.id.promote_spread_user_account);
 		promote_effective_user_account = (TextView) findViewById(R.id.promote_effective_user_account);

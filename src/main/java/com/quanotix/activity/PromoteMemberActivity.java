@@ -61,6 +61,12 @@ public class PromoteMemberActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		reque.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		super.init();
 		reque = Volley.newRequestQueue(this);
@@ -105,6 +111,7 @@ public class PromoteMemberActivity extends BaseActivity implements
 				// The list is cleared only on success and before dataHandler appends, so a refresh
 				// replaces the rows while a failed refresh keeps the old ones.
 				list.clear();
+				setData();
 				currPage = 1;
 				pullLv.setLastUpdatedLabel(new SimpleDateFormat("MM-dd HH:mm")
 						.format(new Date()));

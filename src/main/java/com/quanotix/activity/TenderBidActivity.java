@@ -226,7 +226,12 @@ public class TenderBidActivity extends BaseActivity2 implements
                 }
                 // Kept in a field because the confirm dialog and the red packet checkbox read it
                 // later.
-                am = Integer.parseInt(amount.getText().toString());
+                // A number too long for an int counts as 0, out of range like other wrong input.
+                try {
+                    am = Integer.parseInt(amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    am = 0;
+                }
                 if (am < minAmount || am > maxAmount) {
                     ToastManager.showShort(this, "请输入合适的金额");
                     break;
@@ -309,6 +314,9 @@ public class TenderBidActivity extends BaseActivity2 implements
 		}
 		if(x>=minAmount && x<=maxAmount){
 			consumed=true;
+			// Only an amount in range moves the seek bar; an out-of-range one would snap the text
+			// to the bar's end at once instead of after the delay below.
+			seek.setProgress(x-minAmount);
 		}else{
 			// Correct an out-of-range amount after a delay, longer when it is below the minimum
 			hand.removeMessages(1);
@@ -318,8 +326,6 @@ public class TenderBidActivity extends BaseActivity2 implements
 			consumed=false;
 			hand.sendMessageDelayed(msg, x<minAmount?3000:400);
 		}
-        // A negative offset sets progress 0, because ProgressBar clamps to its range.
-        seek.setProgress(x-minAmount);
         // Only the invest path parses data, so the rate is computed only there.
         if(type==INVEST){
         	rate.setText(Calculator.getFormattedRate(x,data.getRepayType(),data.getAnnualRate(),data.getPeriod(),data.getUnit()));

@@ -84,10 +84,11 @@ public class UnlockGesturePasswordActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the countdown so onTick and onFinish do not update views after the activity is
-		// destroyed.
+		// Stops the countdown, and a lockout still pending, so onTick and onFinish do not update
+		// views after the activity is destroyed.
 		if (mCountdownTimer != null)
 			mCountdownTimer.cancel();
+		mHandler.removeCallbacks(attemptLockout);
 	}
 
 	protected LockPatternView.OnPatternListener mChooseNewLockPatternListener = new LockPatternView.OnPatternListener() {

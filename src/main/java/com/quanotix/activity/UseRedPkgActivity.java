@@ -72,6 +72,14 @@ public class UseRedPkgActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		User user = BaseApplication.getInstance().getUser_2();
 		boolean logged = user.isLogged();
@@ -80,8 +88,10 @@ public class UseRedPkgActivity extends BaseActivity implements
 			UIManager.getLoginDialog(this, R.string.login_overdue);
 		} else {
 			this.id = user.getId();
-			// 网络读取数据
-			mQueue = Volley.newRequestQueue(this);
+			// 网络读取数据; a retry reuses the queue
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(this);
+			}
 			loadbox = (LoadStatusBox) findViewById(R.id.loadStatusBox);
 			loadbox.setOnClickListener(this);
 			loadbox.loading();

@@ -116,10 +116,11 @@ public class FocusedUserListAdapter extends BaseAdapter {
 		data.addAll(list);
 	}
 	/**
-	 * The item is removed by the position captured when the dialog was built. The list order must
-	 * therefore stay the same until the response arrives.
+	 * The item shown when the dialog was built is removed, wherever earlier removals have moved it
+	 * by the time the response arrives.
 	 */
 	private Dialog getDialog(final int pos){
+		final Myfocused item = data.get(pos);
 		CusAlert.Builder cb = new CusAlert.Builder(context);
 		cb.setPositiveButton(R.string.shi, new DialogInterface.OnClickListener() {
 			
@@ -131,7 +132,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 					@Override
 					public void handleMessage(Message msg) {
 						
-						data.remove(pos);
+						data.remove(item);
 						notifyDataSetChanged();
 					}
 				}, true);

@@ -225,6 +225,7 @@ public class HomeInvestAdapter extends BaseAdapter {
 		if (is_stick && iloan_schedule != 100 && timeMillis > 0) {
 
 			holder.toBid.setText("预售中");
+			holder.toBid.setBackgroundResource(R.drawable.selector_red_button);
 			holder.tv_low_time.setVisibility(View.VISIBLE);
 
 			holder.tv_low_time.setCountTimer(timeMillis);

@@ -52,10 +52,10 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	 */
 	private int[] mCurrPage;
 	/**
-	 * Set by the last pull gesture on either tab. When true, the handler clears that tab's rows
-	 * before adding new ones.
+	 * Set by the last pull gesture on each tab, indexed by UN_USED and USED. When true, the
+	 * handler clears that tab's rows before adding new ones.
 	 */
-	private boolean refresh;
+	private boolean[] refresh = new boolean[2];
 	private static final int UN_USED = 0;
 	private static final int USED = 1;
 	private TextView mTv_total;
@@ -163,7 +163,7 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 					// The summary line is rewritten on every successful page of either tab.
 					setData(redAmount, redCount, unusAmount, unusCount);
 					JSONArray jArr = job.getJSONArray("list");
-					if (refresh) {
+					if (refresh[UN_USED]) {
 						mUnUsedData.clear();
 					}
 					for (int i = 0; i < jArr.length(); i++) {
@@ -242,7 +242,7 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 					int unusCount = job.getInt("unusCount");
 					JSONArray jArr = job.getJSONArray("list");
 					setData(redAmount, redCount, unusAmount, unusCount);
-					if (refresh) {
+					if (refresh[USED]) {
 						mUsedData.clear();
 					}
 					for (int i = 0; i < jArr.length(); i++) {
@@ -291,7 +291,7 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Set before the request so the handler replaces the rows instead of appending them.
-		refresh = true;
+		refresh[refreshView.getId() == 1 ? UN_USED : USED] = true;
 		if (refreshView.getId() == 1) {
 			mCurrPage[UN_USED] = 1;
 			requestDate(true);
@@ -330,7 +330,7 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Keeps the current page counter, so the next server page is fetched and appended.
-		refresh = false;
+		refresh[refreshView.getId() == 1 ? UN_USED : USED] = false;
 		if (refreshView.getId() == 1) {
 			requestDate(true);
 		} else {

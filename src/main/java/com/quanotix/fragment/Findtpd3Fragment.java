@@ -87,7 +87,7 @@ public class Findtpd3Fragment extends BaseFragment2
 				// Checked shows the password as plain text; unchecked masks it again.
 				if (isChecked)
 				{
-					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				else
 				{

@@ -139,6 +139,14 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 	}
 	
 	@Override
+	public void onDestroyView()
+	{
+		// onActivityCreated builds a new queue for the next view.
+		requen.stop();
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		// initView must run before initData, because initData calls loadbox.loading() on the box
@@ -222,8 +230,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 	{
 		slider = (RelativeLayout) view.findViewById(R.id.slider1);
 		DisplayMetrics dm = new DisplayMetrics();
-		width = dm.widthPixels;
 		fa.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		width = dm.widthPixels;
 		ViewGroup.LayoutParams params = slider.getLayoutParams();
 		slider.setLayoutParams(params);
 	}
@@ -399,6 +407,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errListen.onErrorResponse(new VolleyError(e));
 			}
 		}
 	};

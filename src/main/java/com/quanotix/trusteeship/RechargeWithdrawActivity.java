@@ -182,8 +182,14 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 			// The recharge amount is sent as typed, without numeric parsing.
 			PayManager.sendProcessToPay(this, requen, mp,"充值", true);
 		}else {
-			// Double.valueOf throws NumberFormatException for text that is not a number.
-			double deposit = Double.valueOf(money);
+			// Text that is not a number, such as a lone ".", is refused like an empty amount.
+			double deposit;
+			try {
+				deposit = Double.valueOf(money);
+			} catch (NumberFormatException e) {
+				ToastManager.show(RechargeWithdrawActivity.this, "请输入正确的金额");
+				return;
+			}
 			// An amount equal to the limit passes: with 500.0 available, 500 is sent and 500.01 is
 			// refused.
 			if(deposit>withDrawals){

@@ -115,11 +115,11 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 			}
 			resultPending = false;
 			L.d("HTML.result.resource " + html);
-			// Keeps the first '{' through the last '}', e.g. "<pre>{"error":0}</pre>" gives
-			// {"error":0}.
-			String s = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
-			L.d("HTML.result " + s);
 			try {
+				// Keeps the first '{' through the last '}', e.g. "<pre>{"error":0}</pre>" gives
+				// {"error":0}.
+				String s = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
+				L.d("HTML.result " + s);
 				final JSONObject jo = new JSONObject(s);
 				if(jo.optInt("error") == -1 && !jo.isNull("htmlParam")){
 					htmlParam = jo.optString("htmlParam");
@@ -161,8 +161,15 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 					// and cleared.
 					handler.sendEmptyMessageDelayed(0, 100);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
+				// A page that holds no JSON result is shown as it is.
+				webView.post(new Runnable() {
+					@Override
+					public void run() {
+						webView.setVisibility(View.VISIBLE);
+					}
+				});
 			}
 		}
 	}

@@ -25,11 +25,14 @@ import com.quanotix.activity.InvestDetailsActivity;
 import com.quanotix.view.XListView;
 import com.valrezo.xhw.R;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
@@ -164,6 +167,12 @@ public class BillsTest {
         assertEquals(InvestDetailsActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("101", it.getStringExtra("borrowId"));
         assertEquals(0, it.getIntExtra("page_type", -1));
+
+        ReflectionHelpers.<Map<String, String>>getField(a, "AuditMap").put("id", "999"); // the next page is refused
+        a.onLoadMore();
+        TestSupport.idle(1000);
+        assertEquals(a.getString(R.string.please_login_expired), TestSupport.dialog());
+        assertEquals(1, (int) ReflectionHelpers.getField(a, "page"));
 
         TestSupport.login("2");
         open(CallBidActivity.class, null);

@@ -34,6 +34,11 @@ public class ExpBidInvestActivityTest {
         a.onPullDownToRefresh(view);
         TestSupport.await(() -> list.getAdapter().getCount() == 18);
         assertEquals(first, list.getAdapter().getItem(0).toString());
+
+        a.getIntent().putExtra("borrowId", "101"); // the refresh now finds no records
+        a.onPullDownToRefresh(view);
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     @Test

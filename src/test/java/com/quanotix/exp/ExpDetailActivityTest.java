@@ -1,6 +1,7 @@
 package com.quanotix.exp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,14 @@ public class ExpDetailActivityTest {
         ExpDetailActivity a = Exp.open(ExpDetailActivity.class, "borrowId", "101");
         TestSupport.await(() -> a.findViewById(R.id.loadErrorBn).getVisibility() == View.VISIBLE);
         assertEquals("不是体验标", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareBeforeTheDetailsLoadOffersNothing() {
+        ExpDetailActivity a = Exp.open(ExpDetailActivity.class, "borrowId", "101");
+        TestSupport.await(() -> a.findViewById(R.id.loadErrorBn).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.share).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class RechargeWithdrawActivityTest {
         RechargeWithdrawActivity a = submit(false, "300.01");
         assertEquals("提现金额超出可提金额，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        a = submit(false, ".");
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanotix.funds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,18 @@ public class WebViewPaymentActivityTest {
                 .anyMatch(i -> "com.quanotix.refresh_index".equals(i.getAction())));
         TestSupport.confirm();
         assertEquals(-3, shadowOf(a).getResultIntent().getIntExtra("error", 0));
+    }
+
+    @Test
+    public void aPageWithoutAResultIsShownAsItIs() throws Exception {
+        String form = TestSupport.op("OPT=183&money=10&id=" + Funds.user(true, false, false)).getString("submitForm");
+        WebViewPaymentActivity a = open(form, "充值");
+        View w = a.findViewById(R.id.webView);
+        loaded(a, "<head></head><body>Service unavailable</body>");
+        TestSupport.await(() -> w.getVisibility() == View.VISIBLE);
+        loaded(a, "<body><pre>{oops}</pre></body>");
+        TestSupport.await(() -> w.getVisibility() == View.VISIBLE);
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -80,6 +80,13 @@ public class TenderBidTest {
         assertEquals("1000", text(a, R.id.inputAmount));
         a.findViewById(R.id.decrease).performClick();
         assertEquals("999", text(a, R.id.inputAmount));
+        amount.setText("99"); // a digit deleted: the text waits for more typing
+        assertEquals("99", text(a, R.id.inputAmount));
+        amount.setText("99999999999");
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.toBid).performClick();
+        assertEquals("请输入合适的金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         amount.setText("40000");
         TestSupport.idle(1000);
         assertEquals("30000", text(a, R.id.inputAmount));

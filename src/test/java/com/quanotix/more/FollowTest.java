@@ -47,15 +47,18 @@ public class FollowTest {
     public void unfollowingAsksFirstThenRemovesTheFollowOnTheServer() {
         ListAdapter a = loaded();
         int before = a.getCount();
-        String name = name(a, 0);
+        String name = name(a, 0), second = name(a, 1);
         MoreSupport.row(a, 0).findViewById(R.id.focus).performClick();
         assertEquals("确定取消对" + name + "的关注吗", TestSupport.dialog());
         TestSupport.confirm();
-        TestSupport.await(() -> a.getCount() == before - 1);
+        MoreSupport.row(a, 1).findViewById(R.id.focus).performClick(); // before the first answer
+        TestSupport.confirm();
+        TestSupport.await(() -> a.getCount() == before - 2);
         ListAdapter again = loaded();
-        assertEquals(before - 1, again.getCount());
+        assertEquals(before - 2, again.getCount());
         for (int i = 0; i < again.getCount(); i++) {
-            assertFalse(name.equals(name(again, i)));
+            assertFalse(name.equals(name(again, i)) || second.equals(name(again, i)));
+            assertEquals(name(again, i), name(a, i));
         }
     }
 

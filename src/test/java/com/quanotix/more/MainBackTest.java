@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -67,7 +68,8 @@ public class MainBackTest {
     @Test
     public void theNewsTabListsTheServersNews() {
         TestSupport.server();
-        MainActivity2back act = Robolectric.buildActivity(MainActivity2back.class).setup().get();
+        ActivityController<MainActivity2back> c = Robolectric.buildActivity(MainActivity2back.class).setup();
+        MainActivity2back act = c.get();
         ((RadioButton) act.findViewById(R.id.main_tab_news)).setChecked(true);
         act.getSupportFragmentManager().executePendingTransactions();
         NewsFragment news = (NewsFragment) act.getSupportFragmentManager().findFragmentByTag("4");
@@ -77,5 +79,9 @@ public class MainBackTest {
         assertEquals("平台资金存管正式上线", TestSupport.text(row, R.id.news_title));
         assertEquals("用户资金由第三方托管，平台不触碰用户资金。", TestSupport.text(row, R.id.news_info));
         assertTrue(TestSupport.text(row, R.id.news_time).matches("\\d{4}-\\d\\d-\\d\\d"));
+
+        c.recreate(); // the news tab stays in front
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("4").isVisible());
+        assertFalse(c.get().getSupportFragmentManager().findFragmentByTag("0").isVisible());
     }
 }

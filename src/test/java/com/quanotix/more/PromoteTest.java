@@ -70,6 +70,11 @@ public class PromoteTest {
         MoreSupport.await(() -> count(act) == 18);
         act.onPullUpToRefresh(null);
         MoreSupport.await(() -> count(act) == 19);
+
+        MoreSupport.login(MoreSupport.register(MoreSupport.unique("pn"), null)); // a refresh that finds no members
+        act.onPullDownToRefresh(null);
+        MoreSupport.await(() -> count(act) == 0);
+        assertEquals(0, ((PullToRefreshExListView) act.findViewById(R.id.member_list)).getRefreshableView().getCount());
     }
 
     private static int count(PromoteMemberActivity act) {

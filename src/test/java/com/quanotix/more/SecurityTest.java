@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -171,6 +173,8 @@ public class SecurityTest {
         SetPwdActivity act = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(ver).getNextStartedActivity()).setup().get();
         assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.sliding_view) instanceof Findtpd3Fragment);
         EditText pwd = (EditText) act.findViewById(R.id.pass_word);
+        ((CheckBox) act.findViewById(R.id.pw_input_lock)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT, pwd.getInputType() & InputType.TYPE_MASK_CLASS);
         pwd.setText("123");
         act.findViewById(R.id.find_tpd_next).performClick();
         TestSupport.await(() -> "交易密码至少6位".equals(ShadowToast.getTextOfLatestToast()));

@@ -55,7 +55,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Width in pixels of the content left visible beside the open menu. */
-	public void setBehindOffsetRes(int pixels) {
+	public void setBehindOffset(int pixels) {
 		behindOffset = pixels;
 		requestLayout();
 	}
