@@ -133,8 +133,9 @@ public class MainActivity2 extends BaseActivity implements
         mFragments[4] = new NewsFragment();
         for (int i = 0; i < 5; i++) {
             // A fragment kept across recreation is found under its tag and used again.
-            if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
-                mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+            Fragment kept = fragmentManager.findFragmentByTag(Integer.toString(i));
+            if (kept != null) {
+                mFragments[i] = kept;
             }
             // Keeps each tab fragment instance across configuration changes instead of recreating
             // it.

@@ -71,8 +71,9 @@ public class MainActivity2back extends SlidingActivity implements
         mFragments[4] = new NewsFragment();
         for (int i = 0; i < 5; i++) {
             // A fragment kept across recreation is found under its tag and used again.
-            if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null) {
-                mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
+            Fragment kept = fragmentManager.findFragmentByTag(Integer.toString(i));
+            if (kept != null) {
+                mFragments[i] = kept;
             }
             mFragments[i].
             		setRetainInstance(true);
