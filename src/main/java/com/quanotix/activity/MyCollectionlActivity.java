@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.adapter.FocusedUserListAdapter;
 import com.quanotix.engine.DataHandler;
@@ -22,18 +23,20 @@ import org.json.JSONObject;
  */
 public class MyCollectionlActivity extends BaseActivity {
 	private FocusedUserListAdapter adapter;
+	private RequestQueue requen;
 
 	@Override
 	protected void findViews() {
 		setContentView(R.layout.layout_more_list);
 		TitleManager.showTitle(this, null, "我的收藏", true, 0, R.string.tv_back, 0);
-		adapter = new FocusedUserListAdapter(this, new ArrayList<Myfocused>());
+		requen = Volley.newRequestQueue(this);
+		adapter = new FocusedUserListAdapter(this, new ArrayList<Myfocused>(), requen);
 		((ListView) findViewById(R.id.more_list)).setAdapter(adapter);
 	}
 
 	@Override
 	protected void init() {
-		DataHandler.sendTrueRequest(Volley.newRequestQueue(this), DataHandler.getNewParameters("253"), this,
+		DataHandler.sendTrueRequest(requen, DataHandler.getNewParameters("253"), this,
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -48,5 +51,11 @@ public class MyCollectionlActivity extends BaseActivity {
 						}
 					}
 				}, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 }

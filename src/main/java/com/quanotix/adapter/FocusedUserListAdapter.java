@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.quanotix.activity.SendMessageActivity;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.Myfocused;
@@ -40,12 +39,12 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	
 	private RequestQueue requen;
 	
-	public FocusedUserListAdapter(Context context,List<Myfocused> data){
+	public FocusedUserListAdapter(Context context,List<Myfocused> data,RequestQueue requen){
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.data = data;
-		// Each adapter owns its own Volley queue, used only for unfollow requests.
-		requen = Volley.newRequestQueue(context);
+		// The list screen's Volley queue, here used only for unfollow requests; the screen stops it.
+		this.requen = requen;
 	}
 	@Override
 	public int getCount() {
@@ -116,7 +115,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 		data.addAll(list);
 	}
 	/**
-	 * The item shown when the dialog was built is removed, wherever earlier removals have moved it
+	 * The item shown when the dialog was built is unfollowed and removed, wherever earlier removals have moved it
 	 * by the time the response arrives.
 	 */
 	private Dialog getDialog(final int pos){
@@ -127,7 +126,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Map<String,String> mp  = DataHandler.getNewParameters("150");
-				mp.put("attentionId", getItemId(pos) +"");
+				mp.put("attentionId", item.getId() +"");
 				DataHandler.sendTrueRequest(requen, mp, context, new Handler(){
 					@Override
 					public void handleMessage(Message msg) {

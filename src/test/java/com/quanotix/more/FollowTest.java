@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.quanotix.BaseApplication;
 import com.quanotix.TestSupport;
 import com.quanotix.activity.InnerMessage;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,8 @@ public class FollowTest {
         MoreSupport.row(a, 0).findViewById(R.id.focus).performClick();
         assertEquals("确定取消对" + name + "的关注吗", TestSupport.dialog());
         TestSupport.confirm();
-        MoreSupport.row(a, 1).findViewById(R.id.focus).performClick(); // before the first answer
+        MoreSupport.row(a, 1).findViewById(R.id.focus).performClick(); // asked before the first answer
+        TestSupport.await(() -> a.getCount() == before - 1);
         TestSupport.confirm();
         TestSupport.await(() -> a.getCount() == before - 2);
         ListAdapter again = loaded();
@@ -60,6 +63,19 @@ public class FollowTest {
             assertFalse(name.equals(name(again, i)) || second.equals(name(again, i)));
             assertEquals(name(again, i), name(a, i));
         }
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void closingTheListStopsItsRequestThreads() {
+        long before = dispatchers();
+        ActivityController<MyCollectionlActivity> c = Robolectric.buildActivity(MyCollectionlActivity.class).setup();
+        TestSupport.await(() -> dispatchers() > before);
+        c.pause().stop().destroy();
+        TestSupport.await(() -> dispatchers() <= before);
     }
 
     @Test
