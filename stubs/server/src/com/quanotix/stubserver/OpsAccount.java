@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-/** Stand-in server: the operations of account, drawer, update (issue 4), over the shared state in Ops. */
+/** Stand-in server: the operations of account, drawer, update, over the shared state in Ops. */
 class OpsAccount {
     final Ops s;
 

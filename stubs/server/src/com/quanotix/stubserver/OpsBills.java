@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Stand-in server: the operations of debt transfers, loans, bills and records (issue 8), over the shared state in Ops. */
+/** Stand-in server: the operations of debt transfers, loans, bills and records, over the shared state in Ops. */
 class OpsBills {
     static final long DAY = 86400000L;
     final Ops s;

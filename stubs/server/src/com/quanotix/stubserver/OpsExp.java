@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Stand-in server: the operations of experience bids (issue 5), over the shared state in Ops. */
+/** Stand-in server: the operations of experience bids, over the shared state in Ops. */
 class OpsExp {
     final Ops s;
     /** Experience investments, oldest first: id, bid, user, amount, time (ms); seeded from /stubserver/exp.json. */

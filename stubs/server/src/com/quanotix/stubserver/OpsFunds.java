@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * Stand-in server: the operations of funds, recharge, withdraw, custody and the payment page (issue 7), over the shared
+ * Stand-in server: the operations of funds, recharge, withdraw, custody and the payment page, over the shared
  * state in Ops. Per user: balance, expBalance (0 when absent), ipsAcctNo (custody opened), authorised, bankCard; the
  * frozen, receivable, owed and earned sums come from the bills area. The payment platform is played by submitForm, a
  * form posting an order number to /payment, which carries the order out once (page()) and shows its JSON result.

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-/** Stand-in server: the operations of bids, bidding and red packets (issue 6), over the shared state in Ops. */
+/** Stand-in server: the operations of bids, bidding and red packets, over the shared state in Ops. */
 class OpsInvest {
     static final int MIN = 100;
     final Ops s;

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Stand-in server: the operations of promotion, news, more, security, follows and rules (issue 9), over the shared state in Ops. */
+/** Stand-in server: the operations of promotion, news, more, security, follows and rules, over the shared state in Ops. */
 class OpsMore {
     final Ops s;
     final JSONObject data = Ops.load("more");
