@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
 	private static BaseApplication instance;
-	public List<Activity> activitys = new ArrayList<Activity>();
+	public List<Activity> activities = new ArrayList<Activity>();
 	private User user;
 	private boolean lockScreen = true;
 	private int started;
@@ -48,7 +48,7 @@ public class BaseApplication extends Application implements Application.Activity
 		return getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user == null ? new User() : user;
 	}
 
@@ -79,7 +79,7 @@ public class BaseApplication extends Application implements Application.Activity
 	}
 
 	public void exit(int code) {
-		for (Activity a : new ArrayList<Activity>(activitys)) {
+		for (Activity a : new ArrayList<Activity>(activities)) {
 			a.finish();
 		}
 	}

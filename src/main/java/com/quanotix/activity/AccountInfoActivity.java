@@ -41,7 +41,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void init() {
-		showHead(BaseApplication.getInstance().getUser_2().getHeadImg());
+		showHead(BaseApplication.getInstance().getCurrentUser().getHeadImg());
 		DataHandler.sendTrueRequest(Volley.newRequestQueue(this), DataHandler.getNewParameters("202"), this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -97,13 +97,13 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 					ToastManager.show(AccountInfoActivity.this, jo.optString("msg"));
 					return;
 				}
-				User user = app.getUser_2();
+				User user = app.getCurrentUser();
 				user.setHeadImg(jo.optString("path"));
 				app.setUser(user);
 				showHead(user.getHeadImg());
 				setResult(RESULT_OK);
 			}
-		}, f.getPath(), "head", app.getUser_2().getId());
+		}, f.getPath(), "head", app.getCurrentUser().getId());
 	}
 
 	private void showHead(String path) {

@@ -21,7 +21,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication.getInstance().activitys.add(this);
+		BaseApplication.getInstance().activities.add(this);
 		findViews();
 		init();
 		setListener();
@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity {
 	/** The lock check of onResume, shared with BaseActivity2. */
 	static void checkLock(Activity a) {
 		BaseApplication app = BaseApplication.getInstance();
-		if (app.getUser_2().isLogged() && app.getLockPatternUtils().savedPatternExists()
+		if (app.getCurrentUser().isLogged() && app.getLockPatternUtils().savedPatternExists()
 				&& app.isLockScreen() && !(a instanceof LoginActivity)) {
 			Intent it = new Intent(a, UnlockGesturePasswordActivity.class);
 			it.putExtra(UnlockGesturePasswordActivity.STARTMODE, 0);
@@ -59,7 +59,7 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		BaseApplication.getInstance().activitys.remove(this);
+		BaseApplication.getInstance().activities.remove(this);
 		super.onDestroy();
 	}
 }

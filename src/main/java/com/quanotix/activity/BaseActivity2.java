@@ -18,7 +18,7 @@ import com.valrezo.xhw.R;
  * onPreActionBar sets the title and the right menu (1 = a share button).
  */
 public class BaseActivity2 extends FragmentActivity {
-	protected RequestQueue requen;
+	protected RequestQueue requestQueue;
 	private String title = "";
 	private int rightMode;
 	private boolean hasBar;
@@ -27,9 +27,9 @@ public class BaseActivity2 extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication.getInstance().activitys.add(this);
+		BaseApplication.getInstance().activities.add(this);
 		onPreActionBar();
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 	}
 
 	protected void onPreActionBar() {
@@ -93,7 +93,7 @@ public class BaseActivity2 extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		BaseApplication.getInstance().activitys.remove(this);
+		BaseApplication.getInstance().activities.remove(this);
 		super.onDestroy();
 	}
 }

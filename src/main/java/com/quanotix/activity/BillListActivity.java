@@ -36,7 +36,7 @@ public abstract class BillListActivity<T> extends BaseActivity implements
 	protected Map<Integer, String> mGroups = new HashMap<Integer, String>();
 	private PullToRefreshListView mRefreshView;
 	protected ListView mListView;
-	protected RequestQueue requen;
+	protected RequestQueue requestQueue;
 	private Map<String, String> paraMap;
 	private Class<T> cls;
 	private BaseAdapter mAdapter;
@@ -46,7 +46,7 @@ public abstract class BillListActivity<T> extends BaseActivity implements
 		TitleManager.showTitle(this, null, title, true, 0, R.string.tv_back, 0);
 		this.cls = cls;
 		mAdapter = adapter;
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		paraMap = DataHandler.getNewParameters(opt);
 		String billId = getIntent().getStringExtra("billId");
 		if (billId != null) {
@@ -84,7 +84,7 @@ public abstract class BillListActivity<T> extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
+		requestQueue.add(new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jo) {
@@ -103,7 +103,7 @@ public abstract class BillListActivity<T> extends BaseActivity implements
 							}
 						}
 					}
-				}, DataHandler.getEor(this, mRefreshView)));
+				}, DataHandler.getErrorListener(this, mRefreshView)));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class BorrowBillActivity extends BillListActivity<BorrowBill> implements
 					public void onClick(View v) {
 						Map<String, String> map = DataHandler.getNewParameters("234");
 						map.put("billId", bill.getId());
-						TrusteeshipMgr.repayment(BorrowBillActivity.this, requen, map);
+						TrusteeshipMgr.repayment(BorrowBillActivity.this, requestQueue, map);
 					}
 				}).show();
 	}

@@ -48,7 +48,7 @@ public class CallBidActivity extends BaseActivity implements
 	private CallBidAdapter mAdapter;
 
 	private Map<String, String> AuditMap;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private LinkedList<AuditBid> listAudit;
 	private String DOMAIN;
 	List<Map<String, Object>> data;
@@ -67,7 +67,7 @@ public class CallBidActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		requen.stop();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -84,20 +84,20 @@ public class CallBidActivity extends BaseActivity implements
 		listAudit = new LinkedList<AuditBid>();
 		mAdapter = new CallBidAdapter(CallBidActivity.this, listAudit);
 		mListView.setAdapter(mAdapter);
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		// The same parameter map is reused for every request, so refresh and load-more only
 		// overwrite "currPage".
 		AuditMap = DataHandler.getNewParameters("91");
-		AuditMap.put("id", ((BaseApplication) getApplication()).getUser_2()
+		AuditMap.put("id", ((BaseApplication) getApplication()).getCurrentUser()
 				.getId()); // user_id
 		AuditMap.put("currPage", "" + page);
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
-					DataHandler.getBuildUrl(AuditMap), null, successLisen,
-					errListen);
-			requen.add(request);
+					DataHandler.getBuildUrl(AuditMap), null, successListener,
+					errorListener);
+			requestQueue.add(request);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class CallBidActivity extends BaseActivity implements
 		};
 	};
 
-	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
 			L.v("招标中的借款---91" + response.toString());
@@ -174,20 +174,20 @@ public class CallBidActivity extends BaseActivity implements
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
-						// An empty page undoes the increment from onLoadMore (in errListen) and
+						// An empty page undoes the increment from onLoadMore (in errorListener) and
 						// stops further pull-loading. For example, page 3 comes back empty, so page
 						// drops back to 2.
-						errListen.onErrorResponse(new VolleyError("0数据"));
+						errorListener.onErrorResponse(new VolleyError("0数据"));
 						ToastManager.show(CallBidActivity.this, "暂无内容");
 						mListView.setPullLoadEnable(false);
 
 					}
 				} else if (response.getInt("error") == -2) {
-					errListen.onErrorResponse(new VolleyError("登录过期"));
+					errorListener.onErrorResponse(new VolleyError("登录过期"));
 					UIManager.getLoginDialog(CallBidActivity.this,
 							R.string.please_login_expired);
 				} else {
-					errListen.onErrorResponse(new VolleyError("请求出现错误"));
+					errorListener.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager.show(CallBidActivity.this,
 							response.getString("msg"));
 				}
@@ -201,7 +201,7 @@ public class CallBidActivity extends BaseActivity implements
 		}
 	};
 
-	private Response.ErrorListener errListen = new Response.ErrorListener() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			L.d("activityHHH", "error: " + error.getMessage());
@@ -220,9 +220,9 @@ public class CallBidActivity extends BaseActivity implements
 		page = 1;
 		AuditMap.put("currPage", page + "");
 		JsonObjectRequest request = new JsonObjectRequest(
-				DataHandler.getBuildUrl(AuditMap), null, successLisen,
-				errListen);
-		requen.add(request);
+				DataHandler.getBuildUrl(AuditMap), null, successListener,
+				errorListener);
+		requestQueue.add(request);
 		refreshXlistView();
 		mAdapter.notifyDataSetChanged();
 		mListView.setPullLoadEnable(true); // 设为可以上拉加载
@@ -239,9 +239,9 @@ public class CallBidActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				JsonObjectRequest request = new JsonObjectRequest(
-						DataHandler.getBuildUrl(AuditMap), null, successLisen,
-						errListen);
-				requen.add(request);
+						DataHandler.getBuildUrl(AuditMap), null, successListener,
+						errorListener);
+				requestQueue.add(request);
 				mAdapter.notifyDataSetChanged();
 				mListView.stopLoadMore(); // 停止
 			}

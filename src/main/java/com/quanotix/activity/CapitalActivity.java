@@ -53,11 +53,11 @@ public class CapitalActivity extends BaseActivity2 implements View.OnClickListen
 
 	private void requestData() {
 		Map<String, String> mp = DataHandler.getNewParameters("164");
-		mp.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
+		mp.put("id", BaseApplication.getInstance().getCurrentUser().getId() + "");
 		// The experience amount is sent empty and read back separately from the response.
 		mp.put("experience_amount", "");
 		System.out.println(mp.toString() + "######");
-		DataHandler.sendTrueRequest(requen, mp, this,
+		DataHandler.sendTrueRequest(requestQueue, mp, this,
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -96,7 +96,7 @@ public class CapitalActivity extends BaseActivity2 implements View.OnClickListen
 			break;
 		case R.id.withdraw:
 			// 提现
-			UIManager.swith2Withdraw(this);
+			UIManager.switch2Withdraw(this);
 			break;
 		case R.id.incomeAmount:
 			Intent intent = new Intent(CapitalActivity.this,

@@ -24,8 +24,8 @@ public class CreditSetActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		Map<String, String> param = DataHandler.getParameters("172");
-		param.put("userId", BaseApplication.getInstance().getUser_2().getId());
-		param.put("user_id", BaseApplication.getInstance().getUser_2().getId());
+		param.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
+		param.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
 		PayManager.sendProcessToPay(this, Volley.newRequestQueue(this), param, PayManager.TYPE_ADD_CARD, true);
 	}
 }

@@ -95,7 +95,7 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 		// balance.
 		mBtn_Bid.setEnabled(false);
 		borrowId = getIntent().getStringExtra("borrowId");
-		user = BaseApplication.getInstance().getUser_2();
+		user = BaseApplication.getInstance().getCurrentUser();
 		boolean logged = user.isLogged();
 
 		if(!logged){
@@ -109,14 +109,14 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 			map.put("borrowId", borrowId);
 			map.put("id", user.getId());
 			Log.d(TAG, "borrowId:" + borrowId + "####id:" + user.getId());
-			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successLisen, null);
+			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(map), null, successListener, null);
 			mQueue.add(request);
 		};
 	}
 
 
 	// 具体业务实现请求
-	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 		public void onResponse(JSONObject response) {
 			int error;
 			try {

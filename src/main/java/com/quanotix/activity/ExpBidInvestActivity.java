@@ -36,7 +36,7 @@ public class ExpBidInvestActivity extends BaseActivity implements
 	 */
 	private int currPage = 1;
 	private RequestQueue mQueue;// 用于请求控制
-	private PullToRefreshListView mRefershView;// 对listview的封装
+	private PullToRefreshListView mRefreshView;// 对listview的封装
 	private ListView mListView;
 	private ExpBidAdapter mBidAdapter;// listview 的适配器
 	private List<Map<String, Object>> mData;
@@ -60,8 +60,8 @@ public class ExpBidInvestActivity extends BaseActivity implements
 		super.init();
 		mQueue = Volley.newRequestQueue(this);
 		mData = new ArrayList<Map<String, Object>>();
-		mRefershView = initRefershView(R.id.exp_pl_list, this);
-		mListView = getListView(mRefershView);
+		mRefreshView = initRefreshView(R.id.exp_pl_list, this);
+		mListView = getListView(mRefreshView);
 		// The adapter is bound to mData once. Later loads change mData and only notify the
 		// adapter.
 		if (mBidAdapter == null) {
@@ -72,7 +72,7 @@ public class ExpBidInvestActivity extends BaseActivity implements
 		}
 		mListView.setOnItemClickListener(this);
 		// Starts a pull-down refresh automatically after 500 ms, which loads page 1.
-		mRefershView.doPullRefreshing(true, 500);
+		mRefreshView.doPullRefreshing(true, 500);
 	}
 
 	@SuppressWarnings("static-access")
@@ -84,7 +84,7 @@ public class ExpBidInvestActivity extends BaseActivity implements
 		mParaMap.put("flag","true");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(mParaMap), null, listener,
-				DataHandler.getEor(this, mRefershView));
+				DataHandler.getErrorListener(this, mRefreshView));
 		mQueue.add(request);
 
 	}
@@ -97,11 +97,11 @@ public class ExpBidInvestActivity extends BaseActivity implements
 				mData.clear();
 				mBidAdapter.notifyDataSetChanged();
 				currPage = 1;
-				mRefershView.setLastUpdatedLabel(new SimpleDateFormat(
+				mRefreshView.setLastUpdatedLabel(new SimpleDateFormat(
 						"MM-dd HH:mm").format(new Date()));
 			}
 			dataHandler(jobj);
-			mRefershView.onPullDownRefreshComplete();
+			mRefreshView.onPullDownRefreshComplete();
 		}
 	};
 
@@ -114,7 +114,7 @@ public class ExpBidInvestActivity extends BaseActivity implements
 				currPage++;
 			}
 			dataHandler(jobj);
-			mRefershView.onPullUpRefreshComplete();
+			mRefreshView.onPullUpRefreshComplete();
 		}
 	};
 
@@ -132,9 +132,9 @@ public class ExpBidInvestActivity extends BaseActivity implements
 				mBidAdapter.notifyDataSetChanged();
 				// 不足一页说明已经显示到上限了
 				if (pageArr.length() < 18) {
-					mRefershView.setHasMoreData(false);
+					mRefreshView.setHasMoreData(false);
 				} else {
-					mRefershView.setHasMoreData(true);
+					mRefreshView.setHasMoreData(true);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -144,7 +144,7 @@ public class ExpBidInvestActivity extends BaseActivity implements
 		Toast.makeText(this, getString(R.string.tv_empty_info), Toast.LENGTH_LONG).show();
 	}
 
-	private PullToRefreshListView initRefershView(int resID,PullToRefreshBase.OnRefreshListener<ListView> refreshListener) {
+	private PullToRefreshListView initRefreshView(int resID,PullToRefreshBase.OnRefreshListener<ListView> refreshListener) {
 		PullToRefreshListView pullRefresh = (PullToRefreshListView) findViewById(resID);
 		pullRefresh.setPullLoadEnabled(true);
 		pullRefresh.setOnRefreshListener(refreshListener);

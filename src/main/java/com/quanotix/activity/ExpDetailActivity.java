@@ -110,7 +110,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 		p.put("borrowId", borrowId);
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(p), null, initListen, DataHandler
-						.getEor(this, mLoBox));
+						.getErrorListener(this, mLoBox));
 		mQueue.add(request);
 	}
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
@@ -155,7 +155,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		// Login state is read on every click, so a login completed after this page opened is
 		// picked up.
-		User user =BaseApplication.getInstance().getUser_2();
+		User user =BaseApplication.getInstance().getCurrentUser();
 		boolean isLogged = user.isLogged();
 
 		switch (v.getId()) {
@@ -198,7 +198,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 	private void share() {
 		UMImage umImage = new UMImage(this, R.drawable.app_logo);
 		ShareManager share = new ShareManager(this, umImage, mDatas.get("title").toString(),
-				getString(R.string.share_prom_content),DataHandler.DOMAIN+ "/app/shareBid?bidId="+mDatas.get("borrowId").toString()+"&recommend="+BaseApplication.getInstance().getUser_2().getUsername());
+				getString(R.string.share_prom_content),DataHandler.DOMAIN+ "/app/shareBid?bidId="+mDatas.get("borrowId").toString()+"&recommend="+BaseApplication.getInstance().getCurrentUser().getUsername());
 		share.share(this);
 	}
 	

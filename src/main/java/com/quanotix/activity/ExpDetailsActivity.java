@@ -81,7 +81,7 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void init() {
 		super.init();
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		boolean logged = user.isLogged();
 		if (!logged) {
 			UIManager.getLoginDialog(ExpDetailsActivity.this,

@@ -43,12 +43,12 @@ import org.json.JSONObject;
 public class ExperActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	private TextView mTv;// 合计
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private ListView mListView;
 	private List<SerializableMap<String, Object>> mDatas;
 	private ExpAdapter mExAdapter;
 	private Map<String, String> paraMap;
-	private PullToRefreshListView mRefershView;
+	private PullToRefreshListView mRefreshView;
 	private DecimalFormat df;
 	private String id;
 	private int receiveAmount;// 已领取体验金
@@ -62,7 +62,7 @@ public class ExperActivity extends BaseActivity implements
 		super.findViews();
 		setContentView(R.layout.activity_exper);
 		TitleManager.showTitle(this, R.string.title_exp, false);
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		boolean logged = user.isLogged();
 		if (!logged) {
 			UIManager.getLoginDialog(ExperActivity.this,
@@ -73,7 +73,7 @@ public class ExperActivity extends BaseActivity implements
 			// "0.00" and 1234.5 becomes "1234.50".
 			df = new DecimalFormat("##0.00");
 			id = user.getId();
-			mRefershView = (PullToRefreshListView) findViewById(R.id.pl_listView);
+			mRefreshView = (PullToRefreshListView) findViewById(R.id.pl_listView);
 			mTv = (TextView) findViewById(R.id.tv_total);
 			mTv.setVisibility(View.GONE);
 		}
@@ -82,14 +82,14 @@ public class ExperActivity extends BaseActivity implements
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		mDatas = new ArrayList<SerializableMap<String, Object>>();
-		mRefershView = initRefershView(R.id.pl_listView, this);
-		mListView = getListView(mRefershView);
+		mRefreshView = initRefreshView(R.id.pl_listView, this);
+		mListView = getListView(mRefreshView);
 		mListView.setOnItemClickListener(this);
 		// This starts a pull-down refresh, which calls onPullDownToRefresh and loads the first
 		// page through initListen.
-		mRefershView.doPullRefreshing(true, 500);
+		mRefreshView.doPullRefreshing(true, 500);
 
 	}
 
@@ -104,8 +104,8 @@ public class ExperActivity extends BaseActivity implements
 		paraMap.put("currPage", currPage + "");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listener,
-				DataHandler.getEor(this, mRefershView));
-		requen.add(request);
+				DataHandler.getErrorListener(this, mRefreshView));
+		requestQueue.add(request);
 	}
 
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
@@ -118,11 +118,11 @@ public class ExperActivity extends BaseActivity implements
 				mDatas.clear();
 				setData();
 				currPage = 1;
-				mRefershView.setLastUpdatedLabel(new SimpleDateFormat(
+				mRefreshView.setLastUpdatedLabel(new SimpleDateFormat(
 						"MM-dd HH:mm").format(new Date()));
 			}
 			dataHandler(response);
-			mRefershView.onPullDownRefreshComplete();
+			mRefreshView.onPullDownRefreshComplete();
 		}
 	};
 
@@ -138,7 +138,7 @@ public class ExperActivity extends BaseActivity implements
 				}
 			}
 			dataHandler(jobj);
-			mRefershView.onPullUpRefreshComplete();
+			mRefreshView.onPullUpRefreshComplete();
 		}
 	};
 
@@ -179,9 +179,9 @@ public class ExperActivity extends BaseActivity implements
 					// Full pages hold 18 rows. A page of 17 or fewer rows is treated as the last
 					// one, and exactly 18 keeps pull-up enabled.
 					if (pageArr.length() < 18) {
-						mRefershView.setHasMoreData(false);
+						mRefreshView.setHasMoreData(false);
 					} else {
-						mRefershView.setHasMoreData(true);
+						mRefreshView.setHasMoreData(true);
 					}
 				}
 				// The summary is shown on every successful response, even one with no rows.
@@ -220,7 +220,7 @@ public class ExperActivity extends BaseActivity implements
 		mExAdapter.notifyDataSetChanged();
 	}
 
-	private PullToRefreshListView initRefershView(int resId,
+	private PullToRefreshListView initRefreshView(int resId,
 			PullToRefreshBase.OnRefreshListener<ListView> refreshListener) {
 		PullToRefreshListView pullRefresh = (PullToRefreshListView) findViewById(resId);
 		pullRefresh.setPullLoadEnabled(true);
@@ -244,7 +244,7 @@ public class ExperActivity extends BaseActivity implements
 	// 点击跳转体验金投标详情页面
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		boolean logged = user.isLogged();
 		if (!logged) {
 			UIManager.getLoginDialog(ExperActivity.this,

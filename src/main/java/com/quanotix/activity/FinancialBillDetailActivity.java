@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class FinancialBillDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private FinancialBillDetailData mData;
 
 	@Override
@@ -58,7 +58,7 @@ public class FinancialBillDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		requen.stop();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -66,7 +66,7 @@ public class FinancialBillDetailActivity extends BaseActivity implements
 	protected void init() {
 		super.init();
 
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 
 		Map<String, String> p = DataHandler.getParameters("36");
 		// The starting intent must carry extras. getExtras returns null when there are none, and
@@ -74,12 +74,12 @@ public class FinancialBillDetailActivity extends BaseActivity implements
 		String billId = getIntent().getExtras().getString("billId");
 		p.put("billId", billId);
 		p.put("user_id",
-				((BaseApplication) getApplication()).getUser_2().getId());
+				((BaseApplication) getApplication()).getCurrentUser().getId());
 
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(p), null, initListen,
-				DataHandler.getEor(this));
-		requen.add(request);
+				DataHandler.getErrorListener(this));
+		requestQueue.add(request);
 	}
 
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {

@@ -82,7 +82,7 @@ public class InvestDetailsActivity extends BaseActivity2 implements View.OnClick
 		loadbox.loading();
 		Map<String, String> map = DataHandler.getNewParameters("211");
 		map.put("borrowId", borrowId);
-		DataHandler.sendTrueRequest(requen, map, this, new Handler() {
+		DataHandler.sendTrueRequest(requestQueue, map, this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				JSONObject j = (JSONObject) msg.obj;

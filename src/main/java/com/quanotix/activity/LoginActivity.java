@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText name;
 	private EditText pwd;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void findViews() {
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void init() {
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Map<String, String> mp = DataHandler.getNewParameters("200");
 		mp.put("username", name.getText().toString().trim());
 		mp.put("password", pwd.getText().toString());
-		DataHandler.sendTrueRequest(requen, mp, this, new Handler() {
+		DataHandler.sendTrueRequest(requestQueue, mp, this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				JSONObject jobj = (JSONObject) msg.obj;

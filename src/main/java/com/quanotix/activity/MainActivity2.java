@@ -162,7 +162,7 @@ public class MainActivity2 extends BaseActivity implements
     private void initNavigation() {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         BaseApplication base = (BaseApplication) getApplication();
-        User user = base.getUser_2();
+        User user = base.getCurrentUser();
 
         // The drawer body depends on login state. Logged-in users get the menu, avatar and
         // greeting; others get only the login and register buttons.
@@ -240,10 +240,10 @@ public class MainActivity2 extends BaseActivity implements
         // 如果在8小时之内则不触发更新函数
         if (System.currentTimeMillis() - lastTime < 1000 * 60 * 60 * 8) {
         } else {
-            RequestQueue requen = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             Map<String, String> mp = DataHandler.getNewParameters("127");
             mp.put("deviceType", 1 + "");
-            DataHandler.sendTrueRequest(requen, mp, this, new Handler() {
+            DataHandler.sendTrueRequest(requestQueue, mp, this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     L.v(msg.obj.toString());
@@ -292,7 +292,7 @@ public class MainActivity2 extends BaseActivity implements
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             UIManager.startActivity(this, intent);
-            for (Activity cas:BaseApplication.getInstance().activitys){
+            for (Activity cas:BaseApplication.getInstance().activities){
                 cas.finish();
             }
             finish();
@@ -300,7 +300,7 @@ public class MainActivity2 extends BaseActivity implements
         case R.id.top_left_icon:
             // The drawer opens only for a logged-in user; otherwise the icon goes straight to
             // login.
-            if(BaseApplication.getInstance().getUser_2().isLogged()){
+            if(BaseApplication.getInstance().getCurrentUser().isLogged()){
                 mDrawerLayout.openDrawer(Gravity.START);
             }else{
                 startActivity(new Intent(MainActivity2.this,LoginActivity.class));
@@ -323,7 +323,7 @@ public class MainActivity2 extends BaseActivity implements
                 ImageView image = (ImageView) findViewById(R.id.userImage);
                 ImageManager.getInstance().displayImage(
                         PersonUtils.getImgPath(BaseApplication.getInstance()
-                                .getUser_2().getHeadImg()), image,
+                                .getCurrentUser().getHeadImg()), image,
                         ImageManager.getNewsHeadOptions());
             default:
                 break;

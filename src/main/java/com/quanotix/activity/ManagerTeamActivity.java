@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ManagerTeamActivity extends BaseActivity{
 	
 	private WebView manger_team_webView;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.layout_manger_team);
@@ -53,15 +53,15 @@ public class ManagerTeamActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		requen.stop();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
 	@Override
 	public void init() {
 		// init runs twice on opening (BaseActivity.onCreate and onCreate); both use one queue.
-		if (requen == null) {
-			requen = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
 		}
 		Map<String, String> mtMap;
 		//检查网络
@@ -79,8 +79,8 @@ public class ManagerTeamActivity extends BaseActivity{
             
             // 从服务器获取内容
 			mtMap = DataHandler.getNewParameters("78");
-			JsonObjectRequest  request = new JsonObjectRequest(DataHandler.getBuildUrl(mtMap),null, successLisen,errListen);
-			requen.add(request);
+			JsonObjectRequest  request = new JsonObjectRequest(DataHandler.getBuildUrl(mtMap),null, successListener,errorListener);
+			requestQueue.add(request);
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class ManagerTeamActivity extends BaseActivity{
 	
 	
 	/**请求返回成功**/
-	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>(){
+	private Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>(){
 		@Override
 		public void onResponse(JSONObject response) {
         	L.v("管理团队---"+response.toString());
@@ -117,14 +117,14 @@ public class ManagerTeamActivity extends BaseActivity{
 		     		System.out.println(replaceImgSrc(content, DataHandler.DOMAIN)+"----replaceImgSrc---");
 			 	}else {
 			 		// Any other code goes to the error listener, which only logs it.
-			 		errListen.onErrorResponse(new VolleyError("请求出现错误"));
+			 		errorListener.onErrorResponse(new VolleyError("请求出现错误"));
 			 	}
      		} catch (Exception e) {
 			   e.printStackTrace();
      		}
 		}};
 	/**请求返回失败**/
-	private Response.ErrorListener errListen = new Response.ErrorListener() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			    public void onErrorResponse(VolleyError error) {
 		        	L.d("activityHHH", "error: "+error.getMessage());

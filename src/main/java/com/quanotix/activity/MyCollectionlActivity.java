@@ -23,20 +23,20 @@ import org.json.JSONObject;
  */
 public class MyCollectionlActivity extends BaseActivity {
 	private FocusedUserListAdapter adapter;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void findViews() {
 		setContentView(R.layout.layout_more_list);
 		TitleManager.showTitle(this, null, "我的收藏", true, 0, R.string.tv_back, 0);
-		requen = Volley.newRequestQueue(this);
-		adapter = new FocusedUserListAdapter(this, new ArrayList<Myfocused>(), requen);
+		requestQueue = Volley.newRequestQueue(this);
+		adapter = new FocusedUserListAdapter(this, new ArrayList<Myfocused>(), requestQueue);
 		((ListView) findViewById(R.id.more_list)).setAdapter(adapter);
 	}
 
 	@Override
 	protected void init() {
-		DataHandler.sendTrueRequest(requen, DataHandler.getNewParameters("253"), this,
+		DataHandler.sendTrueRequest(requestQueue, DataHandler.getNewParameters("253"), this,
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -56,6 +56,6 @@ public class MyCollectionlActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		requestQueue.stop();
 	}
 }

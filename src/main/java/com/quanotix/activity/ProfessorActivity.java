@@ -23,7 +23,7 @@ import static com.quanotix.activity.ManagerTeamActivity.replaceImgSrc;
 //专家顾问
 public class ProfessorActivity extends BaseActivity {
 	private WebView professor_webView;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class ProfessorActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (requen != null) {
-			requen.stop();
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 		super.onDestroy();
 	}
@@ -63,17 +63,17 @@ public class ProfessorActivity extends BaseActivity {
 			// A cached copy is used whenever one exists, even if it is stale; the network is used
 			// only on a cache miss.
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			requen = Volley.newRequestQueue(this);
+			requestQueue = Volley.newRequestQueue(this);
 			Map<String, String> mtMap = DataHandler.getNewParameters("79");
 			JsonObjectRequest jobReq = new JsonObjectRequest(
-					DataHandler.getBuildUrl(mtMap), null, successLisen,
-					errListen);
-			requen.add(jobReq);
+					DataHandler.getBuildUrl(mtMap), null, successListener,
+					errorListener);
+			requestQueue.add(jobReq);
 		}
 
 	}
 
-	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
 			L.v("专家顾问---" + response.toString());
@@ -92,7 +92,7 @@ public class ProfessorActivity extends BaseActivity {
 				} else {
 					// Any other error code goes to the error listener, which only logs and shows
 					// the user nothing.
-					errListen
+					errorListener
 							.onErrorResponse(new VolleyError("请求出现错误"));
 				}
 
@@ -103,7 +103,7 @@ public class ProfessorActivity extends BaseActivity {
 		}
 	};
 
-	private Response.ErrorListener errListen = new Response.ErrorListener() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			L.d("activityHHH",

@@ -55,10 +55,10 @@ public class PromoteActivity extends BaseActivity2 implements
 	private void initView() {
 		btn_user_head = (ImageView) findViewById(R.id.btn_user_head);
 		Map<String, String> mp = DataHandler.getNewParameters("28");
-		mp.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
+		mp.put("id", BaseApplication.getInstance().getCurrentUser().getId() + "");
 		// Both fields are read in order, so if "promoteImg" is missing, "spreadLink" is not read
 		// either and promoteImg keeps its previous value.
-		DataHandler.sendTrueRequest(requen, mp, this, new Handler() {
+		DataHandler.sendTrueRequest(requestQueue, mp, this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				JSONObject response = (JSONObject) msg.obj;
@@ -71,7 +71,7 @@ public class PromoteActivity extends BaseActivity2 implements
 				// Any spreadLink from the response is always replaced by a link built from the
 				// server root and the username, for example root + "/reg?recommendName=" +
 				// username.
-				spreadLink = ServerConfig.getServerRoot()+"/reg?recommendName="+BaseApplication.getInstance().getUser_2().getUsername();
+				spreadLink = ServerConfig.getServerRoot()+"/reg?recommendName="+BaseApplication.getInstance().getCurrentUser().getUsername();
 
 				ImageManager.getInstance().displayImage(
 						Utils.getImageUrl(promoteImg), btn_user_head,

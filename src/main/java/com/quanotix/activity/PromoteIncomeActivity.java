@@ -38,7 +38,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	private Button mButton;
 	private TextView promote_sta_date;
 	
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private Map<String, String> myQrMap;
 	private LinkedList<PromoteIncome> mData;// 财务统计数据列表
 	/** 根据这个索引设计上个月 和 下个月 */
@@ -56,7 +56,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	protected void onDestroy() {
-		requen.stop();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	
@@ -75,17 +75,17 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	
 	void initData(){
 		mData = new LinkedList<PromoteIncome>();
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		myQrMap = DataHandler.getNewParameters("96");
 		// With no network, no request is sent, so mData stays empty.
-		myQrMap.put("id", ((BaseApplication)getApplication()).getUser_2().getId());
+		myQrMap.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId());
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
 		} else {
 			JsonObjectRequest jobReq = new JsonObjectRequest(
-					DataHandler.getBuildUrl(myQrMap), null, successLisen,
-					errListen);
-			requen.add(jobReq);
+					DataHandler.getBuildUrl(myQrMap), null, successListener,
+					errorListener);
+			requestQueue.add(jobReq);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	
 
 	/** 请求成功的监听器 */
-	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 
 		@Override
 		public void onResponse(JSONObject response) {
@@ -162,7 +162,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 						promote_sta_prev_mouth.setOnClickListener(PromoteIncomeActivity.this);
 						promote_sta_next_mouth.setOnClickListener(PromoteIncomeActivity.this);
 					} else {
-						errListen
+						errorListener
 								.onErrorResponse(new VolleyError("0数据"));
 						
 						ToastManager.show(PromoteIncomeActivity.this, "暂无内容");
@@ -171,7 +171,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 					// result still fills the labels with zeros.
 					refreshData();
 				} else {
-					errListen
+					errorListener
 							.onErrorResponse(new VolleyError("请求出现错误"));
 
 					// On a server error, the server's own "msg" text is shown.
@@ -184,7 +184,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		}
 	};
 
-	private Response.ErrorListener errListen = new Response.ErrorListener() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			L.d("activityHHH",

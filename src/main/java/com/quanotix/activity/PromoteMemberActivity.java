@@ -42,7 +42,7 @@ public class PromoteMemberActivity extends BaseActivity implements
 	private PullToRefreshExListView pullLv;
 	private ActionSlideExpandableListView actv;
 	private PromoteMemberAdapter mAdapter;
-	private RequestQueue reque;
+	private RequestQueue requestQueue;
 	/**
 	 * One list backs the adapter across refreshes and load-more; rows are only appended or
 	 * cleared, never replaced.
@@ -62,14 +62,14 @@ public class PromoteMemberActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		reque.stop();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void init() {
 		super.init();
-		reque = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		pullLv = (PullToRefreshExListView) findViewById(R.id.member_list);
 		pullLv.setOnRefreshListener(this);
 		actv = ListViewUtils.getExListView(pullLv, true, this);
@@ -83,7 +83,7 @@ public class PromoteMemberActivity extends BaseActivity implements
 		// over.
 		proMap = DataHandler.getNewParameters("29");
 		proMap.put("id",
-				((BaseApplication) getApplication()).getUser_2().getId());
+				((BaseApplication) getApplication()).getCurrentUser().getId());
 		// This currPage is the argument, not the field; the field changes only in the response
 		// listeners.
 		proMap.put("currPage", currPage + "");
@@ -92,12 +92,12 @@ public class PromoteMemberActivity extends BaseActivity implements
 		} else {
 			JsonObjectRequest jobReq = new JsonObjectRequest(
 					DataHandler.getBuildUrl(proMap), null, listener,
-					DataHandler.getEor(this, pullLv));
+					DataHandler.getErrorListener(this, pullLv));
 			// 30秒超时，不重试
 			jobReq.setRetryPolicy(new DefaultRetryPolicy(30000,
 					0,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			reque.add(jobReq);
+			requestQueue.add(jobReq);
 
 		}
 	}

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 @SuppressLint("SetJavaScriptEnabled")
 public class ProtocolActivity extends BaseActivity {
 	private WebView mWebview;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private WebSettings settings;
 
 	@Override
@@ -48,7 +48,7 @@ public class ProtocolActivity extends BaseActivity {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mWebview.setWebViewClient(new MyWebViewClient());
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		Object opt = getIntent().getExtras().get("opt");
 		// opt is turned into a string by concatenation, so either a number or a string works; a
 		// missing opt becomes "null".
@@ -56,8 +56,8 @@ public class ProtocolActivity extends BaseActivity {
 
 		JsonObjectRequest jor = new JsonObjectRequest(
 				DataHandler.getBuildUrl2(mp), null, response,
-				DataHandler.getEor(this));
-		requen.add(jor);
+				DataHandler.getErrorListener(this));
+		requestQueue.add(jor);
 	}
 
 	Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {

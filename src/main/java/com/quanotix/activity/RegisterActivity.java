@@ -28,7 +28,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText name;
 	private EditText pwd;
 	private EditText recommend;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void findViews() {
@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void init() {
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mp.put("username", name.getText().toString().trim());
 		mp.put("password", pwd.getText().toString());
 		mp.put("recommendName", recommend.getText().toString().trim());
-		DataHandler.sendTrueRequest(requen, mp, this, new Handler() {
+		DataHandler.sendTrueRequest(requestQueue, mp, this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				JSONObject jobj = (JSONObject) msg.obj;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * with a message. Deadlines are picked from getMonthArray(36), credit grades from getRobotBidDeadRateData.
  */
 public class RobotBidActivity extends BaseActivity implements View.OnClickListener {
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private ArrayList<String> months = DataService.getMonthArray(36);
 	private ArrayList<CharSequence> ranks = DataService.getRobotBidDeadRateData();
 	private CheckBox state, worth, inspect, assurance;
@@ -61,8 +61,8 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void init() {
-		requen = Volley.newRequestQueue(this);
-		DataHandler.sendTrueRequest(requen, DataHandler.getNewParameters("260"), this, new Handler() {
+		requestQueue = Volley.newRequestQueue(this);
+		DataHandler.sendTrueRequest(requestQueue, DataHandler.getNewParameters("260"), this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				JSONObject jo = (JSONObject) msg.obj;
@@ -103,7 +103,7 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 		mp.put("borrow_worth", worth.isChecked() ? "1" : "0");
 		mp.put("borrow_inspect", inspect.isChecked() ? "1" : "0");
 		mp.put("borrow_assurance", assurance.isChecked() ? "1" : "0");
-		DataHandler.sendTrueRequest(requen, mp, this, new Handler() {
+		DataHandler.sendTrueRequest(requestQueue, mp, this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				ToastManager.show(RobotBidActivity.this, ((JSONObject) msg.obj).optString("msg"));

@@ -110,8 +110,8 @@ public class TenderBidActivity extends BaseActivity2 implements
             map.put("creditorId", getIntent().getStringExtra("creditorId") + "");
         }
 
-        map.put("id", BaseApplication.getInstance().getUser_2().getId()+"");
-        DataHandler.sendTrueRequest(requen, map, this, new Handler() {
+        map.put("id", BaseApplication.getInstance().getCurrentUser().getId()+"");
+        DataHandler.sendTrueRequest(requestQueue, map, this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
             	JSONObject jsonObject = JSONManager.getJSONObject(msg.obj.toString());
@@ -120,7 +120,7 @@ public class TenderBidActivity extends BaseActivity2 implements
             		// not leave this handler, so the fields below are still filled.
             		if (!jsonObject.getBoolean("ipsAcctNo")) {
             			Intent intent=new Intent(TenderBidActivity.this,OpenPayActivity.class);
-                		intent.putExtra("id",BaseApplication.getInstance().getUser_2().getId()+"");
+                		intent.putExtra("id",BaseApplication.getInstance().getCurrentUser().getId()+"");
                 		startActivity(intent);
                 		finish();
             		}
@@ -256,21 +256,21 @@ public class TenderBidActivity extends BaseActivity2 implements
                         if (type == INVEST) {
                             map = DataHandler.getNewParameters("16");
                             map.put("borrowId", getIntent().getLongExtra("borrowId", 0) + "");
-                            map.put("userId", BaseApplication.getInstance().getUser_2().getId() + "");
+                            map.put("userId", BaseApplication.getInstance().getCurrentUser().getId() + "");
                             map.put("amount", am + "");
                             // Under trusteeship the bid goes through TrusteeshipMgr and the direct
                             // request below is skipped.
                             if (TrusteeshipMgr.isEnable()){
-                            	TrusteeshipMgr.bidInvest(TenderBidActivity.this, requen, map);
+                            	TrusteeshipMgr.bidInvest(TenderBidActivity.this, requestQueue, map);
                             	return;
                             }
                         } else {
                             map = DataHandler.getNewParameters("34");
                             map.put("creditorId", getIntent().getStringExtra("creditorId") + "");
-                            map.put("id", BaseApplication.getInstance().getUser_2().getId() + "");
+                            map.put("id", BaseApplication.getInstance().getCurrentUser().getId() + "");
                             map.put("amount", am + "");
                         }
-                        DataHandler.sendTrueRequest(requen, map, TenderBidActivity.this,
+                        DataHandler.sendTrueRequest(requestQueue, map, TenderBidActivity.this,
                         		handBid,true);
                         arg0.dismiss();
                     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * 债权详情 (extras id: long, max_price): the debt's details.
  */
 public class TransferInfoActivity extends BaseActivity {
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private TextView mPrice;
 
 	@Override
@@ -35,10 +35,10 @@ public class TransferInfoActivity extends BaseActivity {
 
 	@Override
 	protected void init() {
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		Map<String, String> map = DataHandler.getNewParameters("231");
 		map.put("creditorId", getIntent().getLongExtra("id", 0) + "");
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
+		requestQueue.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				if (JSONManager.getError(jo) != -1) {
@@ -55,6 +55,6 @@ public class TransferInfoActivity extends BaseActivity {
 						+ "\n借款期限：" + jo.optInt("period") + Utils.getStrperiod_unit(jo.optInt("period_unit"))
 						+ "\n结束时间：" + Utils.getDate("yyyy-MM-dd HH:mm", jo.optJSONObject("end_time").optLong("time")));
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

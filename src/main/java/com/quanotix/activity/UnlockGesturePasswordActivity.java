@@ -63,10 +63,10 @@ public class UnlockGesturePasswordActivity extends Activity implements
 
 		ImageManager.getInstance().displayImage(
 				PersonUtils.getImgPath(BaseApplication.getInstance()
-						.getUser_2().getHeadImg()), gesturepwd_unlock_face,
+						.getCurrentUser().getHeadImg()), gesturepwd_unlock_face,
 				ImageManager.getNewsHeadOptions());
 		gesturepwd_unlock_name.setText("欢迎回来，"
-				+ BaseApplication.getInstance().getUser_2().getUsername());
+				+ BaseApplication.getInstance().getCurrentUser().getUsername());
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		// 当前为进入应用调用该activity，不是在解锁屏幕界面调用
 		if (bundle == null || bundle.getInt(STARTMODE) != 0) {
 			// 结束其他的activity
-			for (Activity ac : app.activitys) {
+			for (Activity ac : app.activities) {
 				// This activity is skipped here and finishes itself after starting MainActivity2.
 				if (ac != this) {
 					ac.finish();

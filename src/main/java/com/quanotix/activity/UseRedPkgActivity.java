@@ -81,7 +81,7 @@ public class UseRedPkgActivity extends BaseActivity implements
 
 	@Override
 	protected void init() {
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		boolean logged = user.isLogged();
 		// Without a login only the login dialog is shown, and nothing is requested.
 		if (!logged) {

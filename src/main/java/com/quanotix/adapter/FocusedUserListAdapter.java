@@ -37,14 +37,14 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	private List<Myfocused> data;
 	private Context context;
 	
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	
-	public FocusedUserListAdapter(Context context,List<Myfocused> data,RequestQueue requen){
+	public FocusedUserListAdapter(Context context,List<Myfocused> data,RequestQueue requestQueue){
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.data = data;
 		// The list screen's Volley queue, here used only for unfollow requests; the screen stops it.
-		this.requen = requen;
+		this.requestQueue = requestQueue;
 	}
 	@Override
 	public int getCount() {
@@ -127,7 +127,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 			public void onClick(DialogInterface dialog, int which) {
 				Map<String,String> mp  = DataHandler.getNewParameters("150");
 				mp.put("attentionId", item.getId() +"");
-				DataHandler.sendTrueRequest(requen, mp, context, new Handler(){
+				DataHandler.sendTrueRequest(requestQueue, mp, context, new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
 						

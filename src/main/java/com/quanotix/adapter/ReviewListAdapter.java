@@ -105,7 +105,7 @@ public class ReviewListAdapter extends BaseAdapter {
 							// delivered to the handler given to the constructor.
 							DataHandler.sendUploadRequest(context, false,
 									handler, path, data.get(position)
-											.getType() + "", ba.getUser_2()
+											.getType() + "", ba.getCurrentUser()
 											.getId()
 											+ "");
 						}

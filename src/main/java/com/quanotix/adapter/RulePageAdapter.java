@@ -44,7 +44,7 @@ public class RulePageAdapter extends PagerAdapter {
 							rank.notifyDataSetChanged();
 						}
 					}
-				}, DataHandler.getEor(context)));
+				}, DataHandler.getErrorListener(context)));
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("187")),
 				null, new Response.Listener<JSONObject>() {
 					@Override
@@ -55,7 +55,7 @@ public class RulePageAdapter extends PagerAdapter {
 							integral.notifyDataSetChanged();
 						}
 					}
-				}, DataHandler.getEor(context)));
+				}, DataHandler.getErrorListener(context)));
 	}
 
 	@Override

@@ -8,6 +8,6 @@ import com.quanotix.entity.User;
 public class ComAsk {
 
 	public static User getUser(Context context) {
-		return BaseApplication.getInstance().getUser_2();
+		return BaseApplication.getInstance().getCurrentUser();
 	}
 }

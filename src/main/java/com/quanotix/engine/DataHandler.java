@@ -48,7 +48,7 @@ public class DataHandler {
 	public static Map<String, String> getNewParameters(String opt) {
 		Map<String, String> mp = new HashMap<String, String>();
 		mp.put("OPT", opt);
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		if (user.isLogged()) {
 			mp.put("id", user.getId());
 		}
@@ -94,7 +94,7 @@ public class DataHandler {
 		return "网络异常，请稍后重试";
 	}
 
-	public static Response.ErrorListener getEor(final Context context) {
+	public static Response.ErrorListener getErrorListener(final Context context) {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -103,7 +103,7 @@ public class DataHandler {
 		};
 	}
 
-	public static Response.ErrorListener getEor(final Context context, final LoadStatusBox box) {
+	public static Response.ErrorListener getErrorListener(final Context context, final LoadStatusBox box) {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -113,7 +113,7 @@ public class DataHandler {
 		};
 	}
 
-	public static Response.ErrorListener getEor(final Context context, final PullToRefreshBase<?> view) {
+	public static Response.ErrorListener getErrorListener(final Context context, final PullToRefreshBase<?> view) {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {

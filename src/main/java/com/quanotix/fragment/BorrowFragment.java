@@ -38,7 +38,7 @@ public class BorrowFragment extends BaseFragment implements
 	private PullToRefreshExListView mRefreshView;
 	private List<LoanType> mDatas = new ArrayList<LoanType>();
 	private BorrowAdapter mAdapter;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,14 +50,14 @@ public class BorrowFragment extends BaseFragment implements
 		mAdapter = new BorrowAdapter(fa, mDatas);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(this);
-		requen = Volley.newRequestQueue(fa);
+		requestQueue = Volley.newRequestQueue(fa);
 		onPullDownToRefresh(mRefreshView);
 		return view;
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ActionSlideExpandableListView> refreshView) {
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("232")), null,
+		requestQueue.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("232")), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jo) {
@@ -70,7 +70,7 @@ public class BorrowFragment extends BaseFragment implements
 						mDatas.addAll(JSON.parseArray(jo.optJSONArray("list").toString(), LoanType.class));
 						mAdapter.notifyDataSetChanged();
 					}
-				}, DataHandler.getEor(fa, mRefreshView)));
+				}, DataHandler.getErrorListener(fa, mRefreshView)));
 	}
 
 	@Override

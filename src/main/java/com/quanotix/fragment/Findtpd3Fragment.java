@@ -40,7 +40,7 @@ public class Findtpd3Fragment extends BaseFragment2
 		// The user name comes from the application's user object, read through parent, which this
 		// code expects BaseFragment2 to have set before onCreateView.
 		BaseApplication ba = (BaseApplication) parent.getApplication();
-		name.setText(new StringBuilder(String.valueOf(ba.getUser_2().getUsername())).toString());
+		name.setText(new StringBuilder(String.valueOf(ba.getCurrentUser().getUsername())).toString());
 		
 		v.findViewById(R.id.find_tpd_next).setOnClickListener(new OnClickListener()
 		{

@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 	private RelativeLayout slider;
 	private ArrayList<NewsAds> newsAds;
 	private LoadStatusBox loadbox;// 加载状态条
-	private RequestQueue requen;// 网络请求队列
+	private RequestQueue requestQueue;// 网络请求队列
 	private ListViewForScrollView mListView;
 	private HomeInvestAdapter mAdapter;
 	List<Map<String, Object>> mData;
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 		public void onReceive(Context context, Intent intent)
 		{
 			L.d("刷新首页数据：");
-			if(BaseApplication.getInstance().getUser_2().isLogged()) {
+			if(BaseApplication.getInstance().getCurrentUser().isLogged()) {
 				requestData();
 			}
 		}
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 	public void onDestroyView()
 	{
 		// onActivityCreated builds a new queue for the next view.
-		requen.stop();
+		requestQueue.stop();
 		super.onDestroyView();
 	}
 	
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 		// paraMap is built once and reused by every requestData call.
 		paraMap = DataHandler.getNewParameters("122");
 		paraMap.put("experienceBid", experienceBid);
-		requen = Volley.newRequestQueue(fa);//初始化网络请求队列
+		requestQueue = Volley.newRequestQueue(fa);//初始化网络请求队列
 		loadbox.loading();
 		requestData();
 	}
@@ -369,12 +369,12 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 			});
 			}
 	}
-	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject response) {
 			L.v("首页------"+response.toString());
 			try {
-				// An "error" value of -1 marks success. Any other value goes through errListen, so
+				// An "error" value of -1 marks success. Any other value goes through errorListener, so
 				// the UI reacts the same way as to a network failure.
 				if (response.getInt("error")==-1) {
 					newsAds.clear();
@@ -403,16 +403,16 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 						isManually = false;
 					}
 				} else {
-					errListen.onErrorResponse(new VolleyError("请求出现错误"));
+					errorListener.onErrorResponse(new VolleyError("请求出现错误"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				errListen.onErrorResponse(new VolleyError(e));
+				errorListener.onErrorResponse(new VolleyError(e));
 			}
 		}
 	};
 	// Shows the failed state and clears isManually so a later pull-down can send a new request.
-	private Response.ErrorListener errListen = new Response.ErrorListener() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			loadbox.failed();
@@ -429,8 +429,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 			loadbox.failed();
 			return;
 		}
-		JsonObjectRequest myReq = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, successLisen, errListen); //发送请求给服务器
-		requen.add(myReq);
+		JsonObjectRequest myReq = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null, successListener, errorListener); //发送请求给服务器
+		requestQueue.add(myReq);
 	}
 
 	@Override

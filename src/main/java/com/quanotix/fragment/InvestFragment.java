@@ -34,7 +34,7 @@ public class InvestFragment extends BaseFragment implements PullToRefreshBase.On
 	private PullToRefreshListView prl;
 	private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private HomeInvestAdapter mAdapter;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class InvestFragment extends BaseFragment implements PullToRefreshBase.On
 		mAdapter = new HomeInvestAdapter(fa, mData, 0);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(this);
-		requen = Volley.newRequestQueue(fa);
+		requestQueue = Volley.newRequestQueue(fa);
 		prl.doPullRefreshing(true, 0);
 		return prl;
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		DataHandler.sendListRequest(requen, DataHandler.getNewParameters("210"), fa, new Handler() {
+		DataHandler.sendListRequest(requestQueue, DataHandler.getNewParameters("210"), fa, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 200) {

@@ -33,7 +33,7 @@ public class TransferFragment extends BaseFragment implements PullToRefreshBase.
 	private PullToRefreshListView mRefreshView;
 	private LinkedList<DebtRight> mDatas = new LinkedList<DebtRight>();
 	private TransferAdapter mAdapter;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class TransferFragment extends BaseFragment implements PullToRefreshBase.
 		mRefreshView.setPullLoadEnabled(false);
 		mAdapter = new TransferAdapter(fa, mDatas);
 		list.setAdapter(mAdapter);
-		requen = Volley.newRequestQueue(fa);
+		requestQueue = Volley.newRequestQueue(fa);
 		onPullDownToRefresh(mRefreshView);
 		return view;
 	}
@@ -60,7 +60,7 @@ public class TransferFragment extends BaseFragment implements PullToRefreshBase.
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("230")), null,
+		requestQueue.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("230")), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jo) {
@@ -73,7 +73,7 @@ public class TransferFragment extends BaseFragment implements PullToRefreshBase.
 						mDatas.addAll(JSON.parseArray(jo.optJSONArray("list").toString(), DebtRight.class));
 						mAdapter.notifyDataSetChanged();
 					}
-				}, DataHandler.getEor(fa, mRefreshView)));
+				}, DataHandler.getErrorListener(fa, mRefreshView)));
 	}
 
 	@Override

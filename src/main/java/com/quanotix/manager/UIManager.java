@@ -115,7 +115,7 @@ public class UIManager {
 		act.startActivity(it);
 	}
 
-	public static void swith2Withdraw(Activity act) {
+	public static void switch2Withdraw(Activity act) {
 		Intent it = new Intent(act, RechargeWithdrawActivity.class);
 		it.putExtra("isRechange", false);
 		act.startActivity(it);

@@ -37,7 +37,7 @@ public class OpenPayActivity extends BaseActivity implements OnClickListener {
 
 	private Button bnOK;
 
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class OpenPayActivity extends BaseActivity implements OnClickListener {
 		// class runs during creation already has both; nothing in this class calls findViews or
 		// init itself.
 		setContentView(R.layout.activity_open_pay);
-		requen = Volley.newRequestQueue(act);
+		requestQueue = Volley.newRequestQueue(act);
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, "开通第三方托管账户", true, 0, R.string.tv_back, 0);
 		LinearLayout ll = (LinearLayout) this.findViewById(R.id.top_left_ll);
@@ -70,7 +70,7 @@ public class OpenPayActivity extends BaseActivity implements OnClickListener {
 	protected void init() {
 		// Request "3" for the current user; its reply only pre-fills the phone field.
 		Map<String, String> param = DataHandler.getParameters("3");
-		param.put("id", BaseApplication.getInstance().getUser_2().getId());
+		param.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				try {
@@ -83,7 +83,7 @@ public class OpenPayActivity extends BaseActivity implements OnClickListener {
 				}
 			};
 		};
-		DataHandler.sendPostRequest(requen, param, act, handler, true, true);
+		DataHandler.sendPostRequest(requestQueue, param, act, handler, true, true);
 	}
 
 	@Override
@@ -110,13 +110,13 @@ public class OpenPayActivity extends BaseActivity implements OnClickListener {
 			params.put("idNo", "");
 			params.put("cellPhone1", edtPhone1.getText().toString().trim());
 			params.put("email", "");
-			params.put("id", BaseApplication.getInstance().getUser_2().getId());
+			params.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// "开户" equals PayManager.TYPE_REGISTER; isFinish closes this screen once the pay page
 		// opens.
-		PayManager.sendProcessToPay(act, requen, params, "开户", true);
+		PayManager.sendProcessToPay(act, requestQueue, params, "开户", true);
 	}
 }

@@ -82,7 +82,7 @@ public class PayManager {
 	 * amount into tv (e.g. 50 becomes "50元") and its dialog button finishes fa; and there is no
 	 * ERROR_RECHAGE branch.
 	 */
-	public static void sendProcessToExp(final Activity fa, final RequestQueue requen, Map<String, String> params, final String operatorType, final boolean isFinish, final TextView tv, final int amount) {
+	public static void sendProcessToExp(final Activity fa, final RequestQueue requestQueue, Map<String, String> params, final String operatorType, final boolean isFinish, final TextView tv, final int amount) {
 		final Dialog dg = UIManager.getLoadingDialog(fa, "加载中...");
 		
 		// Back cancels only the loading dialog, not the request, so the handlers below still run
@@ -135,7 +135,7 @@ public class PayManager {
 										PayManager.delayFinish(fa);
 									}
 								} else if (errorCode == ERROR_AUTHORIZATION) {// 未授权，跳转到授权页面
-									PayManager.toAuthorizationWeb(fa, requen);
+									PayManager.toAuthorizationWeb(fa, requestQueue);
 									if (isFinish) {
 										PayManager.delayFinish(fa);
 									}
@@ -171,13 +171,13 @@ public class PayManager {
 		// volley加入对象请求
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, error);
 		// 开启volley执行对象
-		requen.add(request);
+		requestQueue.add(request);
 	}
 
 	/**
 	 * @param fa
 	 *            上下文对象
-	 * @param requen
+	 * @param requestQueue
 	 *            volley请求队列
 	 * @param params
 	 *            以map的形式准备的请求参数
@@ -186,7 +186,7 @@ public class PayManager {
 	 * @param isFinish
 	 *            是否结束上下文页面（传入的activity）
 	 */
-	public static void sendProcessToPay(final Activity fa, final RequestQueue requen, Map<String, String> params, final String operatorType, final boolean isFinish) {
+	public static void sendProcessToPay(final Activity fa, final RequestQueue requestQueue, Map<String, String> params, final String operatorType, final boolean isFinish) {
 		// On success without submitForm only a toast is shown and fa stays open.
 		final Dialog dg = UIManager.getLoadingDialog(fa, "加载中...");
 		dg.setCancelable(true);
@@ -219,7 +219,7 @@ public class PayManager {
 										PayManager.delayFinish(fa);
 									}
 								} else if (errorCode == ERROR_AUTHORIZATION) {// 未授权，跳转到授权页面
-									PayManager.toAuthorizationWeb(fa, requen);
+									PayManager.toAuthorizationWeb(fa, requestQueue);
 									if (isFinish) {
 										PayManager.delayFinish(fa);
 									}
@@ -267,7 +267,7 @@ public class PayManager {
 		// volley加入对象请求
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, error);
 		// 开启volley执行对象
-		requen.add(request);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -309,12 +309,12 @@ public class PayManager {
 	/**
 	 * 跳转到授权页面
 	 */
-	static void toAuthorizationWeb(Activity act, RequestQueue requen) {
+	static void toAuthorizationWeb(Activity act, RequestQueue requestQueue) {
 		Map<String, String> params = DataHandler.getParameters("168");
-		params.put("userId", String.valueOf(BaseApplication.getInstance().getUser_2().getId()));
+		params.put("userId", String.valueOf(BaseApplication.getInstance().getCurrentUser().getId()));
 		// isFinish is false so act stays open. An ERROR_AUTHORIZATION reply to this request offers
 		// the same authorization request again.
-		PayManager.sendProcessToPay(act, requen, params, TYPE_AUTHORIZATION, false);
+		PayManager.sendProcessToPay(act, requestQueue, params, TYPE_AUTHORIZATION, false);
 	}
 	
 	/**

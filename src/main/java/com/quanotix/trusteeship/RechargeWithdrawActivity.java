@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class RechargeWithdrawActivity extends BaseActivity implements View.OnClickListener{
 	private boolean isReChange;
 	private EditText amount;
-	private RequestQueue requen;
+	private RequestQueue requestQueue;
 	private Button button;
 	double withDrawals;
 	private Map<String, String> mp;
@@ -56,7 +56,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 		}
 		initView();
 		// The queue must exist before initInfo, which posts its request on it.
-		requen = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		initInfo();
 	}
 	
@@ -76,9 +76,9 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 	private void initInfo(){
 		Map<String, String> mp= DataHandler.getNewParameters("145");
 		BaseApplication ba= BaseApplication.getInstance();
-		mp.put("userId",new StringBuilder(String.valueOf(ba.getUser_2().getId())).toString());
-		mp.put("user_id",new StringBuilder(String.valueOf(ba.getUser_2().getId())).toString());
-		DataHandler.sendPostRequest(requen, mp, this, initalHand, true, false);
+		mp.put("userId",new StringBuilder(String.valueOf(ba.getCurrentUser().getId())).toString());
+		mp.put("user_id",new StringBuilder(String.valueOf(ba.getCurrentUser().getId())).toString());
+		DataHandler.sendPostRequest(requestQueue, mp, this, initalHand, true, false);
 	}
 	@Override
 	public void onClick(View v) {
@@ -109,7 +109,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 					if (!job.getBoolean("ipsAcctNo")) {//没有开户
 						Intent intent = new Intent(RechargeWithdrawActivity.this, OpenPayActivity.class);
 						intent.putExtra("id", new StringBuilder(
-								String.valueOf(BaseApplication.getInstance().getUser_2().getId())).toString());
+								String.valueOf(BaseApplication.getInstance().getCurrentUser().getId())).toString());
 						startActivity(intent);
 						finish();
 					}
@@ -131,9 +131,9 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 							@Override
 							public void onClick(View view) {
 								Map<String, String> param = DataHandler.getParameters("172");
-								param.put("userId", BaseApplication.getInstance().getUser_2().getId());
-								param.put("user_id", BaseApplication.getInstance().getUser_2().getId());
-								PayManager.sendProcessToPay(fa, requen, param, "绑定银行卡", true);
+								param.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
+								param.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
+								PayManager.sendProcessToPay(fa, requestQueue, param, "绑定银行卡", true);
 							}
 						};
 						Dialog dialog = UIManager.getCommonDialog(fa, job.optString("msg"), cancelListener, confirmListener);
@@ -177,10 +177,10 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 		}
 		if(isReChange){
 			 mp= DataHandler.getNewParameters("183");
-			mp.put("id", BaseApplication.getInstance().getUser_2().getId());
+			mp.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 			mp.put("money", money);
 			// The recharge amount is sent as typed, without numeric parsing.
-			PayManager.sendProcessToPay(this, requen, mp,"充值", true);
+			PayManager.sendProcessToPay(this, requestQueue, mp,"充值", true);
 		}else {
 			// Text that is not a number, such as a lone ".", is refused like an empty amount.
 			double deposit;
@@ -196,10 +196,10 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 				ToastManager.showShort(this, "提现金额超出可提金额，请重新输入");
 			}else{
 				mp= DataHandler.getNewParameters("144");
-				mp.put("id", BaseApplication.getInstance().getUser_2().getId());
+				mp.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 				// Sent as the parsed double's text, so "100" goes out as "100.0".
 				mp.put("money", String.valueOf(deposit));
-				PayManager.sendProcessToPay(this, requen,mp,"提现", true);
+				PayManager.sendProcessToPay(this, requestQueue,mp,"提现", true);
 			}
 		}
 		

@@ -56,8 +56,8 @@ public class AccountInfoActivityTest {
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         String before = user.getHeadImg();
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestSupport.await(() -> !before.equals(app.getUser_2().getHeadImg()));
-        String head = app.getUser_2().getHeadImg();
+        TestSupport.await(() -> !before.equals(app.getCurrentUser().getHeadImg()));
+        String head = app.getCurrentUser().getHeadImg();
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertEquals(head, TestSupport.op("OPT=200&username=" + name + "&password=pw").getJSONObject("user").getString("headImg"));
 

@@ -108,7 +108,7 @@ public class DrawerTest {
         UserRefreshManager.getInstance().register(l);
         a.findViewById(R.id.exit).performClick();
         UserRefreshManager.getInstance().unregister(l);
-        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+        assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
         assertEquals(-1, code[0]);
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());

@@ -54,7 +54,7 @@ public class LoginRegisterTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "zhangsan", "123456");
         TestSupport.await(a::isFinishing);
-        User user = BaseApplication.getInstance().getUser_2();
+        User user = BaseApplication.getInstance().getCurrentUser();
         assertEquals("1", user.getId());
         assertEquals("zhangsan", user.getUsername());
         assertTrue(refreshSent());
@@ -66,7 +66,7 @@ public class LoginRegisterTest {
         submit(a, R.id.login_bt, new int[]{R.id.login_name, R.id.login_pwd}, "zhangsan", "000000");
         TestSupport.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+        assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LoginRegisterTest {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         submit(a, R.id.reg_bt, new int[]{R.id.reg_name, R.id.reg_pwd, R.id.reg_recommend}, name, "pw1234", "zhangsan");
         TestSupport.await(a::isFinishing);
-        User user = BaseApplication.getInstance().getUser_2();
+        User user = BaseApplication.getInstance().getCurrentUser();
         assertEquals(name, user.getUsername());
         assertTrue(refreshSent());
         assertEquals("zhangsan", TestSupport.op("OPT=202&id=" + user.getId()).getString("recommend"));
@@ -90,7 +90,7 @@ public class LoginRegisterTest {
         submit(a, R.id.reg_bt, new int[]{R.id.reg_name, R.id.reg_pwd, R.id.reg_recommend}, "new" + System.nanoTime(), "x", "nobody");
         TestSupport.await(() -> "推荐人不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-        assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+        assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
     }
 
     @Test

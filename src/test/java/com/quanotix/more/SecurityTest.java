@@ -145,7 +145,7 @@ public class SecurityTest {
         Intent login = shadowOf(act).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(shadowOf(Robolectric.buildActivity(LoginActivity.class, login).setup().get()).getNextStartedActivity());
-        assertTrue(app.getUser_2().isLogged());
+        assertTrue(app.getCurrentUser().isLogged());
 
         UnlockGesturePasswordActivity back = locked();
         idle(3000);
@@ -160,7 +160,7 @@ public class SecurityTest {
         forget.findViewById(R.id.gesturepwd_unlock_forget).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertFalse(app.getUser_2().isLogged());
+        assertFalse(app.getCurrentUser().isLogged());
         assertFalse(app.getLockPatternUtils().savedPatternExists());
         assertEquals(LoginActivity.class.getName(), TestSupport.started(forget).getComponent().getClassName());
     }
