@@ -47,7 +47,7 @@ public class CallBidActivity extends BaseActivity implements
 	private XListView mListView;
 	private CallBidAdapter mAdapter;
 
-	private Map<String, String> AuditMap;
+	private Map<String, String> auditParams;
 	private RequestQueue requestQueue;
 	private LinkedList<AuditBid> listAudit;
 	private String DOMAIN;
@@ -87,15 +87,15 @@ public class CallBidActivity extends BaseActivity implements
 		requestQueue = Volley.newRequestQueue(this);
 		// The same parameter map is reused for every request, so refresh and load-more only
 		// overwrite "currPage".
-		AuditMap = DataHandler.getNewParameters("91");
-		AuditMap.put("id", ((BaseApplication) getApplication()).getCurrentUser()
+		auditParams = DataHandler.getNewParameters("91");
+		auditParams.put("id", ((BaseApplication) getApplication()).getCurrentUser()
 				.getId()); // user_id
-		AuditMap.put("currPage", "" + page);
+		auditParams.put("currPage", "" + page);
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
-					DataHandler.getBuildUrl(AuditMap), null, successListener,
+					DataHandler.getBuildUrl(auditParams), null, successListener,
 					errorListener);
 			requestQueue.add(request);
 		}
@@ -218,9 +218,9 @@ public class CallBidActivity extends BaseActivity implements
 	public void onRefresh() {
 		// Resetting to 1 makes the success handler clear the list before refilling.
 		page = 1;
-		AuditMap.put("currPage", page + "");
+		auditParams.put("currPage", page + "");
 		JsonObjectRequest request = new JsonObjectRequest(
-				DataHandler.getBuildUrl(AuditMap), null, successListener,
+				DataHandler.getBuildUrl(auditParams), null, successListener,
 				errorListener);
 		requestQueue.add(request);
 		refreshXlistView();
@@ -233,13 +233,13 @@ public class CallBidActivity extends BaseActivity implements
 	public void onLoadMore() {
 		// The page number is raised before the request. A failed or empty page lowers it again.
 		page++;
-		AuditMap.put("currPage", page + "");
+		auditParams.put("currPage", page + "");
 		hd.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				JsonObjectRequest request = new JsonObjectRequest(
-						DataHandler.getBuildUrl(AuditMap), null, successListener,
+						DataHandler.getBuildUrl(auditParams), null, successListener,
 						errorListener);
 				requestQueue.add(request);
 				mAdapter.notifyDataSetChanged();

@@ -37,14 +37,14 @@ public class CapitalActivity extends BaseActivity2 implements View.OnClickListen
 
 		// This order fixes the amount[] indexes used in requestData: 0 is balance and 6 is the
 		// experience amount.
-		int[] ins = new int[] { R.id.balanceAmount, R.id.accountAmount,
+		int[] ids = new int[] { R.id.balanceAmount, R.id.accountAmount,
 				R.id.blockedAmounte, R.id.payAmount, R.id.colleAmount,
 				R.id.incomeAmount, R.id.exp_account };
 
-		amount = new TextView[ins.length];
+		amount = new TextView[ids.length];
 
-		for (int i = 0; i < ins.length; i++) {
-			amount[i] = ((TextView) findViewById(ins[i]));
+		for (int i = 0; i < ids.length; i++) {
+			amount[i] = ((TextView) findViewById(ids[i]));
 		}
 		//累计收益
 		amount[5].setOnClickListener(this);
@@ -74,14 +74,14 @@ public class CapitalActivity extends BaseActivity2 implements View.OnClickListen
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// Each value goes through T.parseDouble before display.
-						amount[0].setText(T.parseDouble(data.getBalance()));
-						amount[1].setText(T.parseDouble(data.getAmount()));
-						amount[2].setText(T.parseDouble(data.getFrozen_amount()));
-						amount[3].setText(T.parseDouble(data.getBack_amount()));
-						amount[4].setText(T.parseDouble(data.getRepay_amount()));
-						amount[5].setText(T.parseDouble(data.getSum_income()));
-						amount[6].setText(T.parseDouble(data.getExp_amount()));
+						// Each value goes through T.formatAmount before display.
+						amount[0].setText(T.formatAmount(data.getBalance()));
+						amount[1].setText(T.formatAmount(data.getAmount()));
+						amount[2].setText(T.formatAmount(data.getFrozen_amount()));
+						amount[3].setText(T.formatAmount(data.getBack_amount()));
+						amount[4].setText(T.formatAmount(data.getRepay_amount()));
+						amount[5].setText(T.formatAmount(data.getSum_income()));
+						amount[6].setText(T.formatAmount(data.getExp_amount()));
 
 					}
 				}, false);

@@ -159,7 +159,7 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 		}
 	};
 
-	private Response.Listener<JSONObject> cifimListen = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> confirmListener = new Response.Listener<JSONObject>() {
 		public void onResponse(JSONObject response) {
 			System.out.println("######################" + response.toString());
 			int error;
@@ -258,16 +258,16 @@ public class ExpBidActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 	 * @param money
 	 */
 	private void confirmBid(String money) {
-		Map<String, String> cifMap = DataHandler.getNewParameters("176");
-		cifMap.put("borrowId", borrowId);
-		cifMap.put("userId", user.getId());
-		cifMap.put("amount", money);
+		Map<String, String> confirmParams = DataHandler.getNewParameters("176");
+		confirmParams.put("borrowId", borrowId);
+		confirmParams.put("userId", user.getId());
+		confirmParams.put("amount", money);
 		// The bid is only submitted when trusteeship is enabled. The last argument is the expected
 		// remaining balance, e.g. 1000 - 300 = 700.
 		if(TrusteeshipMgr.isEnable()){
 			String s = TextUtils.isEmpty(money)?"0":money;
 		
-			TrusteeshipMgr.expBidInvest(ExpBidActivity.this, mQueue, cifMap, mTv_ExpMoney, mExp_money-Integer.parseInt(s));
+			TrusteeshipMgr.expBidInvest(ExpBidActivity.this, mQueue, confirmParams, mTv_ExpMoney, mExp_money-Integer.parseInt(s));
 		}
 	}
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ExpDetailActivity extends BaseActivity implements View.OnClickListener {
 	private TextView mTv_Exp_name;// 标的名字
 	private TextView mTv_Rate;// 年化收益率
-	private TextView mTv_Profit;// 预期收益
+	private TextView mTv_Period;// 投资期限
 	private TextView mTv_invest;// 最多投资额度
 	private TextView mTv_Des1;// 简介
 	private TextView mTv_Des2;// 描述
@@ -82,7 +82,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 		mIv_Share = (ImageView) findViewById(R.id.share);
 		mTv_Exp_name = (TextView) findViewById(R.id.exp_details_name);
 		mTv_Rate = (TextView) findViewById(R.id.exp_rate);
-		mTv_Profit = (TextView) findViewById(R.id.exp_profit);
+		mTv_Period = (TextView) findViewById(R.id.exp_profit);
 		mTv_invest = (TextView) findViewById(R.id.exp_invest_money);
 		mTv_Des1 = (TextView) findViewById(R.id.exp_tv_des1);
 		mTv_Des2 = (TextView) findViewById(R.id.exp_tv_des2);
@@ -124,7 +124,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 				mLoBox.failed();
 				return;
 			} else if (JSONManager.getError(jobj) == -1) {
-				requestData(jobj);
+				showData(jobj);
 				return;
 			} else {
 				mLoBox.failed();
@@ -135,7 +135,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 
 	};
 
-	protected void requestData(JSONObject jobj) {
+	protected void showData(JSONObject jobj) {
 		Log.d(TAG, jobj.toString());
 		findViewById(R.id.rl_exp_detial_container).setVisibility(View.VISIBLE);
 		mLoBox.success();
@@ -146,7 +146,7 @@ public class ExpDetailActivity extends BaseActivity implements View.OnClickListe
 		
 		mTv_Exp_name.setText(mDatas.get("title").toString());
 		mTv_Rate.setText(mDatas.get("apr").toString()+"%");
-		mTv_Profit.setText(mDatas.get("periodUnit").toString());
+		mTv_Period.setText(mDatas.get("periodUnit").toString());
 		mTv_Des1.setText(mDatas.get("description").toString());
 		mTv_invest.setText("¥"+mDatas.get("investTotalLimit").toString());
 	}

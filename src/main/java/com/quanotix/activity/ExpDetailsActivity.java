@@ -39,9 +39,9 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 	private TextView mTv_amount;
 	private TextView mTv_exp_amount;
 	private TextView mTv_profit;
-	private TextView mTv_statu;
+	private TextView mTv_interestPaid;
 	private Map<String, String> map;
-	private String inverst_id;
+	private String investId;
 	private String id;
 	private String bid_id;
 
@@ -74,7 +74,7 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 		mTv_amount = (TextView) findViewById(R.id.money);
 		mTv_exp_amount = (TextView) findViewById(R.id.low_money);
 		mTv_profit = (TextView) findViewById(R.id.profit);
-		mTv_statu = (TextView) findViewById(R.id.interest);
+		mTv_interestPaid = (TextView) findViewById(R.id.interest);
 
 	}
 
@@ -90,7 +90,7 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 			// These extras come from the list screen and are sent as borrowId and investId. A
 			// missing extra is put into the map as null.
 			bid_id = getIntent().getStringExtra("bid_id");
-			inverst_id = getIntent().getStringExtra("inverst_id");
+			investId = getIntent().getStringExtra("inverst_id");
 			loadbox.setOnClickListener(this);
 			loadbox.loading();
 			// The queue is built on the first call; a retry reuses it.
@@ -99,7 +99,7 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 			}
 			map = DataHandler.getNewParameters("179");
 			map.put("borrowId", bid_id);
-			map.put("investId", inverst_id);
+			map.put("investId", investId);
 			map.put("id", user.getId());
 			DataHandler.sendTrueRequest(mQueue, map, ExpDetailsActivity.this,
 					new Handler() {
@@ -113,8 +113,8 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 								// Here -1 means success. For -2 and -3 the load box is marked
 								// failed and the server's msg is shown. Any other code leaves the
 								// load box in its loading state.
-								int statu = jobj.getInt("error");
-								switch (statu) {
+								int error = jobj.getInt("error");
+								switch (error) {
 								case -3:
 									loadbox.failed();
 									ToastManager.show(ExpDetailsActivity.this,
@@ -169,13 +169,13 @@ public class ExpDetailsActivity extends BaseActivity implements View.OnClickList
 									mTv_profit.setText(jobj.get("receiveInterest").toString());
 									// status must arrive as a JSON integer. -1 shows 否 and 0 shows
 									// 是. Any other value leaves the text unchanged.
-									int sta1 = (Integer) jobj.get("status");
-									switch (sta1) {
+									int status = (Integer) jobj.get("status");
+									switch (status) {
 									case -1:
-										mTv_statu.setText("否");
+										mTv_interestPaid.setText("否");
 										break;
 									case 0:
-										mTv_statu.setText("是");
+										mTv_interestPaid.setText("是");
 										break;
 
 									default:

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class FinancialStatisticalActivity extends BaseActivity implements View.OnClickListener {
 	private List<FinancialStatistical> mData = new ArrayList<FinancialStatistical>();
 	/** 0..11, 11 being this month. */
-	private int indexMouth = 11;
+	private int monthIndex = 11;
 	private Button prev, next;
 	private TextView date, count, invest, term, income, due, repay;
 
@@ -62,10 +62,10 @@ public class FinancialStatisticalActivity extends BaseActivity implements View.O
 		next.setOnClickListener(this);
 	}
 
-	/** Shows the month indexMouth (zeros when it has no entry) and the neighbouring months on the buttons. */
+	/** Shows the month monthIndex (zeros when it has no entry) and the neighbouring months on the buttons. */
 	private void refreshData() {
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.MONTH, indexMouth - 11);
+		c.add(Calendar.MONTH, monthIndex - 11);
 		date.setText(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月");
 		FinancialStatistical month = new FinancialStatistical();
 		for (FinancialStatistical entity : mData) {
@@ -76,20 +76,20 @@ public class FinancialStatisticalActivity extends BaseActivity implements View.O
 		count.setText(month.getCount() + "笔");
 		invest.setText("￥" + month.getBorrow_money());
 		term.setText(month.getBorrow_month() + "个月");
-		income.setText("￥" + T.parseDouble(month.getMoney()));
-		due.setText("￥" + T.parseDouble(month.getSum()));
+		income.setText("￥" + T.formatAmount(month.getMoney()));
+		due.setText("￥" + T.formatAmount(month.getSum()));
 		repay.setText(month.getRepay());
 		c.add(Calendar.MONTH, -1);
 		prev.setText((c.get(Calendar.MONTH) + 1) + "月");
 		c.add(Calendar.MONTH, 2);
 		next.setText((c.get(Calendar.MONTH) + 1) + "月");
-		prev.setEnabled(indexMouth > 0);
-		next.setEnabled(indexMouth < 11);
+		prev.setEnabled(monthIndex > 0);
+		next.setEnabled(monthIndex < 11);
 	}
 
 	@Override
 	public void onClick(View v) {
-		indexMouth += v.getId() == R.id.fs_prev ? -1 : 1;
+		monthIndex += v.getId() == R.id.fs_prev ? -1 : 1;
 		refreshData();
 	}
 }

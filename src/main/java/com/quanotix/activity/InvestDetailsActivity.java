@@ -104,7 +104,7 @@ public class InvestDetailsActivity extends BaseActivity2 implements View.OnClick
 		title.setText(j.getString("title"));
 		amount.setText("借款金额：￥" + StringManager.parseAmount(j.getString("amount")));
 		rate.setText("年化利率：" + j.getString("apr") + "%");
-		period.setText("借款期限：" + j.getInt("period") + Utils.getStrperiod_unit(j.getInt("period_unit")));
+		period.setText("借款期限：" + j.getInt("period") + Utils.getPeriodUnitText(j.getInt("period_unit")));
 		repay.setText("还款方式：" + j.getString("repayment_type_name"));
 		schedule.setText("投标进度：" + j.getString("loan_schedule") + "%");
 		auditData = j.getJSONArray("audits");

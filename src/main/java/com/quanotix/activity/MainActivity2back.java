@@ -125,7 +125,7 @@ public class MainActivity2back extends SlidingActivity implements
 	 * Closes the menu when it is showing and opens it otherwise, so the top-left icon acts as a
 	 * toggle.
 	 */
-	private void setSlinding(){
+	private void toggleMenu(){
 		if(sm.isMenuShowing()){
 			toggle();
 		}else {
@@ -137,7 +137,7 @@ public class MainActivity2back extends SlidingActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.top_left_icon:
-            setSlinding();
+            toggleMenu();
             break;
         
         default:

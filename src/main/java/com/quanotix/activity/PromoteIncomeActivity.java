@@ -39,10 +39,10 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	private TextView promote_sta_date;
 	
 	private RequestQueue requestQueue;
-	private Map<String, String> myQrMap;
+	private Map<String, String> incomeParams;
 	private LinkedList<PromoteIncome> mData;// 财务统计数据列表
 	/** 根据这个索引设计上个月 和 下个月 */
-	private int indexMouth = 11;
+	private int monthIndex = 11;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,14 +76,14 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	void initData(){
 		mData = new LinkedList<PromoteIncome>();
 		requestQueue = Volley.newRequestQueue(this);
-		myQrMap = DataHandler.getNewParameters("96");
+		incomeParams = DataHandler.getNewParameters("96");
 		// With no network, no request is sent, so mData stays empty.
-		myQrMap.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId());
+		incomeParams.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId());
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.show(this, "无法连接到网络");
 		} else {
 			JsonObjectRequest jobReq = new JsonObjectRequest(
-					DataHandler.getBuildUrl(myQrMap), null, successListener,
+					DataHandler.getBuildUrl(incomeParams), null, successListener,
 					errorListener);
 			requestQueue.add(jobReq);
 		}
@@ -94,11 +94,11 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		Date currDate = new Date();
 		Calendar c = Calendar.getInstance();
 		c.setTime(currDate);
-		// For example, in March an indexMouth of 10 shifts back one month and shows February.
-		c.add(Calendar.MONTH, indexMouth - 11);
+		// For example, in March an monthIndex of 10 shifts back one month and shows February.
+		c.add(Calendar.MONTH, monthIndex - 11);
 		// Calendar.MONTH is zero-based, hence the +1 both here and in the lookup.
 		String currentDate = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
-		PromoteIncome child = getFinancialStatisticalEntity(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+		PromoteIncome child = getIncome(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
 		promote_sta_date.setText(currentDate);
 		// The calendar is moved -1 and then +2, so both neighbours are relative to the shown
 		// month. Calendar rolls over the year, so a shown January gives a previous label of 12 and
@@ -123,15 +123,15 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// The month buttons are disabled at the ends of the range 0..11 (the last 12 months).
-		promote_sta_prev_mouth.setEnabled(indexMouth > 0);
-		promote_sta_next_mouth.setEnabled(indexMouth < 11);
+		promote_sta_prev_mouth.setEnabled(monthIndex > 0);
+		promote_sta_next_mouth.setEnabled(monthIndex < 11);
 	}
 	
 	/**
 	 * This is a linear scan that returns the first entry matching both year and month, so a
 	 * duplicate month hides later entries. It returns null when nothing matches.
 	 */
-	private PromoteIncome getFinancialStatisticalEntity(int year, int month) {
+	private PromoteIncome getIncome(int year, int month) {
 		for (PromoteIncome entity : mData) {
 			if (entity.getYear() == year && entity.getMonth() == month) {
 				return entity;
@@ -199,11 +199,11 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 			UIManager.switcher(this, PromoteMemberActivity.class);
 			break;
 		case R.id.promote_sta_prev_mouth:
-			indexMouth--;
+			monthIndex--;
 			refreshData();
 			break;
 		case R.id.promote_sta_next_mouth:
-			indexMouth++;
+			monthIndex++;
 			refreshData();
 			break;
 		}

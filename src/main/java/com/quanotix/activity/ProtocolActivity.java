@@ -55,12 +55,12 @@ public class ProtocolActivity extends BaseActivity {
 		Map<String, String> mp = DataHandler.getNewParameters("" + opt);
 
 		JsonObjectRequest jor = new JsonObjectRequest(
-				DataHandler.getBuildUrl2(mp), null, response,
+				DataHandler.getBuildUrl(mp), null, contentListener,
 				DataHandler.getErrorListener(this));
 		requestQueue.add(jor);
 	}
 
-	Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+	Response.Listener<JSONObject> contentListener = new Response.Listener<JSONObject>() {
 
 		@Override
 		public void onResponse(JSONObject response) {

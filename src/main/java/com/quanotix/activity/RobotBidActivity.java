@@ -25,12 +25,12 @@ import org.json.JSONObject;
 
 /**
  * 投标机器人: the auto-bid settings, loaded from the server (op 260) and saved to it (op 261), which answers a bad value
- * with a message. Deadlines are picked from getMonthArray(36), credit grades from getRobotBidDeadRateData.
+ * with a message. Deadlines are picked from getMonthArray(36), credit grades from getRobotBidRankData.
  */
 public class RobotBidActivity extends BaseActivity implements View.OnClickListener {
 	private RequestQueue requestQueue;
 	private ArrayList<String> months = DataService.getMonthArray(36);
-	private ArrayList<CharSequence> ranks = DataService.getRobotBidDeadRateData();
+	private ArrayList<CharSequence> ranks = DataService.getRobotBidRankData();
 	private CheckBox state, worth, inspect, assurance;
 	private EditText every, rateLeft, rateRight, retain;
 	private Spinner deadlineLeft, deadlineRight, rankLeft, rankRight;
@@ -67,7 +67,7 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 			public void handleMessage(Message msg) {
 				JSONObject jo = (JSONObject) msg.obj;
 				state.setChecked(jo.optInt("state") == 1);
-				((TextView) findViewById(R.id.robot_balance)).setText(T.parseDouble(jo.optDouble("balance")) + "元");
+				((TextView) findViewById(R.id.robot_balance)).setText(T.formatAmount(jo.optDouble("balance")) + "元");
 				every.setText(jo.optString("every_money"));
 				rateLeft.setText(jo.optString("rate_scope_left"));
 				rateRight.setText(jo.optString("rate_scope_right"));

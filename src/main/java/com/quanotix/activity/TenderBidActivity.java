@@ -62,7 +62,7 @@ public class TenderBidActivity extends BaseActivity2 implements
     private int minAmount;
     private int maxAmount;
     private int copyBase=1;
-    private double avaibalance;
+    private double availableBalance;
     private Dialog dialog;
     private InvestBid data;
     private CheckBox mCb;
@@ -127,7 +127,7 @@ public class TenderBidActivity extends BaseActivity2 implements
             	}catch(JSONException e1){
             		e1.printStackTrace();
             	}
-            	avaibalance=0;
+            	availableBalance=0;
                 if (type == INVEST) {
                     data = JSON.parseObject(msg.obj.toString(), InvestBid.class);
                     
@@ -138,13 +138,13 @@ public class TenderBidActivity extends BaseActivity2 implements
                     // seek max of 0.
                     maxAmount = data.getNeedAmount()<minAmount?minAmount:(int)data.getNeedAmount();
                     System.out.println("#####"+msg.obj.toString());
-                    avaibalance = data.getAvailableBalance();
+                    availableBalance = data.getAvailableBalance();
                 } else if(type==TRANSFER){
                 	// The auction branch reads msg.obj as a JSONObject. A missing field leaves the
                 	// earlier minAmount or maxAmount in place.
                 	JSONObject job=(JSONObject) msg.obj;
                 	try {
-						avaibalance=job.getDouble("availableBalance");
+						availableBalance=job.getDouble("availableBalance");
 						minAmount=job.getInt("auctionBasePrice");
 						maxAmount=job.getInt("principal");
 					} catch (JSONException e) {
@@ -152,7 +152,7 @@ public class TenderBidActivity extends BaseActivity2 implements
                 }
                 floor.setText(minAmount + "元");
                 ceiling.setText(maxAmount + "元");
-                balance.setText(T.parseDouble(avaibalance));
+                balance.setText(T.formatAmount(availableBalance));
                 seek.setProgress(0);
                 // Seek progress is an offset from minAmount; min 100 and max 5000 give a range of
                 // 0..4900.
@@ -236,7 +236,7 @@ public class TenderBidActivity extends BaseActivity2 implements
                     ToastManager.showShort(this, "请输入合适的金额");
                     break;
                 }
-                if(avaibalance<am){
+                if(availableBalance<am){
             		new CusAlert.Builder(this).setTitle("余额不足").setMessage("去充值页面充值！")
     				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
     					@Override
@@ -248,7 +248,7 @@ public class TenderBidActivity extends BaseActivity2 implements
                 }
                 CusAlert.Builder cb=new CusAlert.Builder(this).setTitle(getActivityTitle());
                 String s=type==INVEST?"确定投入金额":"确认竞标金额";
-                cb.setTitle(getActivityTitle()).setMessage(s + T.parseDouble(am) + "元?");
+                cb.setTitle(getActivityTitle()).setMessage(s + T.formatAmount(am) + "元?");
                 cb.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -328,7 +328,7 @@ public class TenderBidActivity extends BaseActivity2 implements
 		}
         // Only the invest path parses data, so the rate is computed only there.
         if(type==INVEST){
-        	rate.setText(Calculator.getFormattedRate(x,data.getRepayType(),data.getAnnualRate(),data.getPeriod(),data.getUnit()));
+        	rate.setText(Calculator.getFormattedInterest(x,data.getRepayType(),data.getAnnualRate(),data.getPeriod(),data.getUnit()));
         }
 	}
 	@Override

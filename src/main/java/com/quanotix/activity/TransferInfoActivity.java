@@ -52,7 +52,7 @@ public class TransferInfoActivity extends BaseActivity {
 						+ "\n起拍价：￥" + StringManager.parseAmount(jo.optDouble("transfer_price"))
 						+ "\n参与次数：" + jo.optInt("join_times")
 						+ "\n年利率：" + jo.optString("apr") + "%"
-						+ "\n借款期限：" + jo.optInt("period") + Utils.getStrperiod_unit(jo.optInt("period_unit"))
+						+ "\n借款期限：" + jo.optInt("period") + Utils.getPeriodUnitText(jo.optInt("period_unit"))
 						+ "\n结束时间：" + Utils.getDate("yyyy-MM-dd HH:mm", jo.optJSONObject("end_time").optLong("time")));
 			}
 		}, DataHandler.getErrorListener(this)));

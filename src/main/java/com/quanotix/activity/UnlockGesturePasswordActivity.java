@@ -51,7 +51,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 	private void initView() {
 		mLockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
 		mLockPatternView
-				.setOnPatternListener(mChooseNewLockPatternListener);
+				.setOnPatternListener(mUnlockPatternListener);
 		mLockPatternView.setTactileFeedbackEnabled(true);
 
 		gesturepwd_unlock_name = (TextView) findViewById(R.id.gesturepwd_unlock_name);
@@ -91,7 +91,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		mHandler.removeCallbacks(attemptLockout);
 	}
 
-	protected LockPatternView.OnPatternListener mChooseNewLockPatternListener = new LockPatternView.OnPatternListener() {
+	protected LockPatternView.OnPatternListener mUnlockPatternListener = new LockPatternView.OnPatternListener() {
 
 		public void onPatternStart() {
 			// Drops a pending delayed clear so the earlier clear does not wipe the pattern now

@@ -52,7 +52,7 @@ public class UseRedPkgActivity extends BaseActivity implements
 	private TextView mTv_pay;
 	private TextView mTv_condition;
 	private TextView mTv_name;
-	private TextView mTv_rel_pay;
+	private TextView mTv_real_pay;
 	private TextView mTv_hint;
 	private Button mBtn_pay;
 	private RelativeLayout[] pkgs;
@@ -110,7 +110,7 @@ public class UseRedPkgActivity extends BaseActivity implements
 					System.out.println(msg.obj.toString());
 					JSONObject jobj = JSONManager.getJSONObject(msg.obj
 							.toString());
-					int statu;
+					int error;
 					try {
 						// With no payment account this opens OpenPayActivity and finishes, but the
 						// response below is still parsed.
@@ -122,11 +122,11 @@ public class UseRedPkgActivity extends BaseActivity implements
 							startActivity(intent);
 							finish();
 						}
-						statu = jobj.getInt("error");
+						error = jobj.getInt("error");
 						jobj.getInt("totalNum");
 						// -3 and -2 show the server message and the failed box, whose click runs
 						// init again. -1 fills the list. Other codes leave the box loading.
-						switch (statu) {
+						switch (error) {
 						case -3:
 							loadbox.failed();
 							ToastManager
@@ -147,10 +147,10 @@ public class UseRedPkgActivity extends BaseActivity implements
 							mTv_pay = (TextView) findViewById(R.id.tv_pay);
 							mTv_pay.setText(mPayAmount + "元");
 							JSONObject ob2 = new JSONObject(msg.obj.toString());
-							int is_registPkg_statu = ob2
+							int registerPkgStatus = ob2
 									.getInt("isHaveRegisterRedPacket");
 							// Any value other than 0 or 1 keeps the previous is_registPkg.
-							switch (is_registPkg_statu) {
+							switch (registerPkgStatus) {
 							case 0:
 								is_registPkg = false;
 								break;
@@ -187,8 +187,8 @@ public class UseRedPkgActivity extends BaseActivity implements
 		getScreenDen();
 		mTv_name = (TextView) findViewById(R.id.tv_name);
 		mTv_condition = (TextView) findViewById(R.id.tv_condition);
-		mTv_rel_pay = (TextView) findViewById(R.id.tv_real_pay);
-		mTv_rel_pay.setText(mPayAmount);
+		mTv_real_pay = (TextView) findViewById(R.id.tv_real_pay);
+		mTv_real_pay.setText(mPayAmount);
 		mTv_hint = (TextView) findViewById(R.id.tv_hint);
 		mBtn_pay = (Button) findViewById(R.id.btn_pay);
 		mBtn_pay.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class UseRedPkgActivity extends BaseActivity implements
 					} else {
 						mTv_name.setText(map.get("name").toString());
 						mTv_condition.setText("使用条件：");
-						mTv_rel_pay.setText("此次投资只可使用注册红包");
+						mTv_real_pay.setText("此次投资只可使用注册红包");
 						this.position = -1;
 					}
 				} else {
@@ -250,7 +250,7 @@ public class UseRedPkgActivity extends BaseActivity implements
 		int red_pay = Integer.parseInt(map.get("amount").toString());
 		// Example: 1000 - 50 = 950.
 		int t_pay = old_pay - red_pay;
-		mTv_rel_pay
+		mTv_real_pay
 				.setText(t_pay + "元");
 		this.position = position;
 	}
@@ -263,19 +263,19 @@ public class UseRedPkgActivity extends BaseActivity implements
 			if ((Boolean) map.get("is_register_red_packet")) {
 				mTv_name.setText(map.get("name").toString());
 				mTv_condition.setText("使用条件：");
-				mTv_rel_pay.setText("单笔投资金额必须大于" + map.get("employ_rule")
+				mTv_real_pay.setText("单笔投资金额必须大于" + map.get("employ_rule")
 						+ "元才能使用该红包");
 				this.position = -1;
 			} else {
 				mTv_name.setText(map.get("name").toString());
 				mTv_condition.setText("使用条件：");
-				mTv_rel_pay.setText("此次投资只可使用注册红包");
+				mTv_real_pay.setText("此次投资只可使用注册红包");
 				this.position = -1;
 			}
 		} else {
 			mTv_name.setText(map.get("name").toString());
 			mTv_condition.setText("使用条件：");
-			mTv_rel_pay.setText("单笔投资金额必须大于" + map.get("employ_rule")
+			mTv_real_pay.setText("单笔投资金额必须大于" + map.get("employ_rule")
 					+ "元才能使用该红包");
 			this.position = -1;
 		}

@@ -14,7 +14,7 @@ import com.valrezo.xhw.R;
 public class ViewRulesActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 	private int[] ids;
-	private RadioGroup roup;
+	private RadioGroup tabGroup;
 	private ViewPager vp;
 
 	@Override
@@ -27,8 +27,8 @@ public class ViewRulesActivity extends BaseActivity implements
 		// Order matches page indices: rank is page 0 and integral is page 1. onPageSelected
 		// indexes this array, so the adapter must not have more than two pages.
 		ids = new int[] { R.id.rank, R.id.integral };
-		roup = (RadioGroup) findViewById(R.id.rbutton);
-		roup.setOnCheckedChangeListener(this);
+		tabGroup = (RadioGroup) findViewById(R.id.rbutton);
+		tabGroup.setOnCheckedChangeListener(this);
 		RulePageAdapter rpp = new RulePageAdapter(this);
 		vp = (ViewPager) findViewById(R.id.pager);
 		vp.setAdapter(rpp);
@@ -62,7 +62,7 @@ public class ViewRulesActivity extends BaseActivity implements
 	public void onPageSelected(int pos) {
 		// Checking the button fires onCheckedChanged, which calls setCurrentItem with the page
 		// already shown.
-		roup.check(ids[pos]);
+		tabGroup.check(ids[pos]);
 	}
 
 }

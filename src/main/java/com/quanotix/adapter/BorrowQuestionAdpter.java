@@ -90,14 +90,14 @@ public class BorrowQuestionAdpter extends BaseAdapter {
 
 		// The value must be a JSONArray; any other type fails the cast, and a missing one throws
 		// on length().
-		JSONArray anwsers = (JSONArray) data.get(position).get("bidAnswerList");
+		JSONArray answers = (JSONArray) data.get(position).get("bidAnswerList");
 		viewHolder.reply_container.removeAllViews();
 		// With no answers, the question's own name and date fill normal_container and
 		// reply_container gets nothing.
-		if (anwsers.length() == 0) {
+		if (answers.length() == 0) {
 			viewHolder.normal_container.setVisibility(View.VISIBLE);
 			try {
-				JSONObject jobj = anwsers.getJSONObject(position);
+				JSONObject jobj = answers.getJSONObject(position);
 
 				viewHolder.borrower_ques_content.setText(jobj.get("content")
 						.toString());
@@ -125,17 +125,17 @@ public class BorrowQuestionAdpter extends BaseAdapter {
 		} else {
 			// With answers, the normal block is hidden and one answer row is inflated per entry.
 			viewHolder.normal_container.setVisibility(View.GONE);
-			for (int i = 0; i < anwsers.length(); i++) {
+			for (int i = 0; i < answers.length(); i++) {
 				View view = View.inflate(c, R.layout.answer, null);
 				TextView tv_content = (TextView) view
 						.findViewById(R.id.borrower_ques_content);
 				TextView tv_name = (TextView) view
 						.findViewById(R.id.borrower_ques_name);
-				TextView tv_data = (TextView) view
+				TextView tv_date = (TextView) view
 						.findViewById(R.id.borrower_ques_date);
 
 				try {
-					JSONObject object = (JSONObject) anwsers.get(i);
+					JSONObject object = (JSONObject) answers.get(i);
 					tv_content.setText(object.get("content").toString());
 					// Every answer row shows the question's "name", not a name taken from the
 					// answer object.
@@ -144,7 +144,7 @@ public class BorrowQuestionAdpter extends BaseAdapter {
 					JSONObject time = (JSONObject) object.getJSONObject("time");
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date date = new Date(time.getLong("time"));
-					tv_data.setText(sdf.format(date));
+					tv_date.setText(sdf.format(date));
 				} catch (JSONException e) {
 
 					e.printStackTrace();

@@ -72,14 +72,14 @@ public class HistoryRepaymentAdpter extends BaseAdapter {
 		// 创建视图
 		holder.tv_bill_title.setText(data.get(position).getBorrowTitle());
 
-		int IsOverdue = data.get(position).getIsOverdue();
+		int isOverdue = data.get(position).getIsOverdue();
 
-		// IsOverdue values -1, 0, -5 and -7 hide the overdue marker; any other value shows it.
+		// isOverdue values -1, 0, -5 and -7 hide the overdue marker; any other value shows it.
 		// Both branches set visibility because rows are recycled.
-		if (IsOverdue == -1
-				|| IsOverdue == 0
-				|| IsOverdue == -5
-				|| IsOverdue == -7) {
+		if (isOverdue == -1
+				|| isOverdue == 0
+				|| isOverdue == -5
+				|| isOverdue == -7) {
 			holder.tv_yuqi_type.setVisibility(View.GONE);
 		} else {
 			// 逾期

@@ -66,7 +66,7 @@ public class HomeInvestAdapter extends BaseAdapter {
 
 	private long daterange; // 时间间隔
 
-	private Date StickTime; // 结束时间
+	private Date stickTime; // 结束时间
 
 	private DecimalFormat df;
 
@@ -119,7 +119,7 @@ public class HomeInvestAdapter extends BaseAdapter {
 
 			holder.iv_type = (ImageView) convertView.findViewById(R.id.iv_type);
 
-			holder.iv_clac = (ImageView) convertView.findViewById(R.id.img_clac);
+			holder.iv_calc = (ImageView) convertView.findViewById(R.id.img_clac);
 
 			holder.img = (CircleImageView) convertView.findViewById(R.id.img_head);
 
@@ -153,10 +153,10 @@ public class HomeInvestAdapter extends BaseAdapter {
 		// flag 1 hides the calculator icon; any other value shows it.
 		if (flag == 1) {
 
-			holder.iv_clac.setVisibility(View.GONE);
+			holder.iv_calc.setVisibility(View.GONE);
 		} else {
 
-			holder.iv_clac.setVisibility(View.VISIBLE);
+			holder.iv_calc.setVisibility(View.VISIBLE);
 		}
 
 		child = data.get(position);
@@ -291,7 +291,7 @@ public class HomeInvestAdapter extends BaseAdapter {
 	}
 
 	final class ViewHolder {
-		public ImageView iv_clac;
+		public ImageView iv_calc;
 		/**
 		 * 头像
 		 */
@@ -322,20 +322,20 @@ public class HomeInvestAdapter extends BaseAdapter {
 
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				StickTime = sdf.parse(child.get("time").toString());
+				stickTime = sdf.parse(child.get("time").toString());
 			} catch (Exception e) {
 
 			}
 
 			Date curDate = new Date();
 
-			if (StickTime != null) {
+			if (stickTime != null) {
 
 				cal.setTime(curDate);
 
 				Date d1 = cal.getTime();
 
-				cal.setTime(StickTime);
+				cal.setTime(stickTime);
 
 				Date d2 = cal.getTime();
 

@@ -29,7 +29,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 	private String[] title;
 	private String[] note;
 	private Context context;
-	private LayoutInflater layout;
+	private LayoutInflater inflater;
 	private List<String> data;
 
 	public IntegralRuleAdapter(Context ct) {
@@ -37,7 +37,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 		title = context.getResources().getStringArray(R.array.credit_integral);
 		note = context.getResources().getStringArray(
 				R.array.credit_integral_note);
-		layout = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		data = new ArrayList<String>();
 	}
 
@@ -59,18 +59,18 @@ public class IntegralRuleAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		TextView title, core, note;
+		TextView title, score, note;
 	}
 
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (v == null) {
-			v = layout.inflate(R.layout.integral_rule, null);
+			v = inflater.inflate(R.layout.integral_rule, null);
 			vh = new ViewHolder();
 			vh.title = (TextView) v.findViewById(R.id.textView1);
 			vh.note = (TextView) v.findViewById(R.id.two);
-			vh.core = (TextView) v.findViewById(R.id.three);
+			vh.score = (TextView) v.findViewById(R.id.three);
 			v.setTag(vh);
 		} else {
 			vh = (ViewHolder) v.getTag();
@@ -80,9 +80,9 @@ public class IntegralRuleAdapter extends BaseAdapter {
 			// Row 0's note is a format string filled with the audit item count. Its right-hand
 			// column becomes a blue link to the rule review screen instead of a value.
 			vh.note.setText(String.format(note[0], data.get(0)));
-			vh.core.setTextColor(Color.BLUE);
-			vh.core.setText(R.string.ckjfmx);
-			vh.core.setOnClickListener(new View.OnClickListener() {
+			vh.score.setTextColor(Color.BLUE);
+			vh.score.setText(R.string.ckjfmx);
+			vh.score.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent it = new Intent(context, ReviewRuleActivity.class);
@@ -92,7 +92,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 		} else {
 			// Rows 1 to 5 pair each note with the value at the same index in data.
 			vh.note.setText(note[position]);
-			vh.core.setText(data.get(position));
+			vh.score.setText(data.get(position));
 		}
 		return v;
 	}

@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class RankRuleAdapter extends BaseAdapter {
 	private List<RatingRule> data;
-	private LayoutInflater layout;
+	private LayoutInflater inflater;
 	private Context context;
 
 	public RankRuleAdapter(Context ct) {
 		context = ct;
 		data = new ArrayList<RatingRule>();
-		layout = LayoutInflater.from(ct);
+		inflater = LayoutInflater.from(ct);
 	}
 
 	@Override
@@ -52,11 +52,11 @@ public class RankRuleAdapter extends BaseAdapter {
 		// A row is inflated once and then recycled. The tagged holder caches the child lookups so
 		// a reused row skips findViewById.
 		if (v == null) {
-			v = layout.inflate(R.layout.credit_rank_rule, null);
+			v = inflater.inflate(R.layout.credit_rank_rule, null);
 			vh = new ViewHolder();
 			vh.arrow = (ImageView) v.findViewById(R.id.arrow);
 			vh.toptext = (TextView) v.findViewById(R.id.top_text);
-			vh.topmage = (ImageView) v.findViewById(R.id.top_image);
+			vh.topImage = (ImageView) v.findViewById(R.id.top_image);
 			vh.one = (TextView) v.findViewById(R.id.one);
 			vh.two = (TextView) v.findViewById(R.id.two);
 			vh.three = (TextView) v.findViewById(R.id.three);
@@ -77,8 +77,8 @@ public class RankRuleAdapter extends BaseAdapter {
 				.getInstance()
 				.displayImage(
 						Utils.getImageUrl(rank.getImage_filename()),
-						vh.topmage,
-						com.quanotix.manager.ImageManager.getViewsHeadOptions());
+						vh.topImage,
+						ImageManager.getViewsHeadOptions());
 		return v;
 	}
 
@@ -90,7 +90,7 @@ public class RankRuleAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		ImageView arrow, topmage;
+		ImageView arrow, topImage;
 		TextView toptext, one, two, three, four;
 	}
 }

@@ -129,7 +129,7 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	 * Both tabs start from the "180" parameters. The used tab then overrides OPT with "185" and
 	 * replaces currPage with its own counter.
 	 */
-	private void requestDate(boolean isUnused) {
+	private void requestData(boolean isUnused) {
 		Map<String, String> mp = DataHandler.getNewParameters("180");
 		mp.put("currPage", mCurrPage[UN_USED] + "");
 		Handler hand;
@@ -210,10 +210,10 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 						}
 					}
 					mCurrPage[UN_USED]++;
-					int totalPage = job.getInt("totalNum");
+					int totalNum = job.getInt("totalNum");
 					// Paging stops once the rows held reach totalNum. For example, with totalNum
 					// 25 and 25 rows held, pull-up loading is disabled.
-					if (totalPage <= mUnUsedData.size()) {
+					if (totalNum <= mUnUsedData.size()) {
 						mListView[UN_USED].setHasMoreData(false);
 					}
 					mUnUsedAdp.notifyDataSetChanged();
@@ -269,8 +269,8 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 						mUsedData.add(p);
 					}
 					mCurrPage[USED]++;
-					int totalPage = job.getInt("totalNum");
-					if (totalPage <= mUsedData.size()) {
+					int totalNum = job.getInt("totalNum");
+					if (totalNum <= mUsedData.size()) {
 						mListView[USED].setHasMoreData(false);
 					}
 					mUsedAdp.notifyDataSetChanged();
@@ -294,10 +294,10 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 		refresh[refreshView.getId() == 1 ? UN_USED : USED] = true;
 		if (refreshView.getId() == 1) {
 			mCurrPage[UN_USED] = 1;
-			requestDate(true);
+			requestData(true);
 		} else {
 			mCurrPage[USED] = 1;
-			requestDate(false);
+			requestData(false);
 		}
 	}
 
@@ -332,9 +332,9 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 		// Keeps the current page counter, so the next server page is fetched and appended.
 		refresh[refreshView.getId() == 1 ? UN_USED : USED] = false;
 		if (refreshView.getId() == 1) {
-			requestDate(true);
+			requestData(true);
 		} else {
-			requestDate(false);
+			requestData(false);
 		}
 	}
 
@@ -342,7 +342,7 @@ public class RedPkgAdapter extends PagerAdapter implements AdapterView.OnItemCli
 	 * Refreshes page 1. That page must already have been instantiated, because its slot is null
 	 * until then.
 	 */
-	public void refreshBorrowPage() {
+	public void refreshUsedPage() {
 		mListView[1].doPullRefreshing(true, 0);
 	}
 

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ReviewListAdapter extends BaseAdapter {
 	private FragmentActivity context;
-	private LayoutInflater layout;
+	private LayoutInflater inflater;
 	private List<StuffInApply> data;
 	private Dialog dialog;
 	private Handler handler;
@@ -34,7 +34,7 @@ public class ReviewListAdapter extends BaseAdapter {
 	public ReviewListAdapter(FragmentActivity mContext,
 			List<StuffInApply> list, Handler hand) {
 		this.context = mContext;
-		layout = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 		data = list;
 		curPosition = 0;
 		handler = hand;
@@ -42,11 +42,11 @@ public class ReviewListAdapter extends BaseAdapter {
 
 	/**
 	 * Position of the row whose button was tapped last; it starts at 0 and is exposed through
-	 * getCurPositino.
+	 * getCurPosition.
 	 */
 	private int curPosition;
 
-	public int getCurPositino() {
+	public int getCurPosition() {
 		return curPosition;
 	}
 
@@ -70,7 +70,7 @@ public class ReviewListAdapter extends BaseAdapter {
 		ViewHolder vh;
 		if (view == null) {
 			vh = new ViewHolder();
-			view = layout.inflate(R.layout.list_review, null);
+			view = inflater.inflate(R.layout.list_review, null);
 			vh.tv = (TextView) view.findViewById(R.id.tv_one);
 			vh.mage = (TextView) view.findViewById(R.id.mage);
 			vh.bn = (ImageButton) view.findViewById(R.id.bn);
@@ -126,7 +126,7 @@ public class ReviewListAdapter extends BaseAdapter {
 	/**
 	 * Only the most recent action sheet is kept. Nothing happens if none has been shown.
 	 */
-	public void disDialog() {
+	public void dismissDialog() {
 		if (dialog != null)
 			dialog.dismiss();
 	}

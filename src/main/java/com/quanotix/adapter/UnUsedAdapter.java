@@ -53,28 +53,28 @@ public class UnUsedAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodlerNoma hodler = null;
+		ViewHodlerNoma holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_red_pkg, null);
-			hodler = new ViewHodlerNoma();
-			hodler.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			hodler.tv_des = (TextView) convertView.findViewById(R.id.tv_des);
-			hodler.tv_amount = (TextView) convertView
+			holder = new ViewHodlerNoma();
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_des = (TextView) convertView.findViewById(R.id.tv_des);
+			holder.tv_amount = (TextView) convertView
 					.findViewById(R.id.tv_pkg_amount);
-			hodler.btn_use = (RelativeLayout) convertView
+			holder.btn_use = (RelativeLayout) convertView
 					.findViewById(R.id.rl_used);
-			convertView.setTag(hodler);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodlerNoma) convertView.getTag();
+			holder = (ViewHodlerNoma) convertView.getTag();
 		}
 		RedData red = mDatas.get(position);
 
-		hodler.tv_name.setText(red.getName());
-		hodler.tv_des.setText("使用条件:单笔投资金额大于" + red.getEmploy_rule());
-		hodler.tv_amount.setText(red.getAmount() + "元");
+		holder.tv_name.setText(red.getName());
+		holder.tv_des.setText("使用条件:单笔投资金额大于" + red.getEmploy_rule());
+		holder.tv_amount.setText(red.getAmount() + "元");
 		// The listener does not depend on the row, but it is set on every bind so recycled views
 		// always carry one.
-		hodler.btn_use.setOnClickListener(new View.OnClickListener() {
+		holder.btn_use.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, MainActivity2.class);

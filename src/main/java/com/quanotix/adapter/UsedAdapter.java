@@ -49,28 +49,28 @@ public class UsedAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler = null;
+		ViewHodler holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_pkg_un, null);
-			hodler = new ViewHodler();
-			hodler.tv_des = (TextView) convertView.findViewById(R.id.tv_un_des);
-			hodler.tv_un_name = (TextView) convertView
+			holder = new ViewHodler();
+			holder.tv_des = (TextView) convertView.findViewById(R.id.tv_un_des);
+			holder.tv_un_name = (TextView) convertView
 					.findViewById(R.id.tv_un_name);
-			hodler.tv_un_amount = (TextView) convertView
+			holder.tv_un_amount = (TextView) convertView
 					.findViewById(R.id.tv_unpkg_amount);
-			hodler.tv_un_total = (TextView) convertView
+			holder.tv_un_total = (TextView) convertView
 					.findViewById(R.id.tv_un_total);
-			convertView.setTag(hodler);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHodler) convertView.getTag();
 		}
 		Map<String, Object> redData = mDatas.get(position);
 		// The name entry must be present and non-null because toString is called on it. A missing
 		// employ_rule or amount is shown as the text null.
-		hodler.tv_un_name.setText(redData.get("name").toString());
-		hodler.tv_des.setText("使用条件:单笔投资金额大于"
+		holder.tv_un_name.setText(redData.get("name").toString());
+		holder.tv_des.setText("使用条件:单笔投资金额大于"
 				+ redData.get("employ_rule"));
-		hodler.tv_un_amount.setText(redData.get("amount") + "元");
+		holder.tv_un_amount.setText(redData.get("amount") + "元");
 		return convertView;
 	}
 

@@ -343,7 +343,7 @@ public class DataService {
 	 * "type_state" is an Integer that alternates between 0 and 1; "transfer" and "highest" are
 	 * numeric Strings.
 	 */
-	public static List<Map<String, Object>> getCreditorItemTranferData() {
+	public static List<Map<String, Object>> getCreditorItemTransferData() {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		
 		Map<String, Object> map01 = new HashMap<String, Object>();
@@ -385,7 +385,7 @@ public class DataService {
 	}
 
 	/**
-	 * Same keys and value types as getCreditorItemTranferData.
+	 * Same keys and value types as getCreditorItemTransferData.
 	 */
 	public static List<Map<String, Object>> getCreditorItemAssigneeData() {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
@@ -433,7 +433,7 @@ public class DataService {
 	 * "borrow_money", "date" and "repay" are Strings. Dates are not zero-padded the same way in
 	 * every entry, so a fixed-width date pattern does not match all of them.
 	 */
-	public static List<Map<String, Object>> getFinacialStatisticalData() {
+	public static List<Map<String, Object>> getFinancialStatisticalData() {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map01 = new HashMap<String, Object>();
 		map01.put("date", "2013-11-1");
@@ -512,7 +512,7 @@ public class DataService {
 	 * A single settings map, not a list. "state" and the borrow_* flags are Integers 0 or 1. The
 	 * rate bounds are the Integers 8 and 24 with no percent sign, while the deadline bounds are
 	 * Strings that carry their unit. rank_left and rank_right are values taken from
-	 * getRobotBidDeadRateData.
+	 * getRobotBidRankData.
 	 */
 	public static Map<String, Object> getRobotBidData() {
 		Map<String, Object> data = new HashMap<String, Object>();
@@ -559,7 +559,7 @@ public class DataService {
 	 * bounds getRobotBidData uses, so any index-based reading of this list depends on this order.
 	 * The initial capacity 8 equals the number of grades added.
 	 */
-	public static ArrayList<CharSequence> getRobotBidDeadRateData() {
+	public static ArrayList<CharSequence> getRobotBidRankData() {
 		ArrayList<CharSequence> data = new ArrayList<CharSequence>(8);
 		data.add("HR");
 		data.add("C");
@@ -768,7 +768,7 @@ public class DataService {
 	 * 0), (group 1, child 0) and (group 1, child 1). If the tables hold fewer than three entries
 	 * in total, all of them are returned.
 	 */
-	public static ArrayList<GridEntity> getGridItemData_2() {
+	public static ArrayList<GridEntity> getGridItemData() {
 		ArrayList<GridEntity> data = new ArrayList<GridEntity>();
 		GridEntity ge = new GridEntity();
 		int max = 3;
@@ -988,13 +988,13 @@ public class DataService {
 			expDatas.put("money", df.format(object.getDouble("amount")));
 			expDatas.put("rate", object.getString("apr"));
 			// "period" is stored as an int, while "month" below joins the raw value with the unit
-			// text from Utils.getStrperiod_unit.
+			// text from Utils.getPeriodUnitText.
 			expDatas.put("period", object.getInt("period"));
 			expDatas.put("period_unit", object.getInt("period_unit"));
 			expDatas.put(
 					"month",
 					object.get("period")
-							+ Utils.getStrperiod_unit(object.getInt("period_unit")));
+							+ Utils.getPeriodUnitText(object.getInt("period_unit")));
 			expDatas.put("title", object.getString("title"));
 			expDatas.put("des", object.getString("description"));
 			expDatas.put("exp_hight_money",
@@ -1052,7 +1052,7 @@ public class DataService {
 						);
 				// The period number followed by the unit text for period_unit, built the same way
 				// as "month" in getExperBidsData.
-				map.put("date", jobj.get("period") + Utils.getStrperiod_unit(jobj.getInt("period_unit")));
+				map.put("date", jobj.get("period") + Utils.getPeriodUnitText(jobj.getInt("period_unit")));
 				map.put("rate", jobj.get("apr") + "%");
 				map.put("view_head", DataHandler.DOMAIN
 						+ jobj.get("bid_image_filename"));

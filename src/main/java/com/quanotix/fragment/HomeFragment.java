@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 		L.d("高度： "+loopView.getHeight());
 	}
 	
-	private void isShowExpNids(String response) {
+	private void showExpBids(String response) {
 		mData_Exp = DataService.getExperBidsData(response.toString());
 		mExpContainer = (FrameLayout) fa.findViewById(R.id.home_fl_exp_container);
 		// An empty map hides the experience card; otherwise the card is filled and wired to the
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 				// the UI reacts the same way as to a network failure.
 				if (response.getInt("error")==-1) {
 					newsAds.clear();
-					isShowExpNids(response.toString());
+					showExpBids(response.toString());
 					mData = DataService.getinvestmainData(response.toString());		
 					view.findViewById(R.id.ll_home_good).setVisibility(mData.isEmpty()?View.GONE:View.VISIBLE);
 					mAdapter = new HomeInvestAdapter(fa, mData, 1);
@@ -393,9 +393,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 					loopView.setAutoScrollDurationFactor(10);
 					loopView.setInterval(3000);
 					loopView.startAutoScroll();
-					CirclePageIndicator indy = (CirclePageIndicator) fa.findViewById(R.id.indy);
-					indy.setCentered(true);
-					indy.setViewPager(loopView);
+					CirclePageIndicator indicator = (CirclePageIndicator) fa.findViewById(R.id.indy);
+					indicator.setCentered(true);
+					indicator.setViewPager(loopView);
 					loadbox.success();
 					mainLayout.setVisibility(View.VISIBLE);
 					resetPullDownView(true);

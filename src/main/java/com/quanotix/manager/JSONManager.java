@@ -157,12 +157,12 @@ public class JSONManager {
 	 * Each element must be a JSONObject. A non-object element stops the loop, and the elements
 	 * converted before it are still returned. An element that fails to re-parse adds a null entry.
 	 */
-	public static List<Map<String, Object>> getlistForJson(JSONArray jobj) {
+	public static List<Map<String, Object>> getlistForJson(JSONArray jsonArray) {
 		List<Map<String, Object>> list = null;
 		try {
 			list = new ArrayList<Map<String, Object>>();
-			for (int i = 0; i < jobj.length(); i++) {
-				JSONObject jsonObj = (JSONObject) jobj.get(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObj = (JSONObject) jsonArray.get(i);
 				list.add(getMapForJson(jsonObj.toString()));
 			}
 			return list;

@@ -172,12 +172,12 @@ public class PersonUtils {
 	/**
 	 * 有文字的布局
 	 */
-	public static String gethtmlText(String clolr1, String text1,
+	public static String gethtmlText(String color1, String text1,
 			String color2, String text2) {
 		StringBuilder sb = new StringBuilder();
 		// The colour values go into the attribute unquoted, so they must contain no spaces, for
 		// example "#ff0000".
-		sb.append("<span>").append("<font color=").append(clolr1).append(">")
+		sb.append("<span>").append("<font color=").append(color1).append(">")
 				.append(text1).append("</font>").append("<font color=")
 				.append(color2).append(">").append(text2).append("</font>")
 				.append("</span>");

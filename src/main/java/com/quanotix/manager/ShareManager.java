@@ -30,7 +30,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
  * All platform content is registered on one UMSocialService. The clicked position in the share
- * dialog selects the platform from platformMap.
+ * dialog selects the platform from platforms.
  */
 public class ShareManager {
 	private UMSocialService mController = UMServiceFactory
@@ -42,16 +42,16 @@ public class ShareManager {
 	private ShareDialog mDialog;
 	private AlertDialog shareAlert;
 	private String title;
-	private SHARE_MEDIA[] platformMap;
+	private SHARE_MEDIA[] platforms;
 
 	/**
 	 * context must be an Activity, because the QQ and QZone handlers cast it.
 	 */
-	public ShareManager(Context context, UMImage uiImage, String tilte,
+	public ShareManager(Context context, UMImage uiImage, String title,
 			String content, String url) {
 		this.context = context;
 		this.uiImage = uiImage;
-		this.title = tilte;
+		this.title = title;
 		this.content = content;
 		this.url = url;
 
@@ -133,12 +133,12 @@ public class ShareManager {
 		emailHandler.addToSocialSDK();
 		MailShareContent mail = new MailShareContent();
 		mail.setShareContent(content + url);
-		mail.setTitle(tilte);
+		mail.setTitle(title);
 		mail.setShareImage(uiImage);
 		mController.setShareMedia(mail);
 
-		// setPlatforms, setPlatformOrder and platformMap must list the same platforms in the same
-		// order. The dialog position is used directly as an index into platformMap.
+		// setPlatforms, setPlatformOrder and platforms must list the same platforms in the same
+		// order. The dialog position is used directly as an index into platforms.
 		mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,
 				SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,
 				SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL);
@@ -146,7 +146,7 @@ public class ShareManager {
 				SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,
 				SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL);
 		// 和分享对话框中保持一致
-		platformMap = new SHARE_MEDIA[] { SHARE_MEDIA.WEIXIN,
+		platforms = new SHARE_MEDIA[] { SHARE_MEDIA.WEIXIN,
 				SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,
 				SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL };
 	}
@@ -182,10 +182,10 @@ public class ShareManager {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					// arg2 must be below platformMap's length of seven, so the dialog can offer at
+					// arg2 must be below the length of platforms, seven, so the dialog can offer at
 					// most these seven items, in this order. The share is posted with the
 					// constructor's context, not the clicked activity.
-					mController.postShare(context, platformMap[arg2], null);
+					mController.postShare(context, platforms[arg2], null);
 					mDialog.dismiss();
 				}
 			});

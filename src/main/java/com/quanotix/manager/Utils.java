@@ -18,7 +18,7 @@ public class Utils {
 	}
 
 	/** 0 = month, 1 = day, other = year (as PersonUtils.getTimeUnit). */
-	public static String getStrperiod_unit(int unit) {
+	public static String getPeriodUnitText(int unit) {
 		if (unit == 0) {
 			return "个月";
 		} else if (unit == 1) {

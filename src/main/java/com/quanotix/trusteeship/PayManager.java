@@ -32,7 +32,7 @@ public class PayManager {
 	/**
 	 * 支付页面的请求码
 	 */
-	public static final int THREE_PAY = 333;
+	public static final int THIRD_PARTY_PAY = 333;
 
 	public static final String TYPE_ADD_CARD = "绑定银行卡";
 
@@ -73,14 +73,14 @@ public class PayManager {
 	
 	public static final int PROCESSED = 100;
 	
-	public static final int ERROR_BANDCARD = -320;
+	public static final int ERROR_BIND_CARD = -320;
 	
-	public static final int ERROR_RECHAGE = -999;
+	public static final int ERROR_RECHARGE = -999;
 	
 	/**
 	 * Same flow as sendProcessToPay, with two differences: a success without submitForm writes the
 	 * amount into tv (e.g. 50 becomes "50元") and its dialog button finishes fa; and there is no
-	 * ERROR_RECHAGE branch.
+	 * ERROR_RECHARGE branch.
 	 */
 	public static void sendProcessToExp(final Activity fa, final RequestQueue requestQueue, Map<String, String> params, final String operatorType, final boolean isFinish, final TextView tv, final int amount) {
 		final Dialog dg = UIManager.getLoadingDialog(fa, "加载中...");
@@ -91,7 +91,7 @@ public class PayManager {
 		dg.setCanceledOnTouchOutside(false);
 		dg.show();
 		// 主线请求
-		Response.Listener<JSONObject> succeedRespon = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject jo) {
@@ -157,7 +157,7 @@ public class PayManager {
 			}
 		};
 		// 出错请求
-		Response.ErrorListener error = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -169,7 +169,7 @@ public class PayManager {
 			}
 		};
 		// volley加入对象请求
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, error);
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, successListener, errorListener);
 		// 开启volley执行对象
 		requestQueue.add(request);
 	}
@@ -193,7 +193,7 @@ public class PayManager {
 		dg.setCanceledOnTouchOutside(false);
 		dg.show();
 		// 主线请求
-		Response.Listener<JSONObject> succeedRespon = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject jo) {
@@ -229,7 +229,7 @@ public class PayManager {
 						if (errorCode == ERROR_OPEN) {
 							Dialog d = DialogUtils.getCommonDialog(fa, "您未开通资金托管账号", listener, "马上开通");
 							d.show();
-						} else if (errorCode == ERROR_RECHAGE) {
+						} else if (errorCode == ERROR_RECHARGE) {
 							OnClickListener rechargeListener = new OnClickListener() {
 								
 								@Override
@@ -253,7 +253,7 @@ public class PayManager {
 			}
 		};
 		// 出错请求
-		Response.ErrorListener error = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -265,7 +265,7 @@ public class PayManager {
 			}
 		};
 		// volley加入对象请求
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, error);
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, successListener, errorListener);
 		// 开启volley执行对象
 		requestQueue.add(request);
 	}
@@ -286,9 +286,9 @@ public class PayManager {
 		Intent it = new Intent(from, WebViewPaymentActivity.class);
 		it.putExtra("html", html);
 		it.putExtra("type", type);
-		// If isFinish is set, from is finished shortly after, so a THREE_PAY result is not
+		// If isFinish is set, from is finished shortly after, so a THIRD_PARTY_PAY result is not
 		// delivered back to it.
-		from.startActivityForResult(it, THREE_PAY);
+		from.startActivityForResult(it, THIRD_PARTY_PAY);
 		if(isFinish){
 			delayFinish(from);
 		}
@@ -321,7 +321,7 @@ public class PayManager {
 	 * 未开户，跳转到开通操作
 	 */
 	public static void showOpenDialog(final Activity act) {
-		OnClickListener confirmlistener = new OnClickListener() {
+		OnClickListener confirmListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -330,14 +330,14 @@ public class PayManager {
 		};
 		
 		
-		OnClickListener canceListener = new OnClickListener() {
+		OnClickListener cancelListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				act.finish();
 			}
 		};
-		Dialog dialog = DialogUtils.getCommDialog(act, null, "您还未开通托管账户，是否开通？", canceListener, confirmlistener);
+		Dialog dialog = DialogUtils.getCommDialog(act, null, "您还未开通托管账户，是否开通？", cancelListener, confirmListener);
 		// Any dismissal finishes act, including after the confirm button has opened
 		// OpenPayActivity.
 		dialog.setOnDismissListener(new OnDismissListener() {

@@ -37,19 +37,19 @@ import org.json.JSONObject;
  * extra means withdrawal.
  */
 public class RechargeWithdrawActivity extends BaseActivity implements View.OnClickListener{
-	private boolean isReChange;
+	private boolean isRecharge;
 	private EditText amount;
 	private RequestQueue requestQueue;
 	private Button button;
-	double withDrawals;
+	double withdrawableAmount;
 	private Map<String, String> mp;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recharge_withdraw);
-		isReChange = getIntent().getBooleanExtra("isRechange", false);
-		L.d("isRechage = "+isReChange);
-		if(isReChange){
+		isRecharge = getIntent().getBooleanExtra("isRechange", false);
+		L.d("isRechage = "+isRecharge);
+		if(isRecharge){
 			TitleManager.showTitle(this, null, R.string.recharge, true, 0, R.string.tv_back, 0);
 		}else{
 			TitleManager.showTitle(this, null, R.string.withdraw_cash, true, 0, R.string.tv_back, R.string.withraw_record);
@@ -62,7 +62,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 	
 	@SuppressLint("NewApi")
 	private void initView(){
-		if(isReChange) {
+		if(isRecharge) {
 			((TextView) findViewById(R.id.tv_txOrCj)).setText("充值金额");
 			((TextView) findViewById(R.id.title_usableAmount)).setText("其中可用余额为");
 			findViewById(R.id.available_amount).setVisibility(View.GONE);
@@ -76,9 +76,9 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 	private void initInfo(){
 		Map<String, String> mp= DataHandler.getNewParameters("145");
 		BaseApplication ba= BaseApplication.getInstance();
-		mp.put("userId",new StringBuilder(String.valueOf(ba.getCurrentUser().getId())).toString());
-		mp.put("user_id",new StringBuilder(String.valueOf(ba.getCurrentUser().getId())).toString());
-		DataHandler.sendPostRequest(requestQueue, mp, this, initalHand, true, false);
+		mp.put("userId",String.valueOf(ba.getCurrentUser().getId()));
+		mp.put("user_id",String.valueOf(ba.getCurrentUser().getId()));
+		DataHandler.sendPostRequest(requestQueue, mp, this, initHandler, true, false);
 	}
 	@Override
 	public void onClick(View v) {
@@ -101,7 +101,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 		 * finishes, but the rest still runs on the same response. A missing key throws, and the
 		 * catch then skips every display update.
 		 */
-		private Handler initalHand = new Handler(){
+		private Handler initHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				JSONObject job = (JSONObject)msg.obj;
@@ -141,17 +141,17 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 					} else if (code == -31){
 						PayManager.showOpenDialog(fa);
 					}
-					if (isReChange) {
-						total.setText(T.parseDouble(job.getDouble("userBalance")));
+					if (isRecharge) {
+						total.setText(T.formatAmount(job.getDouble("userBalance")));
 						// Falls back to "withdrawalAmount" when "balance" is null or absent.
-						rest.setText(T.parseDouble(job.optDouble(job.isNull("balance") ? "withdrawalAmount":"balance")));
+						rest.setText(T.formatAmount(job.optDouble(job.isNull("balance") ? "withdrawalAmount":"balance")));
 					} else {
 						// doCommit checks against this value. It stays 0 until the response
 						// arrives, so any positive withdrawal is refused before then.
-						RechargeWithdrawActivity.this.withDrawals = job.getDouble("withdrawalAmount");
-						total.setText(T.parseDouble(job.getDouble("userBalance")));
-						rest.setText(T.parseDouble(job.getDouble("withdrawalAmount")));
-						maxAmount.setText(Html.fromHtml(String.format(getString(R.string.bczgtxje), T.parseDouble(job.getDouble("withdrawalAmount")))));
+						RechargeWithdrawActivity.this.withdrawableAmount = job.getDouble("withdrawalAmount");
+						total.setText(T.formatAmount(job.getDouble("userBalance")));
+						rest.setText(T.formatAmount(job.getDouble("withdrawalAmount")));
+						maxAmount.setText(Html.fromHtml(String.format(getString(R.string.bczgtxje), T.formatAmount(job.getDouble("withdrawalAmount")))));
 					}
 					
 				} catch (Exception e) {
@@ -175,7 +175,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 			ToastManager.show(RechargeWithdrawActivity.this, "金额不能为空");
 			return;
 		}
-		if(isReChange){
+		if(isRecharge){
 			 mp= DataHandler.getNewParameters("183");
 			mp.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 			mp.put("money", money);
@@ -183,22 +183,22 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 			PayManager.sendProcessToPay(this, requestQueue, mp,"充值", true);
 		}else {
 			// Text that is not a number, such as a lone ".", is refused like an empty amount.
-			double deposit;
+			double withdrawAmount;
 			try {
-				deposit = Double.valueOf(money);
+				withdrawAmount = Double.valueOf(money);
 			} catch (NumberFormatException e) {
 				ToastManager.show(RechargeWithdrawActivity.this, "请输入正确的金额");
 				return;
 			}
 			// An amount equal to the limit passes: with 500.0 available, 500 is sent and 500.01 is
 			// refused.
-			if(deposit>withDrawals){
+			if(withdrawAmount>withdrawableAmount){
 				ToastManager.showShort(this, "提现金额超出可提金额，请重新输入");
 			}else{
 				mp= DataHandler.getNewParameters("144");
 				mp.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 				// Sent as the parsed double's text, so "100" goes out as "100.0".
-				mp.put("money", String.valueOf(deposit));
+				mp.put("money", String.valueOf(withdrawAmount));
 				PayManager.sendProcessToPay(this, requestQueue,mp,"提现", true);
 			}
 		}

@@ -132,7 +132,7 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 						}
 					});
 				} else {
-					final View.OnClickListener _listen = new View.OnClickListener() {
+					final View.OnClickListener resultListener = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent data = new Intent();
@@ -149,7 +149,7 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 					webView.post(new Runnable() {
 						@Override
 						public void run() {
-							Dialog dialog = UIManager.getCommonDialog(fa, jo.optString("msg"), _listen);
+							Dialog dialog = UIManager.getCommonDialog(fa, jo.optString("msg"), resultListener);
 							dialog.setCanceledOnTouchOutside(false);
 							dialog.show();
 						}

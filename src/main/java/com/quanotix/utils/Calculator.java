@@ -41,7 +41,7 @@ public class Calculator {
 	}
 
 	/** The expected interest of amount, e.g. "12.50元". */
-	public static String getFormattedRate(int amount, int repayType, double annualRate, int period, int unit) {
-		return T.parseDouble(calc(amount, repayType, annualRate, period, unit).getInterest()) + "元";
+	public static String getFormattedInterest(int amount, int repayType, double annualRate, int period, int unit) {
+		return T.formatAmount(calc(amount, repayType, annualRate, period, unit).getInterest()) + "元";
 	}
 }

@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 
 public class T {
 
-	public static String parseDouble(double d) {
+	public static String formatAmount(double d) {
 		return new DecimalFormat("0.00").format(d);
 	}
 }

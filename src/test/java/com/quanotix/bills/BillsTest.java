@@ -168,7 +168,7 @@ public class BillsTest {
         assertEquals("101", it.getStringExtra("borrowId"));
         assertEquals(0, it.getIntExtra("page_type", -1));
 
-        ReflectionHelpers.<Map<String, String>>getField(a, "AuditMap").put("id", "999"); // the next page is refused
+        ReflectionHelpers.<Map<String, String>>getField(a, "auditParams").put("id", "999"); // the next page is refused
         a.onLoadMore();
         TestSupport.idle(1000);
         assertEquals(a.getString(R.string.please_login_expired), TestSupport.dialog());

@@ -61,14 +61,14 @@ public class CapitalActivityTest {
         CapitalActivity a = c.get();
         TestSupport.await(() -> TestSupport.text(a, R.id.payAmount).equals("1311.10"));
         double balance = 10000 - 1234 - floor;
-        assertEquals(T.parseDouble(balance), TestSupport.text(a, R.id.balanceAmount));
-        assertEquals(T.parseDouble(floor), TestSupport.text(a, R.id.blockedAmounte));
-        assertEquals(T.parseDouble(balance + floor + 1311.10), TestSupport.text(a, R.id.accountAmount));
+        assertEquals(T.formatAmount(balance), TestSupport.text(a, R.id.balanceAmount));
+        assertEquals(T.formatAmount(floor), TestSupport.text(a, R.id.blockedAmounte));
+        assertEquals(T.formatAmount(balance + floor + 1311.10), TestSupport.text(a, R.id.accountAmount));
         assertEquals(balance + floor, TestSupport.op("OPT=145&userId=" + id).getDoubleValue("userBalance"), 0.001);
         TestSupport.op("OPT=34&creditorId=2&id=1&amount=" + (floor + 1));
         c.pause().resume();
         TestSupport.await(() -> TestSupport.text(a, R.id.blockedAmounte).equals("0.00"));
-        assertEquals(T.parseDouble(balance + floor), TestSupport.text(a, R.id.balanceAmount));
+        assertEquals(T.formatAmount(balance + floor), TestSupport.text(a, R.id.balanceAmount));
     }
 
     @Test
@@ -81,6 +81,6 @@ public class CapitalActivityTest {
         assertEquals("216.00", TestSupport.text(a, R.id.incomeAmount));
         assertEquals(-1, TestSupport.op("OPT=234&id=1&billId=4").getIntValue("error"));
         c.pause().resume();
-        TestSupport.await(() -> TestSupport.text(a, R.id.colleAmount).equals(T.parseDouble(owed - 1050.5)));
+        TestSupport.await(() -> TestSupport.text(a, R.id.colleAmount).equals(T.formatAmount(owed - 1050.5)));
     }
 }

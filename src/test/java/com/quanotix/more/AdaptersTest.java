@@ -62,7 +62,7 @@ public class AdaptersTest {
         card.findViewById(R.id.bn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing() && sheet.findViewById(R.id.actionsheet_album) != null);
-        a.disDialog();
+        a.dismissDialog();
         assertFalse(sheet.isShowing());
 
         byte[] bytes = "payslip 2024".getBytes("UTF-8");
@@ -78,7 +78,7 @@ public class AdaptersTest {
             d.clickOnItem(Arrays.asList(d.getItems()).indexOf(next));
         }
         TestSupport.await(() -> !replies.isEmpty());
-        assertEquals(1, a.getCurPositino());
+        assertEquals(1, a.getCurPosition());
         assertEquals(-1, replies.get(0).what);
         String path = ((JSONObject) replies.get(0).obj).getString("path");
         try (InputStream in = new URL(DataHandler.DOMAIN + path).openStream()) {
