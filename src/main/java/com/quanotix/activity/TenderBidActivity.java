@@ -182,7 +182,7 @@ public class TenderBidActivity extends BaseActivity2 implements
     protected void onPreActionBar() {
     	// A missing TYPE extra defaults to INVEST, and any value other than INVEST gets the
     	// auction title.
-    	type=getIntent().getIntExtra(TYPE, 1);
+    	type=getIntent().getIntExtra(TYPE, INVEST);
     	if(type==INVEST){
     		setActivityTitle("投标");
     	}else{
@@ -338,8 +338,7 @@ public class TenderBidActivity extends BaseActivity2 implements
 	}
 	private Handler handBid=new Handler(){
 		public void handleMessage(Message msg){
-			// -1 is Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			if(type==INVEST) {
 				ToastManager.showShort(TenderBidActivity.this, "投标成功");

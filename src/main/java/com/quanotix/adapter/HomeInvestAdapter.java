@@ -268,7 +268,7 @@ public class HomeInvestAdapter extends BaseAdapter {
 						// first). c must be a FragmentActivity. Here borrowId is a long, whereas the
 						// other branches pass it as a String.
 						Intent it = new Intent(c, TenderBidActivity.class);
-						it.putExtra("X_X", 1);
+						it.putExtra(TenderBidActivity.TYPE, TenderBidActivity.INVEST);
 						it.putExtra("borrowId", getItemId(position));
 						Fragment home = ((FragmentActivity) c).getSupportFragmentManager().findFragmentByTag("0");
 						if (home != null) {

@@ -121,7 +121,7 @@ public class TransferAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent it = new Intent(c, TenderBidActivity.class);
-					it.putExtra("X_X", 2);
+					it.putExtra(TenderBidActivity.TYPE, TenderBidActivity.TRANSFER);
 					it.putExtra("creditorId", getItemId(position) + "");
 					// The context is cast to Activity, so this adapter must be built with an
 					// Activity when an open auction is shown. The result arrives with request code

@@ -118,9 +118,9 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 					TextView rest= (TextView) findViewById(R.id.restAmount);
 					TextView maxAmount= (TextView) findViewById(R.id.available_amount);
 					int code = JSONManager.getError(job);
-					// For -320, the dialog's cancel closes this screen and its confirm starts the
+					// For ERROR_BIND_CARD, the dialog's cancel closes this screen and its confirm starts the
 					// "172" flow through PayManager.
-					if (code == -320){
+					if (code == PayManager.ERROR_BIND_CARD){
 						View.OnClickListener cancelListener = new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -138,7 +138,7 @@ public class RechargeWithdrawActivity extends BaseActivity implements View.OnCli
 						};
 						Dialog dialog = UIManager.getCommonDialog(fa, job.optString("msg"), cancelListener, confirmListener);
 						dialog.show();
-					} else if (code == -31){
+					} else if (code == PayManager.ERROR_OPEN){
 						PayManager.showOpenDialog(fa);
 					}
 					if (isRecharge) {

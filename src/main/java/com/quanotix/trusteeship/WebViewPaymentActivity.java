@@ -139,9 +139,9 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 							data.putExtra("msg", jo.optString("msg"));
 							data.putExtra("error", jo.optInt("error"));
 							data.putExtra("returnData", jo.toString());
-							// Result code 100 returns msg, error and the full JSON once the dialog
+							// Result code PROCESSED returns msg, error and the full JSON once the dialog
 							// is confirmed.
-							setResult(100, data);
+							setResult(PayManager.PROCESSED, data);
 							finish();
 						}
 					};
@@ -157,9 +157,9 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
                     if(mType.equals("投标")){
                         sendBroadcast(new Intent("com.quanotix.refresh_index"));
                     }
-					// Message 0 is CLEAR_VIEW; 100 ms later the page behind the dialog is stopped
+					// 100 ms later the page behind the dialog is stopped
 					// and cleared.
-					handler.sendEmptyMessageDelayed(0, 100);
+					handler.sendEmptyMessageDelayed(MyHandler.CLEAR_VIEW, 100);
 				}
 			} catch (JSONException | StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
