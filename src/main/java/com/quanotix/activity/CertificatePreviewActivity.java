@@ -30,7 +30,7 @@ public class CertificatePreviewActivity extends BaseActivity {
 		// extras this line throws.
 		String title = getIntent().getExtras().getString("AuditSubjectName");
 
-		TitleManager.showTitle(this, null, (title), true, 0, R.string.tv_back,
+		TitleManager.showTitle(this, null, title, true, 0, R.string.tv_back,
 				0);
 
 		// Each entry is a path appended to DataHandler.DOMAIN when its page loads.

@@ -189,13 +189,13 @@ public class ExperActivity extends BaseActivity implements
 				// 设置合计
 				String total = "<font color=\"#999999\">总计：已领取</font>";
 				String str1 = "<font color=\"#ff0000\">"
-						+ String.valueOf(receiveAmount) + "元</font>";
+						+ receiveAmount + "元</font>";
 				String str2 = "<font color=\"#999999\">体验金，已使用</font>";
 				String str3 = "<font color=\"#ff0000\">" + usedAmount
 						+ "元</font>";
 				String str4 = "<font color=\"#999999\">体验金，共产生利息</font>";
 				String str5 = "<font color=\"#ff0000\">"
-						+ String.valueOf(df.format(total_receive))
+						+ df.format(total_receive)
 						+ "元</font>";
 				mTv.setText(Html.fromHtml(total + str1 + str2 + str3 + str4
 						+ str5));

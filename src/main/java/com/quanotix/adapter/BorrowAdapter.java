@@ -99,8 +99,7 @@ public class BorrowAdapter extends BaseAdapter {
 	 * "借款额度：1000 - 50000元".
 	 */
 	private String getHtml(LoanType vType){
-		String s ="申请人条件<br>"+vType.getApplicantCondition().replaceAll("\\r\\n", "<br>")+"<br><font color=\"red\">借款额度："+vType.getMinAmount()+" - "+vType.getMaxAmount()+"元</font>";
-		return s;
+		return "申请人条件<br>"+vType.getApplicantCondition().replaceAll("\\r\\n", "<br>")+"<br><font color=\"red\">借款额度："+vType.getMinAmount()+" - "+vType.getMaxAmount()+"元</font>";
 	}
 
 	final class ViewHolder {

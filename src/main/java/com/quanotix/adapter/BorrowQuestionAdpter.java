@@ -141,7 +141,7 @@ public class BorrowQuestionAdpter extends BaseAdapter {
 					// answer object.
 					tv_name.setText(map.get("name").toString());
 
-					JSONObject time = (JSONObject) object.getJSONObject("time");
+					JSONObject time = object.getJSONObject("time");
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date date = new Date(time.getLong("time"));
 					tv_date.setText(sdf.format(date));

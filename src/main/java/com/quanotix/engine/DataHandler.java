@@ -73,10 +73,6 @@ public class DataHandler {
 		return sb.substring(0, sb.length() - 1);
 	}
 
-	public static String getBuildUrl2(Map<String, String> mp) {
-		return getBuildUrl(mp);
-	}
-
 	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();

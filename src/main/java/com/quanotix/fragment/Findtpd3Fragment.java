@@ -26,8 +26,7 @@ public class Findtpd3Fragment extends BaseFragment2
 {
 	public static Findtpd3Fragment getNewInstance(Bundle bundle)
 	{
-		Findtpd3Fragment ff = new Findtpd3Fragment();
-		return ff;
+		return new Findtpd3Fragment();
 	}
 	
 	@Override
@@ -40,7 +39,7 @@ public class Findtpd3Fragment extends BaseFragment2
 		// The user name comes from the application's user object, read through parent, which this
 		// code expects BaseFragment2 to have set before onCreateView.
 		BaseApplication ba = (BaseApplication) parent.getApplication();
-		name.setText(new StringBuilder(String.valueOf(ba.getCurrentUser().getUsername())).toString());
+		name.setText(String.valueOf(ba.getCurrentUser().getUsername()));
 		
 		v.findViewById(R.id.find_tpd_next).setOnClickListener(new OnClickListener()
 		{
@@ -74,7 +73,6 @@ public class Findtpd3Fragment extends BaseFragment2
 		
 		password = (EditText) v.findViewById(R.id.pass_word);
 		CheckBox cb = (CheckBox) v.findViewById(R.id.pw_input_lock);
-		password = (EditText) v.findViewById(R.id.pass_word);
 		
 		// setInputType replaces the whole input type, so each branch sets the complete value for
 		// its state.

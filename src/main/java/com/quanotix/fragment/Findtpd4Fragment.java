@@ -16,8 +16,7 @@ public class Findtpd4Fragment extends Fragment
 	private FragmentActivity act;
 	public static Findtpd4Fragment getNewInstance(Bundle bundle)
 	{
-		Findtpd4Fragment ff = new Findtpd4Fragment();
-		return ff;
+		return new Findtpd4Fragment();
 	}
 	
 	@Override

@@ -277,7 +277,6 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,On
 		loadbox.setOnClickListener(this);
 		mListView = (ListViewForScrollView)view.findViewById(R.id.home_invest_lv);
 		mListView.setOnItemClickListener(this);
-		mListView.setOnItemClickListener(this);
 		mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.app_bg_f6)));
 		mListView.setDividerHeight(18);
 	}

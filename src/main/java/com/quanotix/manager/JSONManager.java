@@ -181,7 +181,7 @@ public class JSONManager {
 			Object value;
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = jsonObject.get(key);
 				valueMap.put(key, value);
 			}
