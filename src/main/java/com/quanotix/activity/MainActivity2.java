@@ -426,8 +426,7 @@ public class MainActivity2 extends BaseActivity implements
             break;
         }
         // 右上角的图标动画停止，当从Home跳转到另外的fragment时
-        View refresh = findViewById(R.id.top_right_icon3).findViewById(
-                R.id.top_right_icon3);
+        View refresh = findViewById(R.id.top_right_icon3);
         // The top-right icon is touched only while the home fragment is in manual mode. It is
         // hidden either way, and leaving home also stops its animation.
         if (((HomeFragment) this.mFragments[0]).isManually) {

@@ -194,8 +194,7 @@ public class MainActivity2back extends SlidingActivity implements
             break;
         }
         // 右上角的图标动画停止，当从Home跳转到另外的fragment时
-        View refresh = findViewById(R.id.top_right_icon3)
-                .findViewById(R.id.top_right_icon3);
+        View refresh = findViewById(R.id.top_right_icon3);
         // The icon is hidden only while the home fragment is in manual mode, and its animation is
         // stopped when leaving home.
         if (((HomeFragment) this.mFragments[0]).isManually) {

@@ -40,7 +40,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	
 	private RequestQueue requestQueue;
 	private Map<String, String> incomeParams;
-	private LinkedList<PromoteIncome> mData;// 财务统计数据列表
+	private LinkedList<PromoteIncome> mData;// 推广收益数据列表
 	/** 根据这个索引设计上个月 和 下个月 */
 	private int monthIndex = 11;
 	

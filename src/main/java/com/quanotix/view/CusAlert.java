@@ -105,17 +105,16 @@ public class CusAlert extends Dialog{
 			final View view = inflater.inflate(R.layout.layout_common_dialog, null);
 			final CusAlert dialog = new CusAlert(context, theme);
 			dialog.setContentView(view);
-			view.findViewById(R.id.title);
 			TextView con = (TextView) view.findViewById(R.id.warn_content_tv);
 			Button sure = (Button) view.findViewById(R.id.warn_sure_bt);
-			Button cancle = (Button) view.findViewById(R.id.warn_cancle_bt);
+			Button cancel = (Button) view.findViewById(R.id.warn_cancle_bt);
 			// Concatenation turns an unset message into the text "null" instead of passing a null
 			// reference.
 			con.setText(message+"");
 			// A null or empty title leaves dialog_title with whatever text the layout gives it.
 			if(!TextUtils.isEmpty(title)){
-				TextView titl = (TextView) view.findViewById(R.id.dialog_title);
-				titl.setText(title);
+				TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
+				titleView.setText(title);
 			}
 			// A button whose text was never set is hidden (GONE), not just left blank.
 			if(positiveText != null){
@@ -134,8 +133,8 @@ public class CusAlert extends Dialog{
 				sure.setVisibility(View.GONE);
 			}
 			if(negativeText != null){
-				cancle.setText(negativeText);
-				cancle.setOnClickListener(new View.OnClickListener() {
+				cancel.setText(negativeText);
+				cancel.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -143,7 +142,7 @@ public class CusAlert extends Dialog{
 					}
 				});
 			}else{
-				cancle.setVisibility(View.GONE);
+				cancel.setVisibility(View.GONE);
 			}
 			return dialog;
 		}
