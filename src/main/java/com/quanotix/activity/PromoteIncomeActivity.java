@@ -94,7 +94,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		Date currDate = new Date();
 		Calendar c = Calendar.getInstance();
 		c.setTime(currDate);
-		// For example, in March an monthIndex of 10 shifts back one month and shows February.
+		// For example, in March a monthIndex of 10 shifts back one month and shows February.
 		c.add(Calendar.MONTH, monthIndex - 11);
 		// Calendar.MONTH is zero-based, hence the +1 both here and in the lookup.
 		String currentDate = c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月";
